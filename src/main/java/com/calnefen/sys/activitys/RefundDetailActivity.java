@@ -1,0 +1,55 @@
+package com.calnefen.sys.activitys;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+
+import com.calnefen.sys.adapter.PaymentSettlementAdapter;
+import com.calnefen.sys.annotation.FCallHandler;
+import com.calnefen.sys.common.MessageBox;
+import com.calnefen.sys.newnetwork.CustomHandler;
+import com.calnefen.sys.newnetwork.Utiltools;
+import com.dratavex.sys.R;
+
+import java.util.List;
+import java.util.Map;
+
+public class RefundDetailActivity extends BaseActivity {
+	public ListView mListView;
+	private PaymentSettlementAdapter SettlementAdapter;
+	public List<Map<String, Object>> param = null;
+	private View view;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_reimbursement);
+		setHeaderFields(0, R.string.reback_detail, 0, R.drawable.back, 0, 0);
+		mListView = (ListView) findViewById(android.R.id.list);
+		view = getLayoutInflater().inflate(R.layout.refund_head, null);
+		dialog = new ProgressDialog(this);
+		handler = new CustomHandler(this);
+		MessageBox.show(dialog, "登录", "获取中...");
+		businessService.setValue(this, handler, 1056);
+		// The refund details are always requested for this fixed id, whoever is signed in.
+		String cvId = "1632";
+		businessService.getRefundDetails(cvId);
+	}
+
+	/**
+	 * The header view is added every time this reply arrives, so a second reply would add a second
+	 * header.
+	 */
+	@FCallHandler(id = 1056)
+	public void getRefundDetails(){
+		dialog.cancel();
+    	// The adapter holds the list delivered by the handler for request id 1056.
+    	handler.tempList=handler.resultList;
+    	Utiltools.printE("handler.tempList====+++="+handler.tempList);
+    	SettlementAdapter = new PaymentSettlementAdapter(handler.tempList,this);
+    	mListView.addHeaderView(view);
+    	mListView.setAdapter(SettlementAdapter);
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.calnefen.sys.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Inherited;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * 
+ * <li>描述：FControl 全局注解 控件的通用接口
+ *
+ */
+@Inherited
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface FControl 
+{
+	/**
+	 * 
+	 * <p>描述：控件的id资源
+	 */
+	public int id();
+	
+	/**
+	 * 
+	 * <p>描述：指定控件的监听类型
+	 */
+	public EventType eventType() default EventType.NONE;
+	
+	
+	
+}

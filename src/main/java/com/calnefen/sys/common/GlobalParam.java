@@ -1,0 +1,4 @@
+package com.calnefen.sys.common;
+
+public class GlobalParam {
+}

@@ -1,0 +1,25 @@
+package com.calnefen.sys.tools;
+
+/**
+ * 最小值比对类
+ */
+public class MinRuleImp extends AbsRule  {
+
+	/**
+	 * 最小比对规则<br>
+	 * @param msg
+	 * @param param
+	 *            第一个参数为规则1,表示数字;
+	 */
+	public MinRuleImp(String msg, Object[] param) {
+		super(msg, param);
+	}
+
+	@Override
+	public boolean check(AbsControlProperties ap) {
+		// The trimmed value must be a decimal int, or parsing throws. The bound is inclusive.
+		int min=Integer.parseInt(ap.getValue().toString().trim());
+		int limit=(Integer) param[0];
+		return min>=limit;
+	}
+}

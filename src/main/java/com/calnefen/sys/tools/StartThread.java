@@ -1,0 +1,7 @@
+package com.calnefen.sys.tools;
+
+/**
+ * Has no members.
+ */
+public class StartThread {
+}
