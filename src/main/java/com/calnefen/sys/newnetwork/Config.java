@@ -39,14 +39,15 @@ public class Config {
 	}
 	
 	/**
-	 * This always returns the production address, whatever isDebug is set to.
+	 * This always returns the production address, whatever isDebug is set to, unless the system
+	 * property calnefen.server names another one.
 	 */
 	public static String getServerIp() {
-		return RealServerIp;
+		return System.getProperty("calnefen.server", RealServerIp);
 	}
 	
 	public static String getWeixinIp() {
-		return RealWeixinIp;
+		return System.getProperty("calnefen.web", RealWeixinIp);
 	}
 	
 	public static void resetHeader() {

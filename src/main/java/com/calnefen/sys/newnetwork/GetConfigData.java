@@ -1,5 +1,6 @@
 package com.calnefen.sys.newnetwork;
 
+import com.calnefen.sys.pojo.MorePageDto;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
