@@ -1591,6 +1591,7 @@ public final class R {
     public static final int mylimit_tip = 0x7f0a006e;
     public static final int mylimit_title = 0x7f0a0044;
     public static final int needUpdateSystem = 0x7f0a0021;
+    public static final int no_message = 0x7f0a00ff;
     public static final int noaccount_button = 0x7f0a0043;
     public static final int phone = 0x7f0a005c;
     public static final int phone_verification = 0x7f0a0055;
@@ -1666,6 +1667,7 @@ public final class R {
     public static final int title_activity_feed_back = 0x7f0a0075;
     public static final int title_activity_forresult = 0x7f0a008b;
     public static final int title_activity_generate = 0x7f0a0077;
+    public static final int title_activity_information = 0x7f0a00fe;
     public static final int title_activity_main = 0x7f0a008a;
     public static final int title_activity_main2 = 0x7f0a0076;
     public static final int title_activity_main_activity1 = 0x7f0a0071;
