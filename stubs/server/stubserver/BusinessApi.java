@@ -1,11 +1,13 @@
-// Stand-in for the unavailable backend: application and credit records, coupons and cash-out,
-// invitations, messages and feedback (api.md §6.2, §6.7, §6.18-6.20, §8).
+// Stand-in for the unavailable backend: application and credit records, financing confirmation,
+// coupons and cash-out, invitations, messages and feedback (api.md §6.2, §6.7, §6.14, §6.18-6.22, §8).
 package stubserver;
 
 import static stubserver.StubServer.map;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -15,6 +17,45 @@ class BusinessApi {
 
 	static void register(final StubServer s) {
 		s.api("GET", "applications/([^/]+)", r -> s.application(r, r.g[0]));
+
+		// Type "4" is the financing confirmation (api.md §6.22): while the application awaits it
+		// (融资确认), the SMS code last sent to the merchant's phone confirms the withdrawal. Step 1's
+		// changes: StepOneApi.update; the supplements, the plan's confirmation, the bank card: StepTwoApi.update.
+		s.api("PUT", "applications/([^/]+)", r -> {
+			Map<String, Object> a = s.application(r, r.g[0]);
+			if ("6".equals(r.s("type")) || r.body.containsKey("isWithdrawConfirm") || r.body.containsKey("mobilePhoneVerifyCode"))
+				return StepTwoApi.update(s, r, a);
+			if (!"4".equals(r.s("type")))
+				return StepOneApi.update(s, r, a);
+			if (!"融资确认".equals(a.get("status")))
+				throw new Fail("400", "当前申请无需融资确认");
+			s.checkSms((String) s.merchants.get(a.get("merchantId")).get("mobilePhone"), r.s("imageVerifyCode"));
+			a.put("isWithdrawConfirm", "1");
+			return map("objectId", a.get("objectId"), "updatedAt", StubServer.now());
+		});
+
+		// The application's confirmation groups {type,title,items:[{title,value}]}: "1" application,
+		// "2" financing plan (from the credit), "3" the notice (with the bank card, once the withdrawal is
+		// under way: 提现中 and later); ?where= picks one type.
+		s.api("GET", "applications/([^/]+)/confirmlists", r -> {
+			Map<String, Object> a = s.application(r, r.g[0]);
+			Map<String, Object> m = s.merchants.get(a.get("merchantId"));
+			Map<String, Object> c = s.credits.containsKey(a.get("creditId")) ? s.credits.get(a.get("creditId"))
+					: new HashMap<String, Object>();
+			final Object type = r.where().get("type");
+			List<Map<String, Object>> groups = new ArrayList<Map<String, Object>>();
+			groups.add(map("type", "1", "title", "申请信息", "items", rows("商户名称", m.get("businessName"), "手机号码",
+					m.get("mobilePhone"), "申请金额", a.get("amountRequested"), "申请状态", a.get("status"))));
+			groups.add(map("type", "2", "title", "融资方案", "items", rows("融资金额", a.get("amountRequested"), "还款方式",
+					c.get("paymentMethod"), "融资期限", c.get("loanPeriod"))));
+			boolean own = "对私".equals(a.get("secondaryBankAccountType"));
+			if (Arrays.asList("提现中", "还款中", "已完成").contains(a.get("status")))
+				groups.add(map("type", "3", "title", "融资保理通知书", "items", rows("融资金额", a.get("amountRequested"), "融资期限",
+					c.get("loanPeriod"), "还款方式", c.get("paymentMethod"), "收款银行", a.get(own ? "directDebitBankName" : "secondaryBankName"),
+					"收款账号", a.get(own ? "directDebitAcctNo" : "secondaryBankDDA"), "还款账号", a.get("directDebitAcctNo"))));
+			groups.removeIf(g -> type != null && !type.equals(g.get("type")));
+			return map("result", groups);
+		});
 
 		// One credit per application; a repeated POST (Volley retries) gets the same one.
 		s.api("POST", "credits", r -> {
@@ -122,6 +163,14 @@ class BusinessApi {
 			s.feedback.add(f);
 			return map("objectId", f.get("objectId"), "createdAt", f.get("createdAt"));
 		});
+	}
+
+	/** Rows {title,value} from title, value pairs; a missing value is "". */
+	static List<Map<String, Object>> rows(Object... kv) {
+		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+		for (int i = 0; i < kv.length; i += 2)
+			list.add(map("title", kv[i], "value", kv[i + 1] == null ? "" : kv[i + 1]));
+		return list;
 	}
 
 	static Map<String, Object> message(StubServer s, StubServer.Req r) throws Fail {

@@ -71,6 +71,7 @@ public class StubServer {
 	final Map<String, List<Map<String, Object>>> messages = new LinkedHashMap<String, List<Map<String, Object>>>();
 	final Map<String, List<Map<String, Object>>> coupons = new LinkedHashMap<String, List<Map<String, Object>>>();
 	final Map<String, List<Map<String, Object>>> invitations = new LinkedHashMap<String, List<Map<String, Object>>>();
+	final Map<String, List<Map<String, Object>>> mids = new LinkedHashMap<String, List<Map<String, Object>>>();
 	final List<Map<String, Object>> feedback = new ArrayList<Map<String, Object>>();
 	final List<Map<String, Object>> authorizations = new ArrayList<Map<String, Object>>();
 	final Set<String> agreed = new HashSet<String>();
@@ -78,6 +79,13 @@ public class StubServer {
 	final Map<String, String> lastSms = new HashMap<String, String>(), imageCodes = new HashMap<String, String>(),
 			lastImage = new HashMap<String, String>();
 	final Map<String, Integer> unusedSms = new HashMap<String, Integer>();
+	/** Uploaded files by merchant id ({objectId, checklistId, fileName, url, ...}); their bytes by file id. */
+	final Map<String, List<Map<String, Object>>> files = new LinkedHashMap<String, List<Map<String, Object>>>();
+	final Map<String, byte[]> fileData = new HashMap<String, byte[]>();
+	/** POS settlements (the statement's rows) by application id. */
+	final Map<String, List<Map<String, Object>>> settlements = new LinkedHashMap<String, List<Map<String, Object>>>();
+	/** The old push socket (NetworkService). */
+	public final PushSocket socket = new PushSocket();
 
 	interface Handler {
 		Object on(Req r) throws Fail;
@@ -173,6 +181,11 @@ public class StubServer {
 		}
 		UserApi.register(this);
 		BusinessApi.register(this);
+		StepApi.register(this);
+		StepOneApi.register(this);
+		StepTwoApi.register(this);
+		OldApi.register(this);
+		OldUploadApi.register(this);
 		WebHost.register(this);
 		server.createContext("/", this::handle);
 		server.start();
@@ -180,6 +193,9 @@ public class StubServer {
 		System.setProperty("calnefen.server", base + API);
 		System.setProperty("calnefen.web", base + WEB);
 		System.setProperty("calnefen.ip", base + "/ic.asp");
+		System.setProperty("calnefen.old.user", base);
+		System.setProperty("calnefen.old.business", base);
+		System.setProperty("calnefen.clause", base + "/penguin");
 	}
 
 	/** The server of this classloader, started on a free port on first use. */
@@ -256,9 +272,7 @@ public class StubServer {
 		} else if (out instanceof Fail) {
 			body = gson.toJson(map("error", ((Fail) out).getMessage(), "code", ((Fail) out).code)).getBytes(StandardCharsets.UTF_8);
 		} else {
-			// The client takes any "error" substring as a failure, so a success never carries one.
-			String json = gson.toJson(out == null ? map() : out).replace("error", "err\u200bor");
-			body = json.getBytes(StandardCharsets.UTF_8);
+			body = gson.toJson(out == null ? map() : out).getBytes(StandardCharsets.UTF_8);
 		}
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.getResponseHeaders().set("Cache-Control", "no-cache, no-store");
@@ -536,6 +550,11 @@ public class StubServer {
 		return copy(credits);
 	}
 
+	/** POS merchant numbers by credit id, with their right answer and tries left. */
+	public synchronized Map<String, List<Map<String, Object>>> mids() {
+		return copy(mids);
+	}
+
 	/** Messages, coupons by merchant id; invitations by the inviter's phone. */
 	public synchronized Map<String, List<Map<String, Object>>> messages() {
 		return copy(messages);
@@ -555,6 +574,11 @@ public class StubServer {
 
 	public synchronized List<Map<String, Object>> authorizations() {
 		return copy(authorizations);
+	}
+
+	/** Uploaded files by merchant id. */
+	public synchronized Map<String, List<Map<String, Object>>> files() {
+		return copy(files);
 	}
 
 	/**
@@ -587,6 +611,23 @@ public class StubServer {
 		applications.get(aid).putAll(fields);
 	}
 
+	/** Sets any fields of a merchant (e.g. isJxlValid, loanAmount). */
+	public synchronized void updateMerchant(String merchantId, Map<String, String> fields) {
+		merchants.get(merchantId).putAll(fields);
+	}
+
+	/** Gives the application a credit, granted ("N"), as step 0's submit and the review do; returns its id. */
+	public synchronized String addCredit(String aid) {
+		Map<String, Object> c = copy(((Map<?, ?>) data.get("credit")).get("template"));
+		c.put("objectId", id("c"));
+		c.put("applicationId", aid);
+		c.put("createdAt", now());
+		credits.put((String) c.get("objectId"), c);
+		applications.get(aid).put("creditId", c.get("objectId"));
+		grant(c);
+		return (String) c.get("objectId");
+	}
+
 	/** Sets a credit's creditStatus; "N" also fills the granted terms. */
 	public synchronized void moveCredit(String cid, String creditStatus) {
 		Map<String, Object> c = credits.get(cid);
@@ -602,6 +643,11 @@ public class StubServer {
 		messages.get(merchantId).add(map("id", id, "type", type, "title", title, "content", content, "isRead", "0",
 				"createdAt", now()));
 		return id;
+	}
+
+	/** A POS settlement of the application on the date ("yyyy-MM-dd"), net of fee and repayment (data/settlement.json). */
+	public synchronized void addSettlement(String aid, String date, String amount) {
+		StepTwoApi.settle(this, aid, date, amount);
 	}
 
 	/** Adds an unused coupon (type "0" discount, "1" cash) to a merchant; returns its id. */

@@ -52,9 +52,9 @@ public class MainActivity extends BaseActivity {
 					
 					 @Override
 					public void getListData(LinkPage lp) {
-						        // Only sets code 99 on the service; no request is made here, so
-						        // the page list is filled by whatever the handler receives.
+						        // The terms list fills the page and sets its flag, which LinkActivity polls.
 						        businessService.setValue(MainActivity.this, handler, 99);		
+						        businessService.getPlanFundTerm(lp);
 					}
 				 });
 				 adapter.addLinkPage(lk);

@@ -701,6 +701,16 @@ public final class R {
     public static final int zh = 0x7f0201b1;
     public static final int zh1 = 0x7f0201b2;
     public static final int zhanghao = 0x7f0201b3;
+    public static final int a3 = 0x7f0201c4;
+    public static final int a4 = 0x7f0201c5;
+    public static final int a5 = 0x7f0201c6;
+    public static final int apply = 0x7f0201c7;
+    public static final int patch = 0x7f0201c8;
+    public static final int home_1 = 0x7f0201c9;
+    public static final int home_2 = 0x7f0201ca;
+    public static final int home_3 = 0x7f0201cb;
+    public static final int home_4 = 0x7f0201cc;
+    public static final int home_5 = 0x7f0201cd;
   }
   public static final class id {
     public static final int FILL = 0x7f060019;
@@ -1304,6 +1314,12 @@ public final class R {
     public static final int xa = 0x7f0601be;
     public static final int year = 0x7f0600ed;
     public static final int yuan = 0x7f06006f;
+    public static final int mscrollView = 0x7f060259;
+    public static final int pics = 0x7f06025a;
+    public static final int push = 0x7f06025b;
+    public static final int saomiao = 0x7f06025c;
+    public static final int tasks_view = 0x7f06025d;
+    public static final int text22 = 0x7f06025e;
   }
   public static final class layout {
     public static final int account_bind_view = 0x7f030000;
@@ -1488,6 +1504,9 @@ public final class R {
     public static final int viewpage = 0x7f0300b3;
     public static final int welcome = 0x7f0300b4;
     public static final int withdraw_dialog = 0x7f0300b5;
+    public static final int home_grid_adpter = 0x7f0300b6;
+    public static final int upload_tab_layout = 0x7f0300b7;
+    public static final int tk_2_layout = 0x7f0300b8;
   }
   public static final class menu {
     public static final int main = 0x7f0c0000;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.calnefen.sys.adapter.UploadPendingAdapter;
 import com.calnefen.sys.annotation.FCallHandler;
 import com.calnefen.sys.common.MessageBox;
+import com.calnefen.sys.common.MyApplication;
 import com.calnefen.sys.newnetwork.CustomHandler;
 import com.calnefen.sys.newnetwork.Utiltools;
 import com.dratavex.sys.R;
@@ -93,6 +94,8 @@ public class AddFileActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.tv_phone_verification:
 		case R.id.tv_phone_verification1:
+			  // JXLVerityActivity reports the check (1050) to the application handler.
+			  MyApplication.getApplication().setHandler(handler);
 			  intent =new Intent(this,JXLVerityActivity.class);
 			  startActivity(intent);
 			break;

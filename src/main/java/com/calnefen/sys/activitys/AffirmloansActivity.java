@@ -1,12 +1,16 @@
 package com.calnefen.sys.activitys;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
@@ -36,7 +40,7 @@ public class AffirmloansActivity extends BaseActivity {
 	public Button submit;
 	public String curCode = "";
 	/** 消息响应-验证码输入结果 */
-	public static final int NORMAL_MSG_CODEINPUTOK = 0x0001;
+	public static final int NORMAL_MSG_CODEINPUTOK = 0x0003;
 	private LayoutInflater lf;
 
 	private View.OnClickListener clickLinstenner = new View.OnClickListener() {
@@ -44,6 +48,9 @@ public class AffirmloansActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
+			case R.id.affirmloans_ok:
+				getImage();
+				break;
 			default:
 				break;
 			}
@@ -68,6 +75,7 @@ public class AffirmloansActivity extends BaseActivity {
 		// Throws if userInfo has no applicationId.
 		String userId = cache.getMap("userInfo").get("applicationId")
 				.toString();
+		businessService.getAffirmloads(userId);
 
 		MessageBox.show(dialog, "提现确认", "正在获取确认书，请稍后...");
 	}
@@ -77,7 +85,8 @@ public class AffirmloansActivity extends BaseActivity {
 	 */
 	@FCallHandler(id = 1016)
 	public void getAffirmloans() {
-
+		dialog.cancel();
+		ViewGroup layout = (ViewGroup) findViewById(R.id.layout);
 		// Each group becomes a title view and a ListView of key/value rows.
 		for (Map<String, Object> map : handler.resultList) {
 			List<Map<String, Object>> items = (List<Map<String, Object>>) map
@@ -106,6 +115,8 @@ public class AffirmloansActivity extends BaseActivity {
 
 			// Fixes the list height to its rows, so it can sit inside a scrolling parent.
 			Utiltools.setListViewHeightBasedOnChildren(lv);
+			layout.addView(v);
+			layout.addView(lv);
 		}
 	}
 
@@ -116,6 +127,14 @@ public class AffirmloansActivity extends BaseActivity {
 		// entered first.
 		if (handler.resultMap.get("imgUrl") == null) {
 			MessageBox.ToastShow("验证码已发送，请注意查收", AffirmloansActivity.this);
+			final EditText code = new EditText(this);
+			new AlertDialog.Builder(this).setTitle("请输入短信验证码").setView(code)
+					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface d, int which) {
+							curCode = code.getText().toString().trim();
+							handler.sendEmptyMessage(NORMAL_MSG_CODEINPUTOK);
+						}
+					}).show();
 		}
 		/* 验证码获取框 */
 		else {
@@ -127,9 +146,6 @@ public class AffirmloansActivity extends BaseActivity {
 		}
 	}
 
-	/**
-	 * getImage and submit share id 1, so which one runs depends on how the handler dispatches.
-	 */
 	@FCallHandler(id = 1)
 	public void getImage() {
 		userService.setValue(this, handler, 1003);
@@ -153,13 +169,15 @@ public class AffirmloansActivity extends BaseActivity {
 
 	}
 
-	@FCallHandler(id = 1)
+	@FCallHandler(id = NORMAL_MSG_CODEINPUTOK)
 	public void submit() {
 		Map<String, String> param = new HashMap<String, String>();
 		// Type "4" and userId are put into param.
 		param.put("type", "4");
 		param.put("userId", cache.getMap("userInfo").get("objectId").toString());
 		businessService.setValue(this, handler, 1017);
+		businessService.submitAffirmloans(param.get("type"),
+				cache.getMap("userInfo").get("applicationId").toString(), curCode);
 		MessageBox.show(dialog, "提交", "正在提交申请，请稍等...");
 	}
 

@@ -26,7 +26,7 @@ public class AffirmloansClause extends Activity {
 		dialog = new ProgressDialog(this);
 		MessageBox.show(dialog, "加载数据", "正在加载数据，请稍后...");
 		WebView wv = (WebView)this.findViewById(R.id.webView1);
-		wv.loadUrl("http://203.0.113.10/wechat/new/m/clause/affirmLoansClause");
+		wv.loadUrl(System.getProperty("calnefen.clause", "http://203.0.113.10") + "/wechat/new/m/clause/affirmLoansClause");
 		// The client is set after loadUrl, so a page that finishes before this line runs would
 		// leave the dialog showing.
 		wv.setWebViewClient(new  WebViewClient(){
@@ -38,6 +38,8 @@ public class AffirmloansClause extends Activity {
 					}
 		});
 		Button button = (Button)this.findViewById(R.id.tk_1_button);
+		// The shared layout hides the close button; these screens show it.
+		button.setVisibility(View.VISIBLE);
 		button.setOnClickListener( new View.OnClickListener() {
 			
 			@Override

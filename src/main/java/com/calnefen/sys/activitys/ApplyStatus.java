@@ -207,9 +207,9 @@ public class ApplyStatus  extends BaseActivity  {
 					param.put("time", new Date().toLocaleString());
 
 					// Keys "wiffip", "imel", "ongitude" and "atitude" must match what
-					// Utiltools.getMap stores; a missing "imel" makes toString throw.
+					// Utiltools.getMap stores; a missing "imel" is sent as "".
 					param.put("ip","wifiIp="+map.get("wiffip")+"deviceIp="+map.get("ip"));
-					param.put("deviceNumber",map.get("imel").toString());
+					param.put("deviceNumber",map.get("imel") == null ? "" : map.get("imel"));
 					param.put("gps",map.get("ongitude")+","+map.get("atitude"));
 					param.put("userId", MyApplication.getGlobalVar().getUserInfo().get("objectId").toString());
 					userProcess.CreateAuthorizations(param);

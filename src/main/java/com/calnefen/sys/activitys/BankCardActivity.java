@@ -163,8 +163,8 @@ public class BankCardActivity extends BaseActivity {
 					Utiltools.print("检查完成");
 					Utiltools.print("提交的数据:" + initControl.getData());
 					// The phone number is only accepted for submission if it equals smsNumber, the
-					// number captured when the image-code dialog was shown. Editing the phone
-					// afterwards blocks binding until a new code is requested.
+					// number the code was requested for. Editing the phone afterwards blocks binding
+					// until a new code is requested.
 					if(directDebitAcctPhone.getText().toString().trim().equals(smsNumber)){
 						MessageBox.show(dialog, "绑定银行卡", "提交中...");
 						Map<String,Object> param = initControl.getData();
@@ -276,6 +276,7 @@ public class BankCardActivity extends BaseActivity {
 			MessageBox.ToastShow("请输入手机号", BankCardActivity.this);
 			Utiltools.print("请输入手机号");
 		} else {
+			smsNumber = directDebitAcctPhone.getText().toString().trim();
 			userService.setValue(this, handler, 1003);
 			userService.GetMobileVerityCode(directDebitAcctPhone.getText()
 					.toString(), "");

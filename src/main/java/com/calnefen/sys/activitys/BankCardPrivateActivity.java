@@ -234,8 +234,7 @@ public class BankCardPrivateActivity extends BaseActivity {
 					Utiltools.print("提交的数据:" + initControl.getData());
 
 					// Validation alone is not enough here. The phone field is compared with
-					// smsNumber, and smsNumber is only set once the image-code dialog has been
-					// opened for that number.
+					// smsNumber, the number the code was requested for.
 					if (!directDebitAcctPhone.getText().toString().trim()
 							.equals(smsNumber)) {
 						MessageBox.ToastShow("验证的手机号和您填写的手机不一致",
@@ -407,6 +406,7 @@ public class BankCardPrivateActivity extends BaseActivity {
 			Utiltools.print("请输入手机号");
 			return;
 		}
+		smsNumber = directDebitAcctPhone.getText().toString().trim();
 		userService.setValue(BankCardPrivateActivity.this, handler, 1003);
 		userService.GetMobileVerityCode(
 				directDebitAcctPhone.getText().toString(), "");

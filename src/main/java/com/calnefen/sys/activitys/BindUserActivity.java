@@ -329,6 +329,7 @@ public class BindUserActivity extends BaseActivity {
 		if (handler.resultMap.get("imgUrl") == null) {
 			codeExpirDate = 60;
 			verifyCode = "code";
+			smsNumber = mobilePhone.getText().toString().trim();
 			MessageBox.ToastShow("验证码已发送，请注意查收", BindUserActivity.this);
 			timer.schedule(new java.util.TimerTask() {
 				@Override

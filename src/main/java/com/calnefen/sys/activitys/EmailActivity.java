@@ -1,5 +1,6 @@
 package com.calnefen.sys.activitys;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -82,8 +83,8 @@ public class EmailActivity extends BaseActivity {
 			}
 		});
 		
-		// dialog is passed as it is at this point; this screen does not create a ProgressDialog
-		// before this line.
+		// The error branches of CustomHandler cancel this dialog.
+		dialog = new ProgressDialog(this);
 		cHandler = new CustomHandler(this, dialog){  
 			@SuppressWarnings("unchecked")
 			@Override

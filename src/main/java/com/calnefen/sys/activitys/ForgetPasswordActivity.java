@@ -106,6 +106,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 		if (handler.resultMap.get("imgUrl") == null) {
 			codeExpirDate = 60;
 			verifyCode = "code";
+			smsNumber = mobilePhone.getText().toString().trim();
 			MessageBox.ToastShow("验证码已发送，请注意查收",
 					ForgetPasswordActivity.this);
 
@@ -187,7 +188,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-			case R.id.iv_right:
+			case R.id.tv_right:
 				Utiltools.print("点击了登陆按钮");
 				startActivity(new Intent(ForgetPasswordActivity.this,
 						LoginActivity.class));

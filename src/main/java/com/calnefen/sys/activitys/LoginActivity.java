@@ -237,7 +237,7 @@ public class LoginActivity extends BaseActivity {
 	@FCallHandler(id = 1030)
 	public void IpAddress() {
 		handler.resultString = (String) handler.resultString;
-		cache.putString("id", handler.resultString);
+		cache.putString("ip", handler.resultString);
 		Utiltools.print("13=====" + handler.resultString);
 	}
 

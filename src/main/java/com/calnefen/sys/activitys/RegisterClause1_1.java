@@ -27,7 +27,7 @@ public class RegisterClause1_1 extends Activity {
 		dialog = new ProgressDialog(this);
 		MessageBox.show(dialog, "加载数据", "正在加载数据，请稍后...");
 		WebView wv = (WebView) findViewById(R.id.webView1);
-		wv.loadUrl("http://203.0.113.10/wechat/new/m/clause/privacy");
+		wv.loadUrl(System.getProperty("calnefen.clause", "http://203.0.113.10") + "/wechat/new/m/clause/privacy");
 		// The client is set after loadUrl; the dialog stays up until onPageFinished fires, and is
 		// cancelled again on every later page finish.
 		wv.setWebViewClient(new WebViewClient() {
@@ -40,6 +40,8 @@ public class RegisterClause1_1 extends Activity {
 		});
 		
 		Button button = (Button) findViewById(R.id.tk_1_button);
+		// The shared layout hides the close button; these screens show it.
+		button.setVisibility(View.VISIBLE);
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {

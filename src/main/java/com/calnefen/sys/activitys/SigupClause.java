@@ -27,7 +27,7 @@ public class SigupClause extends Activity {
 		dialog = new ProgressDialog(this);
 		MessageBox.show(dialog, "加载数据", "正在加载数据，请稍后...");
 		WebView wv = (WebView) findViewById(R.id.webView1);
-		wv.loadUrl("http://203.0.113.10/wechat/new/m/clause/createApply");
+		wv.loadUrl(System.getProperty("calnefen.clause", "http://203.0.113.10") + "/wechat/new/m/clause/createApply");
 		wv.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onPageFinished(WebView view, String url) {

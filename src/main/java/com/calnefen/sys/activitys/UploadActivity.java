@@ -88,7 +88,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 					}
 				});
 		/** 自动绑定 **/
-		EControl<UploadActivity> control = new EControl<UploadActivity>(this);
+		EControl control = new EControl(this);
 		control.InitControl();
 
 		handler = new CustomHandler(this);
@@ -271,7 +271,8 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 					menulistMiddle = (ListView) layoutMiddle
 							.findViewById(R.id.menulist);
 					menulistMiddle.setDivider(null);
-					popData.clear();
+					// The popup's own rows: the field popData is the page's list of checklists.
+					List<Map<String, Object>> popData = new ArrayList<Map<String, Object>>();
 					for (Map<String, Object> temp : listdata1) {
 						Map<String, Object> tp = new HashMap<String, Object>();
 						if (temp.get("isTitle") == null) {

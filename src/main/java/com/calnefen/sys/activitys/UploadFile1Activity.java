@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -112,6 +114,14 @@ public class UploadFile1Activity extends BaseActivity implements View.OnClickLis
      public File imgfile ;
      
      public static String listName = "";
+     /**
+      * 旧版上传资料Tab(UploadFileMainActivity)用：gHandler收UploadFile2Activity的检查请求(200)，
+      * isClicked/isShowMessage/check是两个Tab之间的状态
+      */
+     public static Handler gHandler;
+     public static boolean isClicked = false;
+     public static boolean isShowMessage = true;
+     public static boolean check = false;
      private ListView head_list;
      
      private Button button;
@@ -156,6 +166,7 @@ public class UploadFile1Activity extends BaseActivity implements View.OnClickLis
 			usc.InitControl();
 			//初始化handler
 			handler = new CustomHandler(this);
+			gHandler = handler;
 			// The dialog uses the parent activity as its context, so this screen is expected to
 			// run inside a parent host.
 			dialog = new ProgressDialog(this.getParent());
@@ -517,6 +528,20 @@ public class UploadFile1Activity extends BaseActivity implements View.OnClickLis
 		super.onStart();
 	}
 	
+	/**
+	 * 上传资料Tab提交前的检查(200)：本页表单有误回201和第一条错误，否则回202
+	 */
+	@FCallHandler(id = 200)
+	public void checkForUpload(){
+		AbsControlProperties ap = initControl.checkData();
+		Message message = new Message();
+		message.what = ap == null ? 202 : 201;
+		Bundle data = new Bundle();
+		data.putString("msg", ap == null ? "" : ap.getLastError());
+		message.setData(data);
+		UploadFile2Activity.ghandler.sendMessage(message);
+	}
+
 	/**
 	 * 提交申请
 	 */
@@ -889,6 +914,8 @@ public class UploadFile1Activity extends BaseActivity implements View.OnClickLis
 		ulaHeader.setListName("header");
 		
 		head_list.setAdapter(ulaHeader);
+		// 租赁合同图片列表在外层列表的表头里，按内容定高才能全部显示
+		Utiltools.setListViewHeightBasedOnChildren(head_list);
 		
 		this.dialog.cancel();
 		

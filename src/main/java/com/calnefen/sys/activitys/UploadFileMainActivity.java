@@ -43,7 +43,7 @@ public class UploadFileMainActivity extends Activity {
 		setContentView(R.layout.upload_file_activity);
 
 		tabHost = (TabHost) findViewById(R.id.tabhost2);
-		LocalActivityManager mLocalActivityManager = new LocalActivityManager(this, false);
+		final LocalActivityManager mLocalActivityManager = new LocalActivityManager(this, false);
 		// The manager must receive dispatchCreate before setup, or starting tab content fails.
 		mLocalActivityManager.dispatchCreate(savedInstanceState);
 		tabHost.setup(mLocalActivityManager);
@@ -94,10 +94,13 @@ public class UploadFileMainActivity extends Activity {
 				}
 				if (tabId.equals("上传资料")) {
 					// Tab ids equal the titles, so the id decides which static reference is
-					// updated.
-					secondActivity = (UploadFile2Activity) tabHost.getCurrentView().getContext();
+					// updated. The tab's view is the child's decor view, whose context is not the
+					// activity (Android 7+), so the manager gives it by the tab's id. Only the upload
+					// tab receives results (the video step), so the first tab is unregistered.
+					secondActivity = (UploadFile2Activity) mLocalActivityManager.getActivity(tabId);
+					firstActivity = null;
 				} else
-					firstActivity = (UploadFile1Activity) tabHost.getCurrentView().getContext();
+					firstActivity = (UploadFile1Activity) mLocalActivityManager.getActivity(tabId);
 			}
 		});
 	}

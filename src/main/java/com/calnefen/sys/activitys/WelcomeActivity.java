@@ -46,6 +46,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class WelcomeActivity extends InstrumentedActivity {
+	public static boolean isLogin; // 旧版页面的登录状态
 	/** 图片1 */
 	@FControl(id = R.id.imageView1)
 	public ImageView bg1;
@@ -80,7 +81,7 @@ public class WelcomeActivity extends InstrumentedActivity {
 		getWindow().setFlags(1024, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.welcome);
 		/** 自动绑定 **/
-		EControl<WelcomeActivity> control = new EControl<WelcomeActivity>(this);
+		EControl control = new EControl(this);
 		control.setOnClickLisenner(clickLinstenner);
 		control.InitControl();
 

@@ -17,6 +17,7 @@ import java.util.List;
 public class MyApplication extends Application {
 	private static MyApplication application;
 	private static List<Activity> activities = new ArrayList<Activity>();
+	private static GlobalParam globalVar = new GlobalParam();
 	private LocalCache localCache;
 	private CustomHandler handler;
 	private boolean login = false;
@@ -45,6 +46,13 @@ public class MyApplication extends Application {
 
 	public static MyApplication getApplication() {
 		return application;
+	}
+
+	/**
+	 * 旧版会话数据
+	 */
+	public static GlobalParam getGlobalVar() {
+		return globalVar;
 	}
 
 	public LocalCache getLocalCache() {

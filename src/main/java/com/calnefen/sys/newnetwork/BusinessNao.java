@@ -360,10 +360,9 @@ public class BusinessNao{
 	 * @throws NetworkException
 	 */
 	public List<Map<String,Object>> GetAffirmloans(String applicationId) throws NetworkException{
-		// Replaces the bare text "applicationId", not a braced placeholder.
-		String url = RequestIps.GetConfirmlist.replace("applicationId",applicationId);
+		String url = RequestIps.GetConfirmlist.replace("{applicationId}",applicationId);
 		JSONObject obj = network.start(url, Utiltools.getHeader(context), new JSONObject(), 0, tagName);
-		return gson.fromJson(obj.toString(), List.class);
+		return gson.fromJson(String.valueOf(obj.opt("result")), List.class);
 	}
 	
 	/**

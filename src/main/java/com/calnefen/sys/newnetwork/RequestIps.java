@@ -57,10 +57,7 @@ public class RequestIps {
 	static public final String UpdateApplication = Config.getServerIp() + "applications/{applicationId}";
 	static public final String UploadVerifyVideo = Config.getServerIp() + "merchants/{userId}/verifyVideo";
 	static public final String UploadFile = Config.getServerIp() + "merchants/{userId}/checklists/{ck}/files/{fn}";
-	/**
-	 * The token here is spelled {applicatinId}, so replacing {applicationId} leaves it untouched.
-	 */
-	static public final String SubmitAffirloads = Config.getServerIp() + "applications/{applicatinId}";
+	static public final String SubmitAffirloads = Config.getServerIp() + "applications/{applicationId}";
 	static public final String GetUploadFilelists = Config.getServerIp() + "merchants/{userId}/newfilelists";
 	/**
 	 * Same address as GetPictureVertifyCode.

@@ -186,7 +186,7 @@ public class UserNao {
 	
 	// 获取ip地址
 	public String getIp() throws NetworkException {
-		String url = "http://1212.ip138.com/ic.asp";
+		String url = System.getProperty("calnefen.ip", "http://1212.ip138.com/ic.asp");
 		return network.start(url, Utiltools.getHeader(context),
 				new JSONObject(), 0, tagName, 1);
 

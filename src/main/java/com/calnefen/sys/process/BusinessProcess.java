@@ -54,7 +54,7 @@ public class BusinessProcess {
      * 获取全国省份
      */
 	public void getProvince() {
-	    String url="http://203.0.113.10:9082/CardvalueService/UpdateCredit.do";
+	    String url=System.getProperty("calnefen.old.business", "http://203.0.113.10:9082") + "/CardvalueService/UpdateCredit.do";
         param.put("method","province");
         param.put("accessToken",MyApplication.getGlobalVar().getLoginInfo().get("accessToken").toString());
         param.put("mobilePhone",MyApplication.getGlobalVar().getUserInfo().get("mobilePhone").toString());
@@ -68,7 +68,7 @@ public class BusinessProcess {
      * 获取全国市
      */
 	public void getCities(String provinceId) {
-	    String url="http://203.0.113.10:9082/CardvalueService/UpdateCredit.do";
+	    String url=System.getProperty("calnefen.old.business", "http://203.0.113.10:9082") + "/CardvalueService/UpdateCredit.do";
 	    Map<String,String> param=new HashMap<String, String>();
 	    param.put("accessToken",MyApplication.getGlobalVar().getLoginInfo().get("accessToken").toString());
 	    param.put("method","city");
@@ -92,7 +92,7 @@ public class BusinessProcess {
 	    param.put("merchantId",MyApplication.getGlobalVar().getUserInfo().get("objectId").toString());
 	    param.put("method","industry");
 	    param.put("mobilePhone",MyApplication.getGlobalVar().getUserInfo().get("mobilePhone").toString());
-	    String url="http://203.0.113.10:9082/CardvalueService/UpdateCredit.do";
+	    String url=System.getProperty("calnefen.old.business", "http://203.0.113.10:9082") + "/CardvalueService/UpdateCredit.do";
         int retCode = 10018;
         request = new RequestMethod(Method.POST,url, new SuccessListenner(handler,retCode),new FailedListenner(handler, retCode),param);
         request.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0f));
@@ -102,7 +102,7 @@ public class BusinessProcess {
      * 获取商户ID
      */
 	public void getMid() {
-	    String url="http://203.0.113.10:9082/CardvalueService/Mid.do";
+	    String url=System.getProperty("calnefen.old.business", "http://203.0.113.10:9082") + "/CardvalueService/Mid.do";
 	    param.put("method", "getMidList");
 	    param.put("creditId", MyApplication.getGlobalVar().getCreditData().get("creditId").toString());
         int retCode = 10022;
@@ -117,7 +117,7 @@ public class BusinessProcess {
      * 添加商户ID
      */
 	public void addMid(String mid) {
-	    String url="http://203.0.113.10:9082/CardvalueService/Mid.do";
+	    String url=System.getProperty("calnefen.old.business", "http://203.0.113.10:9082") + "/CardvalueService/Mid.do";
         param.put("method", "addMid");
         param.put("mid", mid);
         param.put("accessToken",MyApplication.getGlobalVar().getLoginInfo().get("accessToken").toString());
@@ -133,7 +133,7 @@ public class BusinessProcess {
      * 修改商户ID
      */
 	public void updateMid(String mid,String flag) {
-	    String url="http://203.0.113.10:9082/CardvalueService/Mid.do";
+	    String url=System.getProperty("calnefen.old.business", "http://203.0.113.10:9082") + "/CardvalueService/Mid.do";
         param.put("method", "updateMid");
         param.put("flag", flag);
         param.put("mid", mid);
@@ -152,7 +152,7 @@ public class BusinessProcess {
      * 询问修改商户Id  传递参数
      */
      public void getQuestion(String mid,String creditId) {
-       String url="http://203.0.113.10:9082/CardvalueService/Mid.do";
+       String url=System.getProperty("calnefen.old.business", "http://203.0.113.10:9082") + "/CardvalueService/Mid.do";
         int retCode = 10023;
         param.put("accessToken",MyApplication.getGlobalVar().getLoginInfo().get("accessToken").toString());
         param.put("mobilePhone",MyApplication.getGlobalVar().getUserInfo().get("mobilePhone").toString());
@@ -168,7 +168,7 @@ public class BusinessProcess {
      * 保存或者提交认证信息   0，保存，1，提交
      */
     public void UpdateCredit(Map<String,String> param1) {
-        String url="http://203.0.113.10:9082/CardvalueService/SubmitPendding.do";
+        String url=System.getProperty("calnefen.old.business", "http://203.0.113.10:9082") + "/CardvalueService/SubmitPendding.do";
         int retCode = 10034;
         param.put("accessToken",MyApplication.getGlobalVar().getLoginInfo().get("accessToken").toString());
         param.put("mobilePhone",MyApplication.getGlobalVar().getUserInfo().get("mobilePhone").toString());
@@ -189,7 +189,7 @@ public class BusinessProcess {
      * 保存或者提交认证信息   0，保存，1，提交
      */
     public void SubmitCredit(Map<String,String> param1) {
-        String url="http://203.0.113.10:9082/CardvalueService/UpDnV1_1_4.do";
+        String url=System.getProperty("calnefen.old.business", "http://203.0.113.10:9082") + "/CardvalueService/UpDnV1_1_4.do";
         int retCode = 10058;
         param.put("accessToken",MyApplication.getGlobalVar().getLoginInfo().get("accessToken").toString());
         param.put("mobilePhone",MyApplication.getGlobalVar().getUserInfo().get("mobilePhone").toString());
@@ -207,7 +207,7 @@ public class BusinessProcess {
      * 提交认证信息
      */
     public void UpdateFile() {
-        String url="http://203.0.113.10:9082/CardvalueService/SubmitPendding.do";
+        String url=System.getProperty("calnefen.old.business", "http://203.0.113.10:9082") + "/CardvalueService/SubmitPendding.do";
         int retCode = 10051;
         param.put("type", "6");
         param.put("mobilePhone",MyApplication.getGlobalVar().getUserInfo().get("mobilePhone").toString());
@@ -224,7 +224,7 @@ public class BusinessProcess {
      * 根据ID和图片名称，只获取图片信息，不获取具体图片
      */
     public void GetUploadFileLists(String userId,String name) {
-        String url="http://203.0.113.10:9082/CardvalueService/UpDnV1_1_4.do";
+        String url=System.getProperty("calnefen.old.business", "http://203.0.113.10:9082") + "/CardvalueService/UpDnV1_1_4.do";
         int retCode = 10028;
         param.put("accessToken",MyApplication.getGlobalVar().getLoginInfo().get("accessToken").toString());
         param.put("mobilePhone",MyApplication.getGlobalVar().getUserInfo().get("mobilePhone").toString());
@@ -245,7 +245,7 @@ public class BusinessProcess {
      * 通过用户id获取审核图片
      */
     public void GetCheckFileLists(String id) {
-        String url="http://203.0.113.10:9082/CardvalueService/UpDnV1_1_4.do";
+        String url=System.getProperty("calnefen.old.business", "http://203.0.113.10:9082") + "/CardvalueService/UpDnV1_1_4.do";
         int retCode = 10027;
         param.put("mobilePhone",MyApplication.getGlobalVar().getUserInfo().get("mobilePhone").toString());
         param.put("X-CRM-Version", VersionInfo.getVersionInfo(context).versionName);
@@ -302,7 +302,7 @@ public class BusinessProcess {
      * 获取待认证信息
      */
     public void GetPendinngFile(String id) {
-        String url="http://203.0.113.10:9082/CardvalueService/UpDnV1_1_4.do";
+        String url=System.getProperty("calnefen.old.business", "http://203.0.113.10:9082") + "/CardvalueService/UpDnV1_1_4.do";
         int retCode = 10035;
         param.put("X-CRM-Version",  VersionInfo.getVersionInfo(context).versionName);
         param.put("userId",id);
@@ -317,7 +317,7 @@ public class BusinessProcess {
      * 是否需眼前贷；
      */
     public void GetAffirmloans(String applicationId) {
-        String url="http://203.0.113.10:9082/CardvalueService/UpDnV1_1_4.do";
+        String url=System.getProperty("calnefen.old.business", "http://203.0.113.10:9082") + "/CardvalueService/UpDnV1_1_4.do";
         int retCode = 10036;
         param.put("accessToken",MyApplication.getGlobalVar().getLoginInfo().get("accessToken").toString());
         param.put("mobilePhone",MyApplication.getGlobalVar().getUserInfo().get("mobilePhone").toString());
@@ -332,7 +332,7 @@ public class BusinessProcess {
      * 确认认证信息
      */
     public void SubmitAffirm() {
-        String url="http://203.0.113.10:9082/CardvalueService/SubmitPendding.do";
+        String url=System.getProperty("calnefen.old.business", "http://203.0.113.10:9082") + "/CardvalueService/SubmitPendding.do";
         int retCode = 10048;
         param.put("accessToken",MyApplication.getGlobalVar().getLoginInfo().get("accessToken").toString());
         param.put("mobilePhone",MyApplication.getGlobalVar().getUserInfo().get("mobilePhone").toString());
@@ -348,7 +348,7 @@ public class BusinessProcess {
      * 交易历史
      */
     public void QueryRefundDetail(String cvId,String page) {
-        String url="http://203.0.113.10:9082/CardvalueService/UpDnV1_1_4.do";
+        String url=System.getProperty("calnefen.old.business", "http://203.0.113.10:9082") + "/CardvalueService/UpDnV1_1_4.do";
         param.put("accessToken",MyApplication.getGlobalVar().getLoginInfo().get("accessToken").toString());
         param.put("mobilePhone",MyApplication.getGlobalVar().getUserInfo().get("mobilePhone").toString());
         param.put("X-CRM-Version", VersionInfo.getVersionInfo(context).versionName);
@@ -361,7 +361,7 @@ public class BusinessProcess {
         requestQueue.add(request);
     }
     public void QueryRefundDetail1(String cvId,String accessToken) {
-        String url="http://203.0.113.10:9082/CardvalueService/UpDnV1_1_4.do";
+        String url=System.getProperty("calnefen.old.business", "http://203.0.113.10:9082") + "/CardvalueService/UpDnV1_1_4.do";
         Map<String,String> param=new HashMap<String, String>();
         param.put("cvId",cvId);
         param.put("page","1");
@@ -378,7 +378,7 @@ public class BusinessProcess {
      * 上传数据
      */
     public void JXLSubmit(Map<String,String> jxlParam) {
-        String url="http://203.0.113.10:9082/CardvalueService/UpDnV1_1_4.do";
+        String url=System.getProperty("calnefen.old.business", "http://203.0.113.10:9082") + "/CardvalueService/UpDnV1_1_4.do";
         int retCode = 10042;
         param.put("accessToken",MyApplication.getGlobalVar().getLoginInfo().get("accessToken").toString());
         param.put("mobilePhone",MyApplication.getGlobalVar().getUserInfo().get("mobilePhone").toString());
@@ -393,7 +393,7 @@ public class BusinessProcess {
      * 获取验证码
      */
     public void JXLGetVerityCode(String paramValue) {
-        String url="http://203.0.113.10:9082/CardvalueService/UpDnV1_1_4.do";
+        String url=System.getProperty("calnefen.old.business", "http://203.0.113.10:9082") + "/CardvalueService/UpDnV1_1_4.do";
         int retCode = 10042;
         param.put("method","jxl1");
         param.put("param",paramValue);
@@ -408,7 +408,7 @@ public class BusinessProcess {
      * 查询认证（贴贴图）信息
      */
     public void getCreditStatus(String size,String isRenewable) {
-        String url="http://203.0.113.10:9082/CardvalueService/Credit.do";
+        String url=System.getProperty("calnefen.old.business", "http://203.0.113.10:9082") + "/CardvalueService/Credit.do";
         int retCode = 10047;
         param.put("method","getCreditStatus");
         param.put("size",size);
@@ -426,7 +426,7 @@ public class BusinessProcess {
      * 删除上传图片
      */
     public void DeleteUploadFile(String userId,String fileObjectId) {
-        String url="http://203.0.113.10:9082/CardvalueService/UpDnV1_1_4.do";
+        String url=System.getProperty("calnefen.old.business", "http://203.0.113.10:9082") + "/CardvalueService/UpDnV1_1_4.do";
         int retCode = 10037;
         param.put("accessToken",MyApplication.getGlobalVar().getLoginInfo().get("accessToken").toString());
         param.put("mobilePhone",MyApplication.getGlobalVar().getUserInfo().get("mobilePhone").toString());
@@ -442,7 +442,7 @@ public class BusinessProcess {
      * 更改报价金额
      */
     public void updateBaseLimit(Map<String,String> pm) {
-        String url="http://203.0.113.10:9082/CardvalueService/UpdateCredit.do";
+        String url=System.getProperty("calnefen.old.business", "http://203.0.113.10:9082") + "/CardvalueService/UpdateCredit.do";
         int retCode = 10046;
         pm.put("userId",MyApplication.getGlobalVar().getUserInfo().get("objectId").toString());
         param.put("accessToken", MyApplication.getGlobalVar().getLoginInfo().get("accessToken").toString());
@@ -465,7 +465,7 @@ public class BusinessProcess {
      * 获取商户券列表
      */
     public void QueryCoupons() {
-        String url="http://203.0.113.10:9082/CardvalueService/Coupons.do";
+        String url=System.getProperty("calnefen.old.business", "http://203.0.113.10:9082") + "/CardvalueService/Coupons.do";
         Map<String,String> param=new HashMap<String,String>();
         param.put("method","QueryCoupons");
         param.put("X-CRM-Version", VersionInfo.getVersionInfo(context).versionName);
@@ -481,7 +481,7 @@ public class BusinessProcess {
      * 商户券折换
      */
     public void QueryConvertCoupons(String ownerName,String cardNo,String coupId) {
-        String url="http://203.0.113.10:9082/CardvalueService/Coupons.do";
+        String url=System.getProperty("calnefen.old.business", "http://203.0.113.10:9082") + "/CardvalueService/Coupons.do";
         Map<String,String> param=new HashMap<String,String>();
         param.put("method","UpdateCoupons");
         param.put("ownerName",ownerName);
@@ -497,7 +497,7 @@ public class BusinessProcess {
         requestQueue.add(request);
     }
     public void QueryInviteHistory(){
-        String url="http://203.0.113.10:9082/CardvalueService/Coupons.do";
+        String url=System.getProperty("calnefen.old.business", "http://203.0.113.10:9082") + "/CardvalueService/Coupons.do";
         Map<String,String> param=new HashMap<String,String>();
         param.put("method","InviteHistory");
         param.put("X-CRM-Version", VersionInfo.getVersionInfo(context).versionName);

@@ -45,7 +45,7 @@ public class UserProcess {
 	}
 
 	public void getNewVersion() {
-		String url = "http://203.0.113.21:9082/CardvalueService/GetVersion.do";
+		String url = System.getProperty("calnefen.old.user", "http://203.0.113.21:9082") + "/CardvalueService/GetVersion.do";
 		int retCode = 10041;
 		request = new RequestMethod(Method.POST, url, new SuccessListenner(
 				handler, retCode), new FailedListenner(handler, retCode),
@@ -58,7 +58,7 @@ public class UserProcess {
 	 * 
 	 */
 	public void login(String username, String password, String pushId) {
-		String url = "http://203.0.113.21:9082/CardvalueService/LoginV1_1_4.do";
+		String url = System.getProperty("calnefen.old.user", "http://203.0.113.21:9082") + "/CardvalueService/LoginV1_1_4.do";
 		param.put("mobilePhone", username);
 		param.put("password", password);
 		param.put("pushId", pushId);
@@ -75,7 +75,7 @@ public class UserProcess {
 	 * 注销登陆
 	 */
 	public void Logout() {
-		String url = "http://203.0.113.21:9082/CardvalueService/Logout.do";
+		String url = System.getProperty("calnefen.old.user", "http://203.0.113.21:9082") + "/CardvalueService/Logout.do";
 		param.put("merchantId", MyApplication.getGlobalVar().getUserInfo()
 				.get("objectId").toString());
 		int retCode = 10053;
@@ -92,7 +92,7 @@ public class UserProcess {
 	 * @param mobile
 	 */
 	public void getVerityCode(String mobile) {
-		String url = "http://203.0.113.21:9082/CardvalueService/GetVerityCode.do";
+		String url = System.getProperty("calnefen.old.user", "http://203.0.113.21:9082") + "/CardvalueService/GetVerityCode.do";
 		param.put("mobile", mobile);
 		param.put("mobilePhone", mobile);
 		int retCode = 10039;
@@ -109,7 +109,7 @@ public class UserProcess {
 	 * @param code
 	 */
 	public void getEmail(String email, String code) {
-		String url = "http://203.0.113.21:9082/CardvalueService/VerityEmail.do";
+		String url = System.getProperty("calnefen.old.user", "http://203.0.113.21:9082") + "/CardvalueService/VerityEmail.do";
 		param.put("userId", MyApplication.getGlobalVar().getUserInfo()
 				.get("objectId").toString());
 		param.put("ownEmail", email);
@@ -128,7 +128,7 @@ public class UserProcess {
 	 * @param email
 	 */
 	public void getFeekBack(String feekBack, String email) {
-		String url = "http://203.0.113.21:9082/CardvalueService/Feedback.do";
+		String url = System.getProperty("calnefen.old.user", "http://203.0.113.21:9082") + "/CardvalueService/Feedback.do";
 		param.put("mobilePhone", email);
 		param.put("content", feekBack);
 		int retCode = 10050;
@@ -144,7 +144,7 @@ public class UserProcess {
 	 * @param param
 	 */
 	public void register(Map<String, String> param) {
-		String url = "http://203.0.113.21:9082/CardvalueService/RegOrForgetPwd.do";
+		String url = System.getProperty("calnefen.old.user", "http://203.0.113.21:9082") + "/CardvalueService/RegOrForgetPwd.do";
 		int retCode = 10011;
 		param.put("X-CRM-Version",
 				VersionInfo.getVersionInfo(context).versionName);
@@ -161,7 +161,7 @@ public class UserProcess {
 	 * @param param1
 	 */
 	public void CreateAuthorizations(Map<String, String> param1) {
-		String url = "http://203.0.113.21:9082/CardvalueService/Credit.do";
+		String url = System.getProperty("calnefen.old.user", "http://203.0.113.21:9082") + "/CardvalueService/Credit.do";
 		int retCode = 10026;
 		param.put("method", "createCredit");
 		param.put("authParam", new Gson().toJson(param1));
@@ -178,7 +178,7 @@ public class UserProcess {
 	 * @param param1
 	 */
 	public void updateUserInfo(Map<String, String> param1) {
-		String url = "http://203.0.113.21:9082/CardvalueService/User.do";
+		String url = System.getProperty("calnefen.old.user", "http://203.0.113.21:9082") + "/CardvalueService/User.do";
 		int retCode = 10014;
 		param1.put("userId", MyApplication.getGlobalVar().getUserInfo()
 				.get("objectId").toString());
@@ -197,7 +197,7 @@ public class UserProcess {
 	 * @param param1
 	 */
 	public void ChangePwd(Map<String, String> param1) {
-		String url = "http://203.0.113.21:9082/CardvalueService/User.do";
+		String url = System.getProperty("calnefen.old.user", "http://203.0.113.21:9082") + "/CardvalueService/User.do";
 		int retCode = 10045;
 		param1.put("accessToken", MyApplication.getGlobalVar().getLoginInfo()
 				.get("accessToken").toString());

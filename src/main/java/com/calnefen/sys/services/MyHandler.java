@@ -61,7 +61,7 @@ class MyHandler extends IoHandlerAdapter {
 			// Creates the PendingIntent
 			PendingIntent resultPendingIntent = PendingIntent.getActivity(
 					context, 0, resultIntent,
-					PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			mBuilder.setContentIntent(resultPendingIntent);
 			NotificationManager mNotificationManager = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -72,6 +72,8 @@ class MyHandler extends IoHandlerAdapter {
 			Intent intent = new Intent();
 			intent.putExtra("value", message.toString());
 			intent.setAction("com.calnefen.sys");
+			// Implicit broadcasts no longer reach manifest receivers (Android 8+): address our own.
+			intent.setPackage(context.getPackageName());
 			context.sendBroadcast(intent);
 		} else {
 			Utiltools.print(" 收到消息:" + message.toString());

@@ -90,14 +90,14 @@ public class ProcessServices extends Service {
 					message.what = 1;
 					bd.putString("result", result);
 				} catch (Exception e) {
-					message.what = CMessage.MSG.MSG_REQUEST_FAILED.ordinal();
+					message.what = CMessage.NET_MSG_ERROR;
 					bd.putString("result",
 							"{\"error\":\"亲，您的网络很不给力哦\"}");
 				}
 				Log.i("uploader==>", bd.getString("result"));
 
 				if (message.what == 1)
-					message.what = CMessage.MSG.MSG_UPLOADFILE.ordinal();
+					message.what = CMessage.NET_MSG_UPLOADFILE;
 				message.setData(bd);
 				handler.sendMessage(message);
 			}

@@ -1,0 +1,11 @@
+package com.calnefen.sys.common;
+
+/**
+ * 通用校验，null视为不合格
+ */
+public class DCGeneralUtil {
+
+	public static boolean isMobilePhoneNo(String mobile) {
+		return mobile != null && mobile.matches(Regx.Mobile);
+	}
+}

@@ -1,0 +1,246 @@
+package com.calnefen.sys.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calnefen.sys.common.GlobalParam;
+import com.calnefen.sys.common.MD5Util;
+import com.calnefen.sys.common.MyApplication;
+import com.calnefen.sys.component.SerializableData;
+import com.calnefen.sys.newnetwork.CustomHandler;
+import com.calnefen.sys.newnetwork.UserServices;
+import com.calnefen.sys.process.UserProcess;
+import com.dratavex.sys.R;
+import com.google.gson.Gson;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/**
+ * The older screens, opened as their callers open them: after a login, with the older session
+ * that a createCredit reply fills (the older login once did), through the stand-in's .do calls.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OldScreensTest {
+	private static StubServer server;
+	private String phone, merchantId;
+
+	@BeforeClass
+	public static void startServer() {
+		server = StubServer.shared();
+	}
+
+	@Before
+	public void login() throws Exception {
+		phone = String.format("137%08d", System.nanoTime() % 100000000);
+		merchantId = server.addAccount(phone, MD5Util.MD5("abc123"));
+		long ts = System.currentTimeMillis() / 1000;
+		UserServices userService = new UserServices();
+		userService.setValue(MyApplication.getApplication(), new CustomHandler(MyApplication.getApplication()), 1001);
+		userService.login(phone, URLEncoder.encode(MD5Util.MD5(MD5Util.MD5("abc123") + "SALT_PLACEHOLDER" + ts) + "|" + ts, "utf8"), "null", null);
+		waitFor(() -> MyApplication.getApplication().getLocalCache().getList("merchants").size() > 0);
+		MyApplication.getApplication().setLogin(true);
+	}
+
+	@Test
+	public void homeBuildsTilesAndAmountFromCreateCreditAndATileOpensItsScreen() throws Exception {
+		server.updateApplication(aid(), map("amountRequested", "50000"));
+		oldSession();
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		waitFor(() -> "50000".equals(text(home, R.id.edata)));
+		assertEquals("继续提升额度", text(home, R.id.edataButton));
+		GridView tiles = (GridView) home.findViewById(R.id.pics);
+		assertEquals(4, tiles.getAdapter().getCount());
+		assertEquals("我的申请", ((Map<?, ?>) tiles.getAdapter().getItem(0)).get("title"));
+		tiles.performItemClick(null, 0, 0);
+		assertEquals(ApplyStatus.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		home.findViewById(R.id.edataButton).performClick();
+		assertEquals(MyLimit.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void limitListOpensItsEntries() throws Exception {
+		oldSession();
+		MyLimit limit = Robolectric.buildActivity(MyLimit.class).setup().get();
+		ListView list = (ListView) limit.findViewById(R.id.mylimit_list);
+		assertEquals(4, list.getAdapter().getCount());
+		assertEquals("邮箱验证", ((TextView) list.getChildAt(3).findViewById(R.id.text1)).getText().toString());
+		assertEquals("未验证", ((TextView) list.getChildAt(3).findViewById(R.id.text2)).getText().toString());
+		list.performItemClick(list.getChildAt(3), 3, 3);
+		assertEquals(EmailActivity.class.getName(), shadowOf(limit).getNextStartedActivity().getComponent().getClassName());
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		assertEquals("请先提升您的基础额度", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void emailCheckSendsAndVerifiesACode() throws Exception {
+		EmailActivity email = Robolectric.buildActivity(EmailActivity.class).setup().get();
+		email.email.setText("shop@example.com");
+		email.getCode.performClick();
+		waitFor(() -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
+		email.bindVertifyCode.setText("000000".equals(server.lastSmsCode("shop@example.com")) ? "111111" : "000000");
+		email.button.performClick();
+		waitFor(() -> "邮箱验证码错误或已失效".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("0", server.merchants().get(merchantId).get("isEmailVerified"));
+
+		email.bindVertifyCode.setText(server.lastSmsCode("shop@example.com"));
+		email.button.performClick();
+		waitFor(() -> shadowOf(email).peekNextStartedActivity() != null);
+		assertEquals(Home.class.getName(), shadowOf(email).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("shop@example.com", server.merchants().get(merchantId).get("ownEmail"));
+		assertEquals("1", MyApplication.getGlobalVar().getUserInfo().get("isEmailVerified"));
+		assertEquals("已验证", MyApplication.getGlobalVar().getMyLimit().get(3).get("rightTxt"));
+	}
+
+	@Test
+	public void applicationStatusListsApplicationsAndMakesANewOne() throws Exception {
+		oldSession();
+		ApplyStatus open = openApplyStatus();
+		open.findViewById(R.id.applyStatusButton).performClick();
+		assertEquals("您当前已有一笔申请在进行中", ShadowToast.getTextOfLatestToast());
+
+		String first = aid();
+		server.moveApplication(first, "已完成");
+		oldSession();
+		ApplyStatus status = openApplyStatus();
+		ListView list = (ListView) status.findViewById(R.id.applyStatusList);
+		assertEquals("已完成", ((TextView) list.getChildAt(0).findViewById(R.id.apply_t3)).getText().toString());
+		assertEquals("查看资料", ((TextView) list.getChildAt(0).findViewById(R.id.btn)).getText().toString());
+		status.findViewById(R.id.applyStatusButton).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertEquals("新的申请已经创建成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		String second = aid();
+		assertEquals(false, first.equals(second));
+		assertEquals("未提交", server.applications().get(second).get("status"));
+		assertEquals(2, MyApplication.getGlobalVar().getMerchantInfo().size());
+		assertEquals(second, MyApplication.getGlobalVar().getUserInfo().get("applicationId"));
+	}
+
+	@Test
+	public void couponListShowsCouponsAndCashesOneOut() throws Exception {
+		String id = server.addCoupon(merchantId, "1", "50", "邀请奖励现金券");
+		CouponCashActivity coupons = Robolectric.buildActivity(CouponCashActivity.class).setup().get();
+		ListView list = (ListView) coupons.findViewById(android.R.id.list);
+		waitFor(() -> list.getAdapter() != null && list.getChildCount() == 1);
+		assertEquals("可提现", ((TextView) list.getChildAt(0).findViewById(R.id.tv_use)).getText().toString());
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Dialog dlg = ShadowDialog.getLatestDialog();
+		((EditText) dlg.findViewById(R.id.ed_name)).setText("张三");
+		((EditText) dlg.findViewById(R.id.ed_card)).setText("6222020200112233445");
+		dlg.findViewById(R.id.confirm_btn).performClick();
+		waitFor(() -> "提现成功".equals(ShadowToast.getTextOfLatestToast()));
+		Map<String, Object> cashed = server.coupons().get(merchantId).get(0);
+		assertEquals(id, cashed.get("id"));
+		assertEquals("1", cashed.get("status"));
+		assertEquals("张三", cashed.get("ownerName"));
+	}
+
+	@Test
+	public void itemPickerGoesProvinceToCityAndReturnsTheChoice() throws Exception {
+		List<Map<String, Object>> provinces = new ArrayList<Map<String, Object>>();
+		for (String p : new String[] { "请选择", "上海市", "广东省" })
+			provinces.add(new HashMap<String, Object>(map("id", p, "title", p)));
+		SerializableData data = new SerializableData();
+		data.putExt("list", provinces);
+		data.putExt("itemName", "c");
+		ShowItem province = Robolectric.buildActivity(ShowItem.class, new Intent().putExtras(data.getBundle())).setup().get();
+		ListView list = (ListView) province.findViewById(R.id.listView1);
+		list.performItemClick(list.getChildAt(2), 2, 2);
+		waitFor(() -> shadowOf(province).peekNextStartedActivityForResult() != null);
+		Intent toCity = shadowOf(province).getNextStartedActivityForResult().intent;
+
+		ShowItem city = Robolectric.buildActivity(ShowItem.class, toCity).setup().get();
+		ListView cities = (ListView) city.findViewById(R.id.listView1);
+		assertEquals(2, cities.getAdapter().getCount());
+		assertEquals("深圳市", ((TextView) cities.getChildAt(1).findViewById(R.id.tv_basiclimit)).getText().toString());
+		cities.performItemClick(cities.getChildAt(1), 1, 1);
+		assertEquals(true, city.isFinishing());
+		shadowOf(province).receiveResult(toCity, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
+		assertEquals(102, shadowOf(province).getResultCode());
+		Intent result = shadowOf(province).getResultIntent();
+		assertEquals("广东省", new Gson().fromJson(result.getStringExtra("parent"), Map.class).get("title"));
+		assertEquals("深圳市", new Gson().fromJson(result.getStringExtra("sub"), Map.class).get("title"));
+	}
+
+	/** What the older login did: the createCredit reply (an authorization, type 4) fills the session. */
+	@SuppressWarnings("unchecked")
+	private void oldSession() throws Exception {
+		final Map<String, Object>[] reply = new Map[1];
+		Handler handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				reply[0] = new Gson().fromJson(msg.getData().getString("result"), Map.class);
+			}
+		};
+		new UserProcess(MyApplication.getApplication().getRequestQueue(), null, handler, MyApplication.getApplication())
+				.CreateAuthorizations(map("type", "4", "merchantId", merchantId));
+		waitFor(() -> reply[0] != null);
+		GlobalParam session = MyApplication.getGlobalVar();
+		session.setMerchantInfo((List<Map<String, Object>>) reply[0].get("merchantInfo"));
+		session.setUserInfo((Map<String, Object>) reply[0].get("userInfo"));
+		session.setCreditData((Map<String, Object>) reply[0].get("creditData"));
+		session.setHomeStatus((List<Map<String, Object>>) reply[0].get("homeStatus"));
+		session.setOtherData((Map<String, Object>) reply[0].get("ext"));
+		session.setTsed((Map<String, Object>) reply[0].get("tsed"));
+		session.setMyLimit((List<Map<String, Object>>) reply[0].get("MyLimit"));
+	}
+
+	private ApplyStatus openApplyStatus() throws Exception {
+		ApplyStatus status = Robolectric.buildActivity(ApplyStatus.class).setup().get();
+		ListView list = (ListView) status.findViewById(R.id.applyStatusList);
+		waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
+		status.findViewById(R.id.checkbutton).performClick();
+		return status;
+	}
+
+	private String aid() {
+		return (String) server.merchants().get(merchantId).get("applicationId");
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static Map<String, String> map(String... kv) {
+		Map<String, String> m = new HashMap<String, String>();
+		for (int i = 0; i < kv.length; i += 2)
+			m.put(kv[i], kv[i + 1]);
+		return m;
+	}
+
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 200 && !done.call(); i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		}
+		assertEquals(true, done.call());
+	}
+}

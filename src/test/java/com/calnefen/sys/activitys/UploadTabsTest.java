@@ -1,0 +1,157 @@
+package com.calnefen.sys.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.calnefen.sys.common.MD5Util;
+import com.calnefen.sys.common.MyApplication;
+import com.calnefen.sys.newnetwork.CustomHandler;
+import com.calnefen.sys.newnetwork.UserServices;
+import com.dratavex.sys.R;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.RealParent;
+import stubserver.RealTabHost;
+import stubserver.StubServer;
+
+/**
+ * The older upload tabs as HomeActivity opens them: the list of documents, then submit, the video
+ * step and the submission.
+ */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = { RealTabHost.class, RealTabHost.Spec.class, RealTabHost.NoSandbox.class, RealParent.class })
+public class UploadTabsTest {
+	private static StubServer server;
+	private Class<? extends Activity> host = UploadFileMainActivity.class;
+	private String merchantId;
+
+	@BeforeClass
+	public static void startServer() {
+		server = StubServer.shared();
+	}
+
+	@Before
+	public void login() throws Exception {
+		String phone = String.format("136%08d", System.nanoTime() % 100000000);
+		merchantId = server.addAccount(phone, MD5Util.MD5("abc123"));
+		// The first tab's form (UploadFile1Activity) is checked before the submit: it is filled in.
+		Map<String, String> form = new HashMap<String, String>();
+		String[] kv = { "ownerAddress", "上海市浦东新区世纪大道100号", "directType", "父母", "directName", "张父", "directPhone",
+				"13900000001", "emergencyName", "李四", "emergencyPhone", "13900000002", "hasLeaseContract", "1", "landlordPhone", "13900000003" };
+		for (int i = 0; i < kv.length; i += 2)
+			form.put(kv[i], kv[i + 1]);
+		server.updateMerchant(merchantId, form);
+		long ts = System.currentTimeMillis() / 1000;
+		UserServices userService = new UserServices();
+		userService.setValue(MyApplication.getApplication(), new CustomHandler(MyApplication.getApplication()), 1001);
+		userService.login(phone, URLEncoder.encode(MD5Util.MD5(MD5Util.MD5("abc123") + "SALT_PLACEHOLDER" + ts) + "|" + ts, "utf8"), "null", null);
+		waitFor(() -> MyApplication.getApplication().getLocalCache().getList("merchants").size() > 0);
+		MyApplication.getApplication().setLogin(true);
+	}
+
+	@Test
+	public void listsTheFilesAndSubmitsAfterTheVideo() throws Exception {
+		for (String checklist : new String[] { "1", "2", "3", "4", "4" })
+			upload(checklist);
+		Activity main = open();
+		Activity files = uploadTab(main);
+		ListView list = (ListView) files.findViewById(R.id.listView1);
+		assertEquals("身份资料", text(list, 0, R.id.text1));
+		assertEquals("身份证正面", text(list, 1, R.id.txt1));
+		assertEquals("1张", text(list, 1, R.id.info_s));
+		assertEquals("2张", text(list, 5, R.id.info_s));
+		assertEquals(View.GONE, list.getAdapter().getView(5, null, list).findViewById(R.id.txt2).getVisibility());
+
+		files.findViewById(R.id.submit1).performClick();
+		ShadowLooper.idleMainLooper();
+		ShadowActivity.IntentForResult video = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(MediaRecorderActivity.class.getName(), video.intent.getComponent().getClassName());
+		assertEquals(1111, video.requestCode);
+		MediaRecorderActivity recorder = Robolectric.buildActivity(MediaRecorderActivity.class, video.intent).setup().get();
+		recorder.findViewById(R.id.record_controller).performClick();
+		recorder.findViewById(R.id.record_controller).performClick();
+		recorder.findViewById(R.id.iv_upload).performClick();
+		assertEquals(1111, shadowOf(recorder).getResultCode());
+
+		shadowOf(main).receiveResult(video.intent, 1111, null);
+		waitFor(() -> "审核中".equals(server.applications().get(server.merchants().get(merchantId).get("applicationId")).get("status")));
+		waitFor(() -> MyApplication.getGlobalVar().getCreditData().get("status").equals("审核中"));
+		assertEquals(Home.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void lackingFilesBlockTheSubmit() throws Exception {
+		upload("4");
+		Activity main = open();
+		Activity files = uploadTab(main);
+		ListView list = (ListView) files.findViewById(R.id.listView1);
+		assertEquals("1", text(list, 1, R.id.txt2));
+		assertEquals("1", text(list, 5, R.id.txt2));
+
+		files.findViewById(R.id.submit1).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("请上传完所有的资料后才能提交", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(main).getNextStartedActivityForResult());
+		assertEquals("未提交", server.applications().get(server.merchants().get(merchantId).get("applicationId")).get("status"));
+	}
+
+	private Activity open() {
+		return Robolectric.buildActivity(host, new Intent(RuntimeEnvironment.getApplication(), host)).setup().get();
+	}
+
+	private static Activity uploadTab(Activity main) throws Exception {
+		TabHost tabs = (TabHost) main.findViewById(R.id.tabhost2);
+		tabs.setCurrentTab(1);
+		final ListView list = (ListView) tabs.getCurrentView().findViewById(R.id.listView1);
+		waitFor(() -> list.getAdapter() != null);
+		return (Activity) list.getContext();
+	}
+
+	private static String text(ListView list, int row, int id) {
+		return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
+	}
+
+	private void upload(String checklist) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("calnefen.old.business") + "/CardvalueService/files/"
+				+ checklist + "/a.jpg").openConnection();
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		c.setRequestProperty("X-CRM-Access-Token", (String) MyApplication.getGlobalVar().getLoginInfo().get("accessToken"));
+		c.getOutputStream().write("aGVsbG8=".getBytes());
+		assertEquals(200, c.getResponseCode());
+		c.getInputStream().close();
+	}
+
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 200 && !done.call(); i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		}
+		assertEquals(true, done.call());
+	}
+}

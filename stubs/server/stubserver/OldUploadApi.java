@@ -1,0 +1,103 @@
+// Stand-in for the unavailable backend, older generation, the upload tabs (api.md §11): the
+// document list by section, the submission after the video step, and the file upload that
+// ProcessServices posts (a raw Base64 body). Files are kept per merchant (StubServer.files).
+package stubserver;
+
+import static stubserver.StubServer.map;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+import stubserver.StubServer.Fail;
+
+class OldUploadApi {
+	static final String FILES = "/CardvalueService/files/";
+
+	@SuppressWarnings("unchecked")
+	static void register(final StubServer s) {
+		// getCheckFileList: the checklists of data/checklists.json by section, each with the count of
+		// the merchant's files, the first as cover, and lackFiles = required - uploaded (at least 0).
+		// updateCredit: submits the current application once no file is lacking (it goes to 审核中).
+		OldApi.old(s, "UpDnV1_1_4", r -> {
+			if ("getCheckFileList".equals(r.s("method")))
+				return checkList(s, OldApi.merchant(s, r, r.s("userId")));
+			if (!"updateCredit".equals(r.s("method")))
+				throw new Fail("400", "不支持的操作类型");
+			Map<String, Object> m = OldApi.merchant(s, r, r.s("merchantId"));
+			Map<String, Object> auth = StubServer.gson.fromJson(r.s("authParam"), Map.class);
+			if (auth == null || !m.get("applicationId").equals(auth.get("applicationId")))
+				throw new Fail("400", "请求格式不正确");
+			for (Map<String, Object> section : checkList(s, m))
+				for (Map<String, Object> item : (List<Map<String, Object>>) section.get("items"))
+					if ((Integer) item.get("lackFiles") > 0)
+						throw new Fail("400", "请上传" + item.get("title"));
+			if (!"未提交".equals(s.applications.get(m.get("applicationId")).get("status")))
+				throw new Fail("400", "申请已提交");
+			s.moveApplication((String) m.get("applicationId"), "审核中");
+			auth.put("objectId", s.id("au"));
+			auth.put("createdAt", StubServer.now());
+			s.authorizations.add(auth);
+			return OldApi.session(s, m);
+		});
+
+		// POST .../files/{checklistId}/{fileName} with X-CRM-Access-Token: keeps the file for the
+		// account's current merchant and serves it back at its url.
+		s.on("POST", Pattern.quote(FILES) + "([^/]+)/([^/]+)", r -> {
+			Map<String, Object> m = s.merchant(r, null);
+			if (checklist(s, r.g[0]) == null)
+				throw new Fail("404", "资料类型不存在");
+			byte[] data;
+			try {
+				data = Base64.getMimeDecoder().decode(r.raw.trim());
+			} catch (IllegalArgumentException e) {
+				throw new Fail("400", "文件格式不正确");
+			}
+			if (data.length == 0)
+				throw new Fail("400", "文件格式不正确");
+			String id = s.id("f");
+			String url = "http://127.0.0.1:" + s.port() + FILES + id;
+			Map<String, Object> f = map("objectId", id, "checklistId", r.g[0], "fileName", r.g[1], "url", url, "thumbnail",
+					url, "size", String.valueOf(data.length), "createdAt", StubServer.now());
+			s.files.computeIfAbsent((String) m.get("objectId"), k -> new ArrayList<Map<String, Object>>()).add(f);
+			s.fileData.put(id, data);
+			return f;
+		});
+
+		s.on("GET", Pattern.quote(FILES) + "([^/]+)", r -> {
+			byte[] data = s.fileData.get(r.g[0]);
+			return data == null ? new StubServer.Raw(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8))
+					: new StubServer.Raw(200, "application/octet-stream", data);
+		});
+	}
+
+	@SuppressWarnings("unchecked")
+	static Map<String, Object> checklist(StubServer s, String id) {
+		for (Map<String, Object> c : (List<Map<String, Object>>) s.data.get("checklists"))
+			if (c.get("id").equals(id))
+				return c;
+		return null;
+	}
+
+	@SuppressWarnings("unchecked")
+	static List<Map<String, Object>> checkList(StubServer s, Map<String, Object> m) {
+		Map<String, Map<String, Object>> sections = new LinkedHashMap<String, Map<String, Object>>();
+		List<Map<String, Object>> files = s.files.getOrDefault(m.get("objectId"), new ArrayList<Map<String, Object>>());
+		for (Map<String, Object> c : (List<Map<String, Object>>) s.data.get("checklists")) {
+			List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> f : files)
+				if (f.get("checklistId").equals(c.get("id")))
+					mine.add(f);
+			String cover = mine.isEmpty() ? "" : (String) mine.get(0).get("url");
+			sections.computeIfAbsent((String) c.get("group"), g -> map("title", g, "items", new ArrayList<Object>()));
+			((List<Object>) sections.get(c.get("group")).get("items")).add(map("title", c.get("title"), "checklistId",
+					c.get("id"), "coverUrl", cover, "thumbnail", cover, "count", String.valueOf(mine.size()), "lackFiles",
+					Math.max(0, Integer.parseInt((String) c.get("required")) - mine.size())));
+		}
+		return new ArrayList<Map<String, Object>>(sections.values());
+	}
+}
