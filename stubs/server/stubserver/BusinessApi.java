@@ -71,16 +71,8 @@ class BusinessApi {
 			return map("objectId", a.get("creditId"), "createdAt", StubServer.now());
 		});
 
-		s.api("GET", "credits/([^/]+)", r -> {
-			Map<String, Object> c = s.credit(r, r.g[0]);
-			if ("P".equals(c.get("creditStatus"))) {
-				int left = Integer.parseInt((String) c.get("pendingPolls"));
-				c.put("pendingPolls", String.valueOf(left - 1));
-				if (left <= 1)
-					s.grant(c);
-			}
-			return c;
-		});
+		// The credit stays as it is until the hook moveCredit moves it.
+		s.api("GET", "credits/([^/]+)", r -> s.credit(r, r.g[0]));
 
 		// All the merchant's coupons (the client filters on its own, api.md §6.18); those that
 		// match ?where= come first, since the login caches element 0.

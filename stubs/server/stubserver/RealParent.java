@@ -1,7 +1,7 @@
 // Test support, not a stand-in: a Robolectric Activity shadow whose getParent() answers the parent
 // the framework gave the activity, as on a device: a page that a LocalActivityManager starts (Home's
 // tabs, the first tab's steps) sees its host. Robolectric's default shadow answers only what
-// setParent stored. Use with @Config(shadows = { RealParent.class, ... }).
+// setParent stored. src/test/resources/robolectric.properties installs it for every test.
 package stubserver;
 
 import android.app.Activity;

@@ -1,7 +1,7 @@
 // Test support, not a stand-in: Robolectric shadows that let the framework's own TabHost run, so
 // that Home's tabs start their activities through the LocalActivityManager as on a device
-// (Robolectric's default TabHost shadow only records the tabs). Use with
-// @Config(shadows = { RealTabHost.class, RealTabHost.Spec.class, RealTabHost.NoSandbox.class }).
+// (Robolectric's default TabHost shadow only records the tabs). src/test/resources/robolectric.properties
+// installs them for every test.
 package stubserver;
 
 import android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority;

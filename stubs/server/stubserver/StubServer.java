@@ -45,7 +45,7 @@ import java.util.zip.DeflaterOutputStream;
  *   2 or more issued codes that were never used, the next code request answers {imgUrl} and the
  *   SMS goes out only when imageVerifyCode matches (a wrong one gets a new imgUrl).
  * - An invite code is the inviter's mobile phone.
- * - A credit answers creditStatus "P" for "pendingPolls" GETs, then "N" (data/credit.json).
+ * - A credit answers creditStatus "P" until moveCredit moves it ("N" grants data/credit.json's terms).
  * Add an endpoint: one api(..)/web(..) line in UserApi, BusinessApi or WebHost.
  */
 public class StubServer {
@@ -485,7 +485,6 @@ public class StubServer {
 	void grant(Map<String, Object> c) {
 		Map<String, Object> g = (Map<String, Object>) ((Map<String, Object>) data.get("credit")).get("granted");
 		c.put("creditStatus", "N");
-		c.put("pendingPolls", "0");
 		c.put("paymentMethod", g.get("paymentMethod"));
 		c.put("paymentMethodId", g.get("paymentMethodId"));
 		c.put("loanPeriod", g.get("loanPeriod"));

@@ -31,18 +31,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.RealParent;
-import stubserver.RealTabHost;
 import stubserver.StubServer;
 
 /** Step 0 (BasicLimit) as the first tab's pager shows it, logged in through the login chain. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class, RealTabHost.NoSandbox.class, RealParent.class })
 public class BasicLimitTest {
 	private static StubServer server;
 	private Home home;
@@ -81,6 +77,7 @@ public class BasicLimitTest {
 		page.bizRegisterNo.setText("310115000123456");
 		page.basiclimit_submit.performClick();
 		waitFor(() -> page.basiclimit_submit.getText().toString().startsWith("额度计算中"));
+		server.moveCredit((String) server.applications().get(server.merchants().get(mid).get("applicationId")).get("creditId"), "N");
 		waitFor(() -> page.ly_bottom.getVisibility() == View.VISIBLE && page.basiclimit_submit.getText().toString().equals("继续"));
 		assertEquals("¥50000", page.tv_referenceline.getText().toString());
 		assertEquals("按月付息到期还本", text(page, R.id.paymentMethod));

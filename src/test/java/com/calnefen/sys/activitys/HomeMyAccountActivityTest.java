@@ -32,13 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.RealTabHost;
 import stubserver.StubServer;
 
 /** The account tab (tab 1 of Home) and the screens it opens, logged in through the login chain. */
@@ -155,7 +153,6 @@ public class HomeMyAccountActivityTest {
 	}
 
 	@Test
-	@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class, RealTabHost.NoSandbox.class })
 	public void loggedOutEachRowAsksToLogIn() throws Exception {
 		View tab = accountTab(new Intent());
 		assertEquals(View.GONE, tab.findViewById(R.id.ry_lines_dbdbdb).getVisibility());

@@ -20,13 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.RealParent;
-import stubserver.RealTabHost;
 import stubserver.StubServer;
 
 /** The "更多" tab of Home: its rows open About (cache size and clearing) and web pages. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = { RealTabHost.class, RealTabHost.Spec.class, RealTabHost.NoSandbox.class, RealParent.class })
 public class MoreActivityTest {
 
 	@BeforeClass

@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -68,6 +69,11 @@ public class OldScreensTest {
 		userService.login(phone, URLEncoder.encode(MD5Util.MD5(MD5Util.MD5("abc123") + "SALT_PLACEHOLDER" + ts) + "|" + ts, "utf8"), "null", null);
 		waitFor(() -> MyApplication.getApplication().getLocalCache().getList("merchants").size() > 0);
 		MyApplication.getApplication().setLogin(true);
+	}
+
+	@After
+	public void settle() throws Exception {
+		new WelcomeActivityTest().settle();
 	}
 
 	@Test

@@ -25,16 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.RealParent;
-import stubserver.RealTabHost;
 import stubserver.StubServer;
 
 /** POS merchant numbers, opened from step 0 once the shop information has made a credit. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class, RealTabHost.NoSandbox.class, RealParent.class })
 public class PosLimitActivityTest {
 	private static StubServer server;
 	private String creditId;

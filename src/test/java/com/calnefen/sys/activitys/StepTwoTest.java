@@ -34,19 +34,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import stubserver.RealParent;
-import stubserver.RealTabHost;
 import stubserver.StubServer;
 
 /** The first tab's last page after the submission (api.md §10), as the pager shows it for each status, and its job. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { RealTabHost.class, RealTabHost.Spec.class, RealTabHost.NoSandbox.class, RealParent.class })
 public class StepTwoTest {
 	private static StubServer server;
 	private Home home;
