@@ -60,14 +60,8 @@ class BusinessApi {
 		// One credit per application; a repeated POST (Volley retries) gets the same one.
 		s.api("POST", "credits", r -> {
 			Map<String, Object> a = s.application(r, r.s("applicationId"));
-			if ("".equals(a.get("creditId"))) {
-				Map<String, Object> c = StubServer.copy(((Map<?, ?>) s.data.get("credit")).get("template"));
-				c.put("objectId", s.id("c"));
-				c.put("applicationId", a.get("objectId"));
-				c.put("createdAt", StubServer.now());
-				s.credits.put((String) c.get("objectId"), c);
-				a.put("creditId", c.get("objectId"));
-			}
+			if ("".equals(a.get("creditId")))
+				s.newCredit(a);
 			return map("objectId", a.get("creditId"), "createdAt", StubServer.now());
 		});
 

@@ -43,9 +43,7 @@ class OldApi {
 				s.newApplication((String) m.get("objectId"));
 				m.put("isRenewable", "0");
 			}
-			auth.put("objectId", s.id("au"));
-			auth.put("createdAt", StubServer.now());
-			s.authorizations.add(auth);
+			s.authorize(auth);
 			return session(s, m);
 		});
 
@@ -57,15 +55,14 @@ class OldApi {
 			if (!email.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+"))
 				throw new Fail("400", "邮箱格式不正确");
 			if (code.isEmpty()) {
-				String c = String.format("%06d", s.random.nextInt(1000000));
-				s.smsCodes.put(email, new String[] { c, String.valueOf(System.currentTimeMillis() + 600000) });
-				s.lastSms.put(email, c);
+				s.sendSms(email);
 				return map("status", "1");
 			}
-			String[] c = s.smsCodes.get(email);
-			if (c == null || !c[0].equals(code) || Long.parseLong(c[1]) < System.currentTimeMillis())
+			try {
+				s.checkSms(email, code);
+			} catch (Fail f) {
 				throw new Fail("400", "邮箱验证码错误或已失效");
-			s.smsCodes.remove(email);
+			}
 			m.put("ownEmail", email);
 			m.put("isEmailVerified", "1");
 			Map<String, Object> all = session(s, m);
@@ -79,7 +76,7 @@ class OldApi {
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 			if ("city".equals(r.s("method"))) {
 				List<String> seen = new ArrayList<String>();
-				for (Map<String, Object> p : (List<Map<String, Object>>) s.data.get("places"))
+				for (Map<String, Object> p : s.list("places"))
 					if (p.get("province").equals(r.s("provinceId")) && !seen.contains(p.get("city"))) {
 						seen.add((String) p.get("city"));
 						list.add(map("id", p.get("city"), "title", p.get("city")));
@@ -89,7 +86,7 @@ class OldApi {
 				return map("cities", list);
 			}
 			if ("industry".equals(r.s("method"))) {
-				for (Map<String, Object> g : (List<Map<String, Object>>) s.data.get("industries")) {
+				for (Map<String, Object> g : s.list("industries")) {
 					List<Map<String, Object>> level = (List<Map<String, Object>>) g.get("children");
 					if (g.get("id").equals(r.s("industryId")))
 						return map("subindustryList", level);

@@ -7,7 +7,6 @@ import static stubserver.StubServer.map;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,34 +38,14 @@ class OldUploadApi {
 			if (!"未提交".equals(s.applications.get(m.get("applicationId")).get("status")))
 				throw new Fail("400", "申请已提交");
 			s.moveApplication((String) m.get("applicationId"), "审核中");
-			auth.put("objectId", s.id("au"));
-			auth.put("createdAt", StubServer.now());
-			s.authorizations.add(auth);
+			s.authorize(auth);
 			return OldApi.session(s, m);
 		});
 
 		// POST .../files/{checklistId}/{fileName} with X-CRM-Access-Token: keeps the file for the
 		// account's current merchant and serves it back at its url.
-		s.on("POST", Pattern.quote(FILES) + "([^/]+)/([^/]+)", r -> {
-			Map<String, Object> m = s.merchant(r, null);
-			if (checklist(s, r.g[0]) == null)
-				throw new Fail("404", "资料类型不存在");
-			byte[] data;
-			try {
-				data = Base64.getMimeDecoder().decode(r.raw.trim());
-			} catch (IllegalArgumentException e) {
-				throw new Fail("400", "文件格式不正确");
-			}
-			if (data.length == 0)
-				throw new Fail("400", "文件格式不正确");
-			String id = s.id("f");
-			String url = "http://127.0.0.1:" + s.port() + FILES + id;
-			Map<String, Object> f = map("objectId", id, "checklistId", r.g[0], "fileName", r.g[1], "url", url, "thumbnail",
-					url, "size", String.valueOf(data.length), "createdAt", StubServer.now());
-			s.files.computeIfAbsent((String) m.get("objectId"), k -> new ArrayList<Map<String, Object>>()).add(f);
-			s.fileData.put(id, data);
-			return f;
-		});
+		s.on("POST", Pattern.quote(FILES) + "([^/]+)/([^/]+)", r -> s.upload(r, s.list("checklists"),
+				(String) s.merchant(r, null).get("objectId"), r.g[0], r.g[1], FILES));
 
 		s.on("GET", Pattern.quote(FILES) + "([^/]+)", r -> {
 			byte[] data = s.fileData.get(r.g[0]);
@@ -76,22 +55,10 @@ class OldUploadApi {
 	}
 
 	@SuppressWarnings("unchecked")
-	static Map<String, Object> checklist(StubServer s, String id) {
-		for (Map<String, Object> c : (List<Map<String, Object>>) s.data.get("checklists"))
-			if (c.get("id").equals(id))
-				return c;
-		return null;
-	}
-
-	@SuppressWarnings("unchecked")
 	static List<Map<String, Object>> checkList(StubServer s, Map<String, Object> m) {
 		Map<String, Map<String, Object>> sections = new LinkedHashMap<String, Map<String, Object>>();
-		List<Map<String, Object>> files = s.files.getOrDefault(m.get("objectId"), new ArrayList<Map<String, Object>>());
-		for (Map<String, Object> c : (List<Map<String, Object>>) s.data.get("checklists")) {
-			List<Map<String, Object>> mine = new ArrayList<Map<String, Object>>();
-			for (Map<String, Object> f : files)
-				if (f.get("checklistId").equals(c.get("id")))
-					mine.add(f);
+		for (Map<String, Object> c : s.list("checklists")) {
+			List<Map<String, Object>> mine = s.filesOf(m.get("objectId"), c.get("id"));
 			String cover = mine.isEmpty() ? "" : (String) mine.get(0).get("url");
 			sections.computeIfAbsent((String) c.get("group"), g -> map("title", g, "items", new ArrayList<Object>()));
 			((List<Object>) sections.get(c.get("group")).get("items")).add(map("title", c.get("title"), "checklistId",

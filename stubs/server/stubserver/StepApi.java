@@ -4,6 +4,7 @@
 // (data/pos.json) and tries.
 package stubserver;
 
+import static stubserver.StubServer.lookup;
 import static stubserver.StubServer.map;
 
 import java.util.ArrayList;
@@ -27,14 +28,14 @@ class StepApi {
 		// No filter: level 1; industryGId: its level 2; industryPId (with merchantId): its level 3.
 		s.api("GET", "industrylists", r -> {
 			Map<String, Object> where = r.where();
-			List<Map<String, Object>> level = (List<Map<String, Object>>) s.data.get("industries");
+			List<Map<String, Object>> level = s.list("industries");
 			if (where.get("industryGId") != null)
 				level = children(level, where.get("industryGId"));
 			if (where.get("industryPId") != null) {
 				if (where.get("merchantId") != null)
 					s.merchant(r, (String) where.get("merchantId"));
 				level = new ArrayList<Map<String, Object>>();
-				for (Map<String, Object> g : (List<Map<String, Object>>) s.data.get("industries"))
+				for (Map<String, Object> g : s.list("industries"))
 					level.addAll(children((List<Map<String, Object>>) g.get("children"), where.get("industryPId")));
 			}
 			List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
@@ -49,8 +50,8 @@ class StepApi {
 			for (Map.Entry<String, Object> e : r.body.entrySet())
 				if (m.get(e.getKey()) instanceof String && !FIXED.contains(e.getKey()) && e.getValue() != null)
 					m.put(e.getKey(), e.getValue().toString());
-			m.put("planFundTermName", title((List<Map<String, Object>>) s.data.get("terms"), m.get("planFundTerm")));
-			List<Map<String, Object>> g = (List<Map<String, Object>>) s.data.get("industries");
+			m.put("planFundTermName", title(s.list("terms"), m.get("planFundTerm")));
+			List<Map<String, Object>> g = s.list("industries");
 			m.put("industryGName", title(g, m.get("industryGId")));
 			List<Map<String, Object>> p = children(g, m.get("industryGId"));
 			m.put("industryPName", title(p, m.get("industryPId")));
@@ -71,7 +72,7 @@ class StepApi {
 			if (address.isEmpty())
 				return map("resultCode", "0", "resultMsg", "请输入地址", "resultData", "");
 			List<Map<String, Object>> hits = new ArrayList<Map<String, Object>>();
-			for (Map<String, Object> p : (List<Map<String, Object>>) s.data.get("places")) {
+			for (Map<String, Object> p : s.list("places")) {
 				boolean all = true;
 				for (String word : address.split("\\s+"))
 					all &= ("" + p.get("province") + p.get("city") + p.get("name")).contains(word);
@@ -95,7 +96,7 @@ class StepApi {
 			s.credit(r, r.g[0]);
 			if (!r.s("mid").matches("\\d{15}"))
 				throw new Fail("400", "请输入15位POS商编");
-			if (mid(s, r.g[0], r.s("mid")) != null)
+			if (lookup(mids(s, r.g[0]), "mid", r.s("mid")) != null)
 				throw new Fail("400", "该商编已添加");
 			List<?> answers = (List<?>) pos(s).get("answers");
 			mids(s, r.g[0]).add(map("mid", r.s("mid"), "status", "O", "statusInfo", "待验证", "answer",
@@ -106,7 +107,7 @@ class StepApi {
 		// {} for an unknown number, resCode "0400" once it is verified or out of tries.
 		s.api("GET", "credits/([^/]+)/mids/([^/]+)/verifyQuestion", r -> {
 			s.credit(r, r.g[0]);
-			Map<String, Object> m = mid(s, r.g[0], r.g[1]);
+			Map<String, Object> m = lookup(mids(s, r.g[0]), "mid", r.g[1]);
 			if (m == null)
 				return map();
 			if (!"O".equals(m.get("status")))
@@ -143,31 +144,17 @@ class StepApi {
 	/** The rows under the entry with this id, or an empty list. */
 	@SuppressWarnings("unchecked")
 	static List<Map<String, Object>> children(List<Map<String, Object>> level, Object id) {
-		if (level != null)
-			for (Map<String, Object> i : level)
-				if (i.get("id").equals(id))
-					return (List<Map<String, Object>>) i.get("children");
-		return new ArrayList<Map<String, Object>>();
+		Map<String, Object> i = level == null ? null : lookup(level, "id", id);
+		return i == null ? new ArrayList<Map<String, Object>>() : (List<Map<String, Object>>) i.get("children");
 	}
 
 	static String title(List<Map<String, Object>> level, Object id) {
-		for (Map<String, Object> i : level)
-			if (i.get("id").equals(id))
-				return (String) i.get("title");
-		return "";
+		Map<String, Object> i = lookup(level, "id", id);
+		return i == null ? "" : (String) i.get("title");
 	}
 
 	static List<Map<String, Object>> mids(StubServer s, String creditId) {
-		if (!s.mids.containsKey(creditId))
-			s.mids.put(creditId, new ArrayList<Map<String, Object>>());
-		return s.mids.get(creditId);
-	}
-
-	static Map<String, Object> mid(StubServer s, String creditId, String mid) {
-		for (Map<String, Object> m : mids(s, creditId))
-			if (m.get("mid").equals(mid))
-				return m;
-		return null;
+		return s.mids.computeIfAbsent(creditId, k -> new ArrayList<Map<String, Object>>());
 	}
 
 	@SuppressWarnings("unchecked")

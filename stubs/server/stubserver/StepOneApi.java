@@ -7,10 +7,10 @@ package stubserver;
 
 import static stubserver.StubServer.API;
 import static stubserver.StubServer.WEB;
+import static stubserver.StubServer.lookup;
 import static stubserver.StubServer.map;
 
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,7 +19,6 @@ import stubserver.StubServer.Fail;
 
 class StepOneApi {
 
-	@SuppressWarnings("unchecked")
 	static void register(final StubServer s) {
 		// Phone-check sessions by application id {token, website, captcha}; credit-centre image codes
 		// by session id.
@@ -29,7 +28,7 @@ class StepOneApi {
 		s.api("GET", "merchants/([^/]+)/newfilelists", r -> {
 			Map<String, Object> m = s.merchant(r, r.g[0]);
 			List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-			for (Map<String, Object> c : (List<Map<String, Object>>) s.data.get("checklists"))
+			for (Map<String, Object> c : s.list("checklists"))
 				out.add(checklist(s, m, c));
 			return map("results", out);
 		});
@@ -49,24 +48,8 @@ class StepOneApi {
 
 		// The body is the picture's Base64 text.
 		s.api("POST", "merchants/([^/]+)/checklists/([^/]+)/files/([^/]+)", r -> {
-			Map<String, Object> m = s.merchant(r, r.g[0]);
-			if (find(s, r.g[1]) == null)
-				throw new Fail("404", "资料类型不存在");
-			byte[] data;
-			try {
-				data = Base64.getMimeDecoder().decode(r.raw.trim());
-			} catch (IllegalArgumentException e) {
-				throw new Fail("400", "文件格式不正确");
-			}
-			if (data.length == 0)
-				throw new Fail("400", "文件格式不正确");
-			String id = s.id("f");
-			String url = "http://127.0.0.1:" + s.port() + API + "files/" + id;
-			Map<String, Object> f = map("objectId", id, "checklistId", r.g[1], "fileName", r.g[2], "url", url,
-					"thumbnail", url, "size", String.valueOf(data.length), "createdAt", StubServer.now());
-			s.files.computeIfAbsent(r.g[0], k -> new ArrayList<Map<String, Object>>()).add(f);
-			s.fileData.put(id, data);
-			return f;
+			s.merchant(r, r.g[0]);
+			return s.upload(r, all(s), r.g[0], r.g[1], r.g[2], API + "files/");
 		});
 
 		s.api("GET", "files/([^/]+)", r -> {
@@ -118,10 +101,9 @@ class StepOneApi {
 		// A new image code each time, for one try (the test hook lastImageCode(phone) reads it).
 		s.api("GET", "verifyCode", r -> {
 			String phone = (String) s.merchant(r, null).get("mobilePhone");
-			String sid = s.id("zx"), code = String.format("%04d", s.random.nextInt(10000));
-			zxCodes.put(sid, code);
-			s.lastImage.put(phone, code);
-			return map("imgUrl", "http://127.0.0.1:" + s.port() + API + "captcha/" + sid + ".png", "sessionId", sid);
+			String sid = s.id("zx");
+			zxCodes.put(sid, s.captcha(phone));
+			return map("imgUrl", s.url(API + "captcha/" + sid + ".png"), "sessionId", sid);
 		});
 
 		// The report is kept in the application (creditReport).
@@ -145,11 +127,10 @@ class StepOneApi {
 	 * asks for them; the application goes to 审核中) or creditReportStatus "1" (the credit report's
 	 * pictures are uploaded).
 	 */
-	@SuppressWarnings("unchecked")
 	static Object update(StubServer s, StubServer.Req r, Map<String, Object> a) throws Fail {
 		Map<String, Object> m = s.merchants.get(a.get("merchantId"));
 		if ("1".equals(r.s("creditReportStatus"))) {
-			if (count(s, m, "42") == 0)
+			if (s.filesOf(m.get("objectId"), "42").isEmpty())
 				throw new Fail("400", "请先上传征信报告");
 			a.put("creditReportStatus", "1");
 		} else if ("1".equals(r.s("isSubmitApplication"))) {
@@ -159,12 +140,12 @@ class StepOneApi {
 				throw new Fail("400", "请先验证手机");
 			if (!"1".equals(a.get("creditReportStatus")))
 				throw new Fail("400", "请先验证征信");
-			List<Map<String, Object>> needed = new ArrayList<Map<String, Object>>((List<Map<String, Object>>) s.data.get("checklists"));
+			List<Map<String, Object>> needed = new ArrayList<Map<String, Object>>(s.list("checklists"));
 			if ("1".equals(m.get("hasLeaseContract")) || "0".equals(m.get("hasLeaseContract"))
 					&& ("1".equals(m.get("noLeaseContractReason")) || "2".equals(m.get("noLeaseContractReason"))))
-				needed.add(find(s, "39"));
+				needed.add(lookup(all(s), "id", "39"));
 			for (Map<String, Object> c : needed)
-				if (count(s, m, (String) c.get("id")) < Integer.parseInt((String) c.get("required")))
+				if (s.filesOf(m.get("objectId"), c.get("id")).size() < Integer.parseInt((String) c.get("required")))
 					throw new Fail("400", "请上传" + c.get("title"));
 			s.moveApplication((String) a.get("objectId"), "审核中");
 		} else {
@@ -176,39 +157,20 @@ class StepOneApi {
 	/** A checklist as the client reads it (api.md §8.5), with the merchant's files. */
 	static Map<String, Object> checklist(StubServer s, Map<String, Object> m, Map<String, Object> c) {
 		List<Map<String, Object>> files = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> f : s.files.getOrDefault(m.get("objectId"), new ArrayList<Map<String, Object>>())) {
-			if (f.get("checklistId").equals(c.get("id"))) {
-				Map<String, Object> file = StubServer.copy(f);
-				file.put("fileId", f.get("objectId"));
-				files.add(file);
-			}
+		for (Map<String, Object> f : s.filesOf(m.get("objectId"), c.get("id"))) {
+			Map<String, Object> file = StubServer.copy(f);
+			file.put("fileId", f.get("objectId"));
+			files.add(file);
 		}
 		int lack = Math.max(0, Integer.parseInt((String) c.get("required")) - files.size());
 		return map("checklistId", c.get("id"), "title", c.get("title"), "layerSecond", c.get("group"), "rfe", c.containsKey("rfe") ? c.get("rfe") : "",
-				"demo", "http://127.0.0.1:" + s.port() + WEB + "demo/" + c.get("id") + ".png", "lackFiles",
-				String.valueOf(lack), "files", files);
+				"demo", s.url(WEB + "demo/" + c.get("id") + ".png"), "lackFiles", String.valueOf(lack), "files", files);
 	}
 
-	static int count(StubServer s, Map<String, Object> m, String checklistId) {
-		int n = 0;
-		for (Map<String, Object> f : s.files.getOrDefault(m.get("objectId"), new ArrayList<Map<String, Object>>()))
-			if (f.get("checklistId").equals(checklistId))
-				n++;
-		return n;
-	}
-
-	@SuppressWarnings("unchecked")
 	static List<Map<String, Object>> all(StubServer s) {
-		List<Map<String, Object>> all = new ArrayList<Map<String, Object>>((List<Map<String, Object>>) s.data.get("checklists"));
-		all.addAll((List<Map<String, Object>>) s.data.get("checklists_special"));
-		all.addAll((List<Map<String, Object>>) s.data.get("supplements"));
+		List<Map<String, Object>> all = new ArrayList<Map<String, Object>>(s.list("checklists"));
+		all.addAll(s.list("checklists_special"));
+		all.addAll(s.list("supplements"));
 		return all;
-	}
-
-	static Map<String, Object> find(StubServer s, String id) {
-		for (Map<String, Object> c : all(s))
-			if (c.get("id").equals(id))
-				return c;
-		return null;
 	}
 }

@@ -4,6 +4,7 @@
 // confirmation, the bank card, and the statement's POS settlements (data/settlement.json).
 package stubserver;
 
+import static stubserver.StubServer.lookup;
 import static stubserver.StubServer.map;
 
 import java.math.BigDecimal;
@@ -27,7 +28,6 @@ class StepTwoApi {
 	static final List<String> COMPANY = Arrays.asList("secondaryBankAcctName", "secondaryBankName", "secondaryBankDDA",
 			"secondaryBankABA");
 
-	@SuppressWarnings("unchecked")
 	static void register(final StubServer s) {
 		// ?where={"status":"Pending"}: while the application is in 补充资料, one group whose items are
 		// the supplements' categories (layerSecond) with the files each still lacks.
@@ -37,7 +37,7 @@ class StepTwoApi {
 			if ("补充资料".equals(s.applications.get(m.get("applicationId")).get("status"))
 					&& "Pending".equals(r.where().get("status"))) {
 				Map<String, Map<String, Object>> items = new LinkedHashMap<String, Map<String, Object>>();
-				for (Map<String, Object> c : (List<Map<String, Object>>) s.data.get("supplements")) {
+				for (Map<String, Object> c : s.list("supplements")) {
 					Map<String, Object> item = items.computeIfAbsent((String) c.get("group"), g -> map("title", g, "lackFiles", "0"));
 					int lack = Integer.parseInt((String) StepOneApi.checklist(s, m, c).get("lackFiles"));
 					item.put("lackFiles", String.valueOf(Integer.parseInt((String) item.get("lackFiles")) + lack));
@@ -52,7 +52,7 @@ class StepTwoApi {
 			Map<String, Object> where = r.where();
 			Object name = where.get("bankName") instanceof Map ? ((Map<?, ?>) where.get("bankName")).get("$regex") : null;
 			List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-			for (Map<String, Object> b : (List<Map<String, Object>>) s.data.get("banks"))
+			for (Map<String, Object> b : s.list("banks"))
 				if (((List<?>) b.get("types")).contains(where.get("type")) && (name == null || find((String) b.get("title"), name.toString())))
 					out.add(map("id", b.get("id"), "title", b.get("title")));
 			return map("results", out);
@@ -70,7 +70,6 @@ class StepTwoApi {
 	 * checked again: back to 审核中), isWithdrawConfirm "1" (the financing plan is accepted) or the
 	 * bank form with the SMS code sent to its phone (to 提现中).
 	 */
-	@SuppressWarnings("unchecked")
 	static Object update(StubServer s, StubServer.Req r, Map<String, Object> a) throws Fail {
 		Map<String, Object> m = s.merchants.get(a.get("merchantId"));
 		String aid = (String) a.get("objectId");
@@ -79,8 +78,8 @@ class StepTwoApi {
 				throw new Fail("400", "当前申请无需补充资料");
 			if ("2".equals(m.get("isJxlValid")))
 				throw new Fail("400", "请先验证手机");
-			for (Map<String, Object> c : (List<Map<String, Object>>) s.data.get("supplements"))
-				if (StepOneApi.count(s, m, (String) c.get("id")) < Integer.parseInt((String) c.get("required")))
+			for (Map<String, Object> c : s.list("supplements"))
+				if (s.filesOf(m.get("objectId"), c.get("id")).size() < Integer.parseInt((String) c.get("required")))
 					throw new Fail("400", "请上传" + c.get("title"));
 			s.moveApplication(aid, "审核中");
 		} else if ("1".equals(r.s("isWithdrawConfirm"))) {
@@ -122,12 +121,9 @@ class StepTwoApi {
 	}
 
 	/** Whether the id is a bank of that kind with that name. */
-	@SuppressWarnings("unchecked")
 	static boolean bank(StubServer s, String id, String kind, String title) {
-		for (Map<String, Object> b : (List<Map<String, Object>>) s.data.get("banks"))
-			if (b.get("id").equals(id))
-				return ((List<?>) b.get("types")).contains(kind) && b.get("title").equals(title);
-		return false;
+		Map<String, Object> b = lookup(s.list("banks"), "id", id);
+		return b != null && ((List<?>) b.get("types")).contains(kind) && b.get("title").equals(title);
 	}
 
 	/** The client's $regex; text that is no pattern is matched as it is. */

@@ -21,6 +21,7 @@ import java.security.MessageDigest;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -189,7 +190,7 @@ public class StubServer {
 		WebHost.register(this);
 		server.createContext("/", this::handle);
 		server.start();
-		String base = "http://127.0.0.1:" + port();
+		String base = url("");
 		System.setProperty("calnefen.server", base + API);
 		System.setProperty("calnefen.web", base + WEB);
 		System.setProperty("calnefen.ip", base + "/ic.asp");
@@ -209,19 +210,9 @@ public class StubServer {
 		return server.getAddress().getPort();
 	}
 
-	public void stop() {
-		server.stop(0);
-		synchronized (StubServer.class) {
-			if (shared == this)
-				shared = null;
-		}
-	}
-
-	public static void main(String[] args) {
-		StubServer s = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-		System.out.println("calnefen.server=" + System.getProperty("calnefen.server"));
-		System.out.println("calnefen.web=" + System.getProperty("calnefen.web"));
-		System.out.println("calnefen.ip=" + System.getProperty("calnefen.ip"));
+	/** The address of a path on this server. */
+	String url(String path) {
+		return "http://127.0.0.1:" + port() + path;
 	}
 
 	// ---- routing ----
@@ -331,6 +322,19 @@ public class StubServer {
 		return copy(data.get(name));
 	}
 
+	@SuppressWarnings("unchecked")
+	List<Map<String, Object>> list(String name) {
+		return (List<Map<String, Object>>) data.get(name);
+	}
+
+	/** The first row whose key holds the value, or null. */
+	static Map<String, Object> lookup(List<Map<String, Object>> rows, String key, Object value) {
+		for (Map<String, Object> row : rows)
+			if (row.get(key).equals(value))
+				return row;
+		return null;
+	}
+
 	/** A solid one-colour PNG, written by hand (no AWT). */
 	static byte[] png(int w, int h, int rgb) {
 		try {
@@ -429,7 +433,7 @@ public class StubServer {
 		acc.put("current", id);
 		coupons.put(id, new ArrayList<Map<String, Object>>());
 		messages.put(id, new ArrayList<Map<String, Object>>());
-		for (Map<String, Object> msg : (List<Map<String, Object>>) data.get("messages"))
+		for (Map<String, Object> msg : list("messages"))
 			addMessage(id, (String) msg.get("type"), (String) msg.get("title"), (String) msg.get("content"));
 		newApplication(id);
 		return m;
@@ -443,6 +447,25 @@ public class StubServer {
 		a.put("createdAt", now());
 		applications.put(id, a);
 		merchants.get(merchantId).put("applicationId", id);
+		return a;
+	}
+
+	/** The application's credit, from data/credit.json's template. */
+	Map<String, Object> newCredit(Map<String, Object> a) {
+		Map<String, Object> c = copy(((Map<?, ?>) data.get("credit")).get("template"));
+		c.put("objectId", id("c"));
+		c.put("applicationId", a.get("objectId"));
+		c.put("createdAt", now());
+		credits.put((String) c.get("objectId"), c);
+		a.put("creditId", c.get("objectId"));
+		return c;
+	}
+
+	/** Logs an authorization as received, with its objectId and createdAt. */
+	Map<String, Object> authorize(Map<String, Object> a) {
+		a.put("objectId", id("au"));
+		a.put("createdAt", now());
+		authorizations.add(a);
 		return a;
 	}
 
@@ -460,13 +483,58 @@ public class StubServer {
 		acc.put("accessToken", "");
 	}
 
-	/** Checks and consumes the SMS code last sent to the phone. */
+	/** Sends a 6-digit code, valid 10 minutes, to the phone (or mail address). */
+	void sendSms(String to) {
+		String code = String.format("%06d", random.nextInt(1000000));
+		smsCodes.put(to, new String[] { code, String.valueOf(System.currentTimeMillis() + 600000) });
+		lastSms.put(to, code);
+	}
+
+	/** Checks and consumes the code last sent to the phone (or mail address). */
 	void checkSms(String phone, String code) throws Fail {
 		String[] c = smsCodes.get(phone);
 		if (c == null || !c[0].equals(code) || Long.parseLong(c[1]) < System.currentTimeMillis())
 			throw new Fail("400", "短信验证码错误或已失效");
 		smsCodes.remove(phone);
 		unusedSms.remove(phone);
+	}
+
+	/** A new 4-digit image code, kept for the test hook lastImageCode(phone). */
+	String captcha(String phone) {
+		String code = String.format("%04d", random.nextInt(10000));
+		lastImage.put(phone, code);
+		return code;
+	}
+
+	/** The merchant's files of a checklist. */
+	List<Map<String, Object>> filesOf(Object merchantId, Object checklistId) {
+		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> f : files.getOrDefault(merchantId, new ArrayList<Map<String, Object>>()))
+			if (f.get("checklistId").equals(checklistId))
+				out.add(f);
+		return out;
+	}
+
+	/** Keeps the body's file (Base64 text) of a checklist among kinds for the merchant, served at path + its id. */
+	Map<String, Object> upload(Req r, List<Map<String, Object>> kinds, String merchantId, String checklistId, String fileName,
+			String path) throws Fail {
+		if (lookup(kinds, "id", checklistId) == null)
+			throw new Fail("404", "资料类型不存在");
+		byte[] bytes;
+		try {
+			bytes = Base64.getMimeDecoder().decode(r.raw.trim());
+		} catch (IllegalArgumentException e) {
+			throw new Fail("400", "文件格式不正确");
+		}
+		if (bytes.length == 0)
+			throw new Fail("400", "文件格式不正确");
+		String id = id("f");
+		String url = url(path + id);
+		Map<String, Object> f = map("objectId", id, "checklistId", checklistId, "fileName", fileName, "url", url, "thumbnail",
+				url, "size", String.valueOf(bytes.length), "createdAt", now());
+		files.computeIfAbsent(merchantId, k -> new ArrayList<Map<String, Object>>()).add(f);
+		fileData.put(id, bytes);
+		return f;
 	}
 
 	/** Sets the merchant's couponCount (unused coupons) and inviteCount. */
@@ -504,15 +572,6 @@ public class StubServer {
 		v.put("versionCode", versionCode);
 		v.put("isForceUpdate", isForceUpdate);
 		v.put("url", url);
-	}
-
-	@SuppressWarnings("unchecked")
-	public synchronized void setWelcome(String picName, String suffix, String forwardType, String forwordUrl) {
-		Map<String, Object> w = (Map<String, Object>) version().get("welecomeSet");
-		w.put("picName", picName);
-		w.put("suffix", suffix);
-		w.put("forwardType", forwardType);
-		w.put("forwordUrl", forwordUrl);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -554,17 +613,13 @@ public class StubServer {
 		return copy(mids);
 	}
 
-	/** Messages, coupons by merchant id; invitations by the inviter's phone. */
+	/** Messages, coupons by merchant id. */
 	public synchronized Map<String, List<Map<String, Object>>> messages() {
 		return copy(messages);
 	}
 
 	public synchronized Map<String, List<Map<String, Object>>> coupons() {
 		return copy(coupons);
-	}
-
-	public synchronized Map<String, List<Map<String, Object>>> invitations() {
-		return copy(invitations);
 	}
 
 	public synchronized List<Map<String, Object>> feedback() {
@@ -617,12 +672,7 @@ public class StubServer {
 
 	/** Gives the application a credit, granted ("N"), as step 0's submit and the review do; returns its id. */
 	public synchronized String addCredit(String aid) {
-		Map<String, Object> c = copy(((Map<?, ?>) data.get("credit")).get("template"));
-		c.put("objectId", id("c"));
-		c.put("applicationId", aid);
-		c.put("createdAt", now());
-		credits.put((String) c.get("objectId"), c);
-		applications.get(aid).put("creditId", c.get("objectId"));
+		Map<String, Object> c = newCredit(applications.get(aid));
 		grant(c);
 		return (String) c.get("objectId");
 	}

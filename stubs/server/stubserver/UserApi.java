@@ -18,10 +18,7 @@ class UserApi {
 		s.api("GET", "checkMobilePhoneRegisterAuth/([^/]+)", r -> map("hasRegisterAuth", s.agreed.contains(r.g[0]) ? "1" : "0"));
 
 		s.api("POST", "authorizations", r -> {
-			Map<String, Object> a = StubServer.copy(r.body);
-			a.put("objectId", s.id("au"));
-			a.put("createdAt", StubServer.now());
-			s.authorizations.add(a);
+			Map<String, Object> a = s.authorize(StubServer.copy(r.body));
 			if ("5".equals(r.s("type")) && !r.s("mobilePhone").isEmpty())
 				s.agreed.add(r.s("mobilePhone"));
 			return map("objectId", a.get("objectId"), "createdAt", a.get("createdAt"));
@@ -35,16 +32,11 @@ class UserApi {
 			if (unused != null && unused >= StubServer.CAPTCHA_AFTER) {
 				String img = s.imageCodes.remove(phone);
 				if (img == null || !img.equalsIgnoreCase(r.s("imageVerifyCode"))) {
-					String code = String.format("%04d", s.random.nextInt(10000));
-					s.imageCodes.put(phone, code);
-					s.lastImage.put(phone, code);
-					return map("imgUrl", "http://127.0.0.1:" + s.port() + API
-							+ "captcha/" + s.id("i") + ".png");
+					s.imageCodes.put(phone, s.captcha(phone));
+					return map("imgUrl", s.url(API + "captcha/" + s.id("i") + ".png"));
 				}
 			}
-			String code = String.format("%06d", s.random.nextInt(1000000));
-			s.smsCodes.put(phone, new String[] { code, String.valueOf(System.currentTimeMillis() + 600000) });
-			s.lastSms.put(phone, code);
+			s.sendSms(phone);
 			s.unusedSms.put(phone, unused == null ? 1 : unused + 1);
 			return map("mobilePhone", phone);
 		});
@@ -68,9 +60,8 @@ class UserApi {
 				Map<String, Object> gifts = (Map<String, Object>) s.data.get("coupons");
 				grant(s, (String) acc.get("current"), (List<Map<String, Object>>) gifts.get("signup"));
 				if (!inviter.isEmpty()) {
-					if (!s.invitations.containsKey(inviter))
-						s.invitations.put(inviter, new ArrayList<Map<String, Object>>());
-					s.invitations.get(inviter).add(map("mobilePhone", phone, "createdAt", StubServer.now()));
+					s.invitations.computeIfAbsent(inviter, k -> new ArrayList<Map<String, Object>>()).add(map("mobilePhone", phone,
+							"createdAt", StubServer.now()));
 					String first = ((List<String>) s.accounts.get(inviter).get("merchants")).get(0);
 					grant(s, first, (List<Map<String, Object>>) gifts.get("invite"));
 				}

@@ -18,7 +18,7 @@ class WebHost {
 			Map<String, Object> v = StubServer.copy(s.version());
 			String url = (String) v.get("url");
 			if (!url.isEmpty() && !url.contains("://"))
-				v.put("url", "http://127.0.0.1:" + s.port() + WEB + url);
+				v.put("url", s.url(WEB + url));
 			return map("resultData", v);
 		});
 

@@ -1,5 +1,11 @@
 package com.calnefen.sys.activitys;
 
+import static com.calnefen.sys.TestSupport.account;
+import static com.calnefen.sys.TestSupport.cache;
+import static com.calnefen.sys.TestSupport.next;
+import static com.calnefen.sys.TestSupport.phone;
+import static com.calnefen.sys.TestSupport.text;
+import static com.calnefen.sys.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -19,13 +25,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calnefen.sys.common.CheckingForm;
-import com.calnefen.sys.common.LocalCache;
 import com.calnefen.sys.common.MD5Util;
 import com.calnefen.sys.common.MyApplication;
 import com.dratavex.sys.R;
 
 import java.util.Map;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
@@ -231,36 +235,5 @@ public class AccountsTest {
 	private static void assertToast(Activity activity, String text) throws Exception {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(activity).getNextStartedActivity());
-	}
-
-	private static Intent next(Activity activity) throws Exception {
-		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-		return shadowOf(activity).getNextStartedActivity();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static LocalCache cache() {
-		return MyApplication.getApplication().getLocalCache();
-	}
-
-	private static String phone() {
-		return String.format("135%08d", System.nanoTime() % 100000000);
-	}
-
-	private static String account() {
-		String phone = phone();
-		server.addAccount(phone, MD5Util.MD5("abc123"));
-		return phone;
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 300 && !done.call(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
-		assertTrue(done.call());
 	}
 }

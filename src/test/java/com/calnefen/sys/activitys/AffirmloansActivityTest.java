@@ -1,8 +1,12 @@
 package com.calnefen.sys.activitys;
 
+import static com.calnefen.sys.TestSupport.account;
+import static com.calnefen.sys.TestSupport.cache;
+import static com.calnefen.sys.TestSupport.login;
+import static com.calnefen.sys.TestSupport.text;
+import static com.calnefen.sys.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -12,15 +16,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.calnefen.sys.common.MD5Util;
-import com.calnefen.sys.common.MyApplication;
-import com.calnefen.sys.newnetwork.CustomHandler;
-import com.calnefen.sys.newnetwork.UserServices;
 import com.dratavex.sys.R;
 
-import java.net.URLEncoder;
 import java.util.Collections;
-import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -73,14 +70,9 @@ public class AffirmloansActivityTest {
 
 	/** A logged-in merchant whose application awaits the confirmation; the screen with its groups. */
 	private AffirmloansActivity open() throws Exception {
-		phone = String.format("136%08d", System.nanoTime() % 100000000);
-		server.addAccount(phone, MD5Util.MD5("abc123"));
-		long ts = System.currentTimeMillis() / 1000;
-		UserServices users = new UserServices();
-		users.setValue(MyApplication.getApplication(), new CustomHandler(MyApplication.getApplication()), 1001);
-		users.login(phone, URLEncoder.encode(MD5Util.MD5(MD5Util.MD5("abc123") + "SALT_PLACEHOLDER" + ts) + "|" + ts, "utf8"), "null", null);
-		waitFor(() -> MyApplication.getApplication().getLocalCache().getList("merchants").size() > 0);
-		aid = MyApplication.getApplication().getLocalCache().getMap("userInfo").get("applicationId").toString();
+		phone = account();
+		login(phone);
+		aid = cache().getMap("userInfo").get("applicationId").toString();
 		server.updateApplication(aid, Collections.singletonMap("amountRequested", "50000"));
 		server.moveApplication(aid, "融资确认");
 		final AffirmloansActivity activity = Robolectric.buildActivity(AffirmloansActivity.class).setup().get();
@@ -97,17 +89,5 @@ public class AffirmloansActivityTest {
 		String sent = server.lastSmsCode(phone);
 		((EditText) shadowOf(prompt).getView()).setText(right ? sent : (sent.startsWith("9") ? "0" : "9") + sent.substring(1));
 		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-	}
-
-	private static String text(ListView list, int row, int id) {
-		return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
-		}
-		assertTrue(done.call());
 	}
 }

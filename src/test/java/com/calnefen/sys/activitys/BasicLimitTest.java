@@ -1,30 +1,25 @@
 package com.calnefen.sys.activitys;
 
+import static com.calnefen.sys.TestSupport.account;
+import static com.calnefen.sys.TestSupport.login;
+import static com.calnefen.sys.TestSupport.merchant;
+import static com.calnefen.sys.TestSupport.text;
+import static com.calnefen.sys.TestSupport.waitForTicking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.calnefen.sys.common.LocalCache;
-import com.calnefen.sys.common.MD5Util;
-import com.calnefen.sys.common.MyApplication;
-import com.calnefen.sys.newnetwork.CustomHandler;
-import com.calnefen.sys.newnetwork.UserServices;
 import com.calnefen.sys.others.LinkActivity;
 import com.calnefen.sys.others.LinkBaseAdapter;
 import com.dratavex.sys.R;
 
-import java.net.URLEncoder;
 import java.util.Map;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -60,7 +55,7 @@ public class BasicLimitTest {
 		page.businessAddress.performClick();
 		AddressActivity address = Robolectric.buildActivity(AddressActivity.class, next()).setup().get();
 		address.mEdSearch.setText("浦东 世纪大道");
-		waitFor(() -> address.mListView.getAdapter() != null);
+		waitForTicking(() -> address.mListView.getAdapter() != null);
 		assertEquals(1, address.mListView.getCount());
 		View row = address.mListView.getAdapter().getView(0, null, address.mListView);
 		assertEquals("上海市 浦东新区", ((TextView) row.findViewById(R.id.tv_province)).getText().toString());
@@ -76,9 +71,9 @@ public class BasicLimitTest {
 		assertEquals("请输入合法的营业执照注册号", ShadowToast.getTextOfLatestToast());
 		page.bizRegisterNo.setText("310115000123456");
 		page.basiclimit_submit.performClick();
-		waitFor(() -> page.basiclimit_submit.getText().toString().startsWith("额度计算中"));
+		waitForTicking(() -> page.basiclimit_submit.getText().toString().startsWith("额度计算中"));
 		server.moveCredit((String) server.applications().get(server.merchants().get(mid).get("applicationId")).get("creditId"), "N");
-		waitFor(() -> page.ly_bottom.getVisibility() == View.VISIBLE && page.basiclimit_submit.getText().toString().equals("继续"));
+		waitForTicking(() -> page.ly_bottom.getVisibility() == View.VISIBLE && page.basiclimit_submit.getText().toString().equals("继续"));
 		assertEquals("¥50000", page.tv_referenceline.getText().toString());
 		assertEquals("按月付息到期还本", text(page, R.id.paymentMethod));
 		assertEquals("90天", text(page, R.id.loanPeriod));
@@ -116,7 +111,7 @@ public class BasicLimitTest {
 	@Test
 	public void aSubmittedApplicationShowsTheFormReadOnly() throws Exception {
 		String phone = account();
-		String mid = (String) server.accounts().get(phone).get("current");
+		String mid = merchant(phone);
 		server.moveApplication((String) server.merchants().get(mid).get("applicationId"), "审核中");
 		login(phone);
 		BasicLimit page = page();
@@ -144,7 +139,7 @@ public class BasicLimitTest {
 		LinkBaseAdapter pages = (LinkBaseAdapter) page.handler.resultMap.get("adapter");
 		for (int i = 0; i < rows.length; i++) {
 			final int n = i;
-			waitFor(() -> pages.currentPage == n && pages.getCurrentPage().getData() != null && link.list.getCount() > 0
+			waitForTicking(() -> pages.currentPage == n && pages.getCurrentPage().getData() != null && link.list.getCount() > 0
 					&& link.list.getAdapter().getItem(0) == pages.getCurrentPage().getData().get(0));
 			if (i > 0)
 				Thread.sleep(1000); // the picker ignores a tap within a second of the last one
@@ -162,49 +157,12 @@ public class BasicLimitTest {
 	/** The first tab's page 0, once the pager shows it (a page's window is a root of its own). */
 	static BasicLimit stepPage() throws Exception {
 		final View[] submit = new View[1];
-		waitFor(() -> HomePageActivity.mViewPager.getChildCount() > 0
+		waitForTicking(() -> HomePageActivity.mViewPager.getChildCount() > 0
 				&& (submit[0] = HomePageActivity.mViewPager.getChildAt(0).findViewById(R.id.basiclimit_submit)) != null);
 		return (BasicLimit) submit[0].getContext();
 	}
 
 	private Intent next() {
 		return shadowOf(home).getNextStartedActivity();
-	}
-
-	private static String text(BasicLimit page, int id) {
-		return ((TextView) page.findViewById(id)).getText().toString();
-	}
-
-	private static LocalCache cache() {
-		return MyApplication.getApplication().getLocalCache();
-	}
-
-	/** A registered account with its first merchant; returns the phone. */
-	static String account() {
-		String phone = String.format("136%08d", System.nanoTime() % 100000000);
-		StubServer.shared().addAccount(phone, MD5Util.MD5("abc123"));
-		return phone;
-	}
-
-	/** The login chain as LoginActivity runs it; returns the merchant logged in. */
-	static String login(String phone) throws Exception {
-		long ts = System.currentTimeMillis() / 1000;
-		UserServices userService = new UserServices();
-		userService.setValue(MyApplication.getApplication(), new CustomHandler(MyApplication.getApplication()), 1001);
-		userService.login(phone, URLEncoder.encode(MD5Util.MD5(MD5Util.MD5("abc123") + "SALT_PLACEHOLDER" + ts) + "|" + ts, "utf8"), "null", null);
-		waitFor(() -> cache().getList("merchants").size() > 0);
-		MyApplication.getApplication().setLogin(true);
-		return (String) cache().getMap("loginInfo").get("objectId");
-	}
-
-	/** Runs the main looper, its clock 100 ms on each round, until done. */
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		boolean ok = done.call();
-		for (int i = 0; i < 300 && !ok; i++) {
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			Thread.sleep(30);
-			ok = done.call();
-		}
-		assertTrue(ok);
 	}
 }

@@ -1,5 +1,6 @@
 package com.calnefen.sys.activitys;
 
+import static com.calnefen.sys.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
@@ -48,11 +48,7 @@ public class FeedBackActivityTest {
 		activity.contact.setText("13800000001");
 		activity.content.setText("希望放款更快");
 		activity.findViewById(R.id.submit).performClick();
-		for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
-		assertTrue(activity.isFinishing());
+		waitFor(() -> activity.isFinishing());
 		List<Map<String, Object>> all = StubServer.shared().feedback();
 		Map<String, Object> received = all.get(all.size() - 1);
 		assertEquals("13800000001", received.get("connection"));

@@ -1,5 +1,12 @@
 package com.calnefen.sys.activitys;
 
+import static com.calnefen.sys.TestSupport.account;
+import static com.calnefen.sys.TestSupport.cache;
+import static com.calnefen.sys.TestSupport.login;
+import static com.calnefen.sys.TestSupport.next;
+import static com.calnefen.sys.TestSupport.phone;
+import static com.calnefen.sys.TestSupport.text;
+import static com.calnefen.sys.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,22 +17,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.calnefen.sys.common.LocalCache;
 import com.calnefen.sys.common.MD5Util;
-import com.calnefen.sys.common.MyApplication;
-import com.calnefen.sys.newnetwork.CustomHandler;
-import com.calnefen.sys.newnetwork.UserServices;
 import com.dratavex.sys.R;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -169,32 +169,6 @@ public class HomeMyAccountActivityTest {
 		assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	private static LocalCache cache() {
-		return MyApplication.getApplication().getLocalCache();
-	}
-
-	private static String phone() {
-		return String.format("137%08d", System.nanoTime() % 100000000);
-	}
-
-	/** A registered account with its first merchant; returns the phone. */
-	private static String account() {
-		String phone = phone();
-		server.addAccount(phone, MD5Util.MD5("abc123"));
-		return phone;
-	}
-
-	/** The login chain as LoginActivity runs it; returns the merchant logged in. */
-	private static String login(String phone) throws Exception {
-		long ts = System.currentTimeMillis() / 1000;
-		UserServices userService = new UserServices();
-		userService.setValue(MyApplication.getApplication(), new CustomHandler(MyApplication.getApplication()), 1001);
-		userService.login(phone, URLEncoder.encode(MD5Util.MD5(MD5Util.MD5("abc123") + "SALT_PLACEHOLDER" + ts) + "|" + ts, "utf8"), "null", null);
-		waitFor(() -> cache().getList("merchants").size() > 0);
-		MyApplication.getApplication().setLogin(true);
-		return (String) cache().getMap("loginInfo").get("objectId");
-	}
-
 	/**
 	 * Home started with the intent, on its 账户 tab; returns the tab's content. Logged in, the real
 	 * TabHost cannot be used here (tab 0's step page BasicLimit fails to start under Robolectric),
@@ -209,12 +183,7 @@ public class HomeMyAccountActivityTest {
 
 	/** The Home restart that a merchant switch ends in. */
 	private Intent restarted() throws Exception {
-		Intent next = null;
-		for (int i = 0; i < 200 && next == null; i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
-			next = shadowOf(home).getNextStartedActivity();
-		}
+		Intent next = next(home);
 		assertEquals(Home.class.getName(), next.getComponent().getClassName());
 		return next;
 	}
@@ -235,23 +204,11 @@ public class HomeMyAccountActivityTest {
 				.getView().findViewById(R.id.message);
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	private static void post(String path, String json) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("calnefen.server") + path).openConnection();
 		c.setRequestMethod("POST");
 		c.setDoOutput(true);
 		c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
 		assertEquals(false, new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"error\""));
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
-		}
-		assertEquals(true, done.call());
 	}
 }

@@ -1,5 +1,9 @@
 package com.calnefen.sys.activitys;
 
+import static com.calnefen.sys.TestSupport.account;
+import static com.calnefen.sys.TestSupport.merchant;
+import static com.calnefen.sys.TestSupport.text;
+import static com.calnefen.sys.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,17 +13,12 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calnefen.sys.TestSupport;
 import com.calnefen.sys.common.LocalCache;
-import com.calnefen.sys.common.MD5Util;
 import com.calnefen.sys.common.MyApplication;
-import com.calnefen.sys.newnetwork.CustomHandler;
-import com.calnefen.sys.newnetwork.UserServices;
 import com.dratavex.sys.R;
 
-import java.net.URLEncoder;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -47,16 +46,12 @@ public class InformationActivityTest {
 
 	@Before
 	public void login() throws Exception {
-		String phone = String.format("139%08d", System.nanoTime() % 100000000);
-		merchantId = server.addAccount(phone, MD5Util.MD5("abc123"));
+		String phone = account();
+		merchantId = merchant(phone);
 		userMessageId = server.addMessage(merchantId, "0", "资料已收到", "您提交的资料已收到");
 		server.addMessage(merchantId, "1", "系统维护", "今晚系统维护");
 		cache = MyApplication.getApplication().getLocalCache();
-		long ts = System.currentTimeMillis() / 1000;
-		UserServices userService = new UserServices();
-		userService.setValue(MyApplication.getApplication(), new CustomHandler(MyApplication.getApplication()), 1001);
-		userService.login(phone, URLEncoder.encode(MD5Util.MD5(MD5Util.MD5("abc123") + "SALT_PLACEHOLDER" + ts) + "|" + ts, "utf8"), "null", null);
-		waitFor(() -> cache.getList("merchants").size() > 0);
+		TestSupport.login(phone);
 	}
 
 	@Test
@@ -64,9 +59,9 @@ public class InformationActivityTest {
 		InformationActivity activity = open();
 		ListView user = list(activity, 0), system = list(activity, 1);
 		assertEquals(1, user.getAdapter().getCount());
-		assertEquals("资料已收到", text(user, R.id.tv_title));
+		assertEquals("资料已收到", text(user.getChildAt(0), R.id.tv_title));
 		assertEquals(2, system.getAdapter().getCount());
-		assertEquals("系统维护", text(system, R.id.tv_title));
+		assertEquals("系统维护", text(system.getChildAt(0), R.id.tv_title));
 
 		system.performItemClick(system.getChildAt(0), 0, 0);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -112,10 +107,6 @@ public class InformationActivityTest {
 				.getView().findViewById(R.id.message);
 	}
 
-	private static String text(ListView list, int id) {
-		return ((TextView) list.getChildAt(0).findViewById(id)).getText().toString();
-	}
-
 	private static void confirmDelete(ListView list) {
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -126,13 +117,5 @@ public class InformationActivityTest {
 			if (id.equals(m.get("id")))
 				return m;
 		return null;
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
-		}
-		assertEquals(true, done.call());
 	}
 }

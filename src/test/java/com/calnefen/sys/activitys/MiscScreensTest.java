@@ -1,5 +1,6 @@
 package com.calnefen.sys.activitys;
 
+import static com.calnefen.sys.TestSupport.waitForTicking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +27,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -88,10 +88,7 @@ public class MiscScreensTest {
 		Intent intent = shadowOf(demo).getNextStartedActivity();
 		assertEquals(LinkActivity.class.getName(), intent.getComponent().getClassName());
 		LinkActivity link = Robolectric.buildActivity(LinkActivity.class, intent).setup().get();
-		for (int i = 0; i < 100 && link.list.getCount() == 0; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(20);
-		}
+		waitForTicking(() -> link.list.getCount() > 0);
 		assertEquals("请选择企业", link.center.getText().toString());
 		Object first = link.list.getAdapter().getItem(0);
 		link.list.performItemClick(null, 0, 0);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calnefen.sys.TestSupport;
 import com.calnefen.sys.newnetwork.Config;
 import com.dratavex.sys.R;
 
@@ -33,7 +34,7 @@ public class MoreActivityTest {
 
 	@After
 	public void settle() throws Exception {
-		new WelcomeActivityTest().settle();
+		TestSupport.settle();
 	}
 
 	@Test

@@ -1,9 +1,14 @@
 package com.calnefen.sys.activitys;
 
+import static com.calnefen.sys.TestSupport.account;
+import static com.calnefen.sys.TestSupport.fields;
+import static com.calnefen.sys.TestSupport.merchant;
+import static com.calnefen.sys.TestSupport.next;
+import static com.calnefen.sys.TestSupport.text;
+import static com.calnefen.sys.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
@@ -14,22 +19,18 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calnefen.sys.TestSupport;
 import com.calnefen.sys.common.GlobalParam;
-import com.calnefen.sys.common.MD5Util;
 import com.calnefen.sys.common.MyApplication;
 import com.calnefen.sys.component.SerializableData;
-import com.calnefen.sys.newnetwork.CustomHandler;
-import com.calnefen.sys.newnetwork.UserServices;
 import com.calnefen.sys.process.UserProcess;
 import com.dratavex.sys.R;
 import com.google.gson.Gson;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -52,7 +52,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class OldScreensTest {
 	private static StubServer server;
-	private String phone, merchantId;
+	private String merchantId;
 
 	@BeforeClass
 	public static void startServer() {
@@ -61,24 +61,19 @@ public class OldScreensTest {
 
 	@Before
 	public void login() throws Exception {
-		phone = String.format("137%08d", System.nanoTime() % 100000000);
-		merchantId = server.addAccount(phone, MD5Util.MD5("abc123"));
-		long ts = System.currentTimeMillis() / 1000;
-		UserServices userService = new UserServices();
-		userService.setValue(MyApplication.getApplication(), new CustomHandler(MyApplication.getApplication()), 1001);
-		userService.login(phone, URLEncoder.encode(MD5Util.MD5(MD5Util.MD5("abc123") + "SALT_PLACEHOLDER" + ts) + "|" + ts, "utf8"), "null", null);
-		waitFor(() -> MyApplication.getApplication().getLocalCache().getList("merchants").size() > 0);
-		MyApplication.getApplication().setLogin(true);
+		String phone = account();
+		merchantId = merchant(phone);
+		TestSupport.login(phone);
 	}
 
 	@After
 	public void settle() throws Exception {
-		new WelcomeActivityTest().settle();
+		TestSupport.settle();
 	}
 
 	@Test
 	public void homeBuildsTilesAndAmountFromCreateCreditAndATileOpensItsScreen() throws Exception {
-		server.updateApplication(aid(), map("amountRequested", "50000"));
+		server.updateApplication(aid(), fields("amountRequested", "50000"));
 		oldSession();
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		waitFor(() -> "50000".equals(text(home, R.id.edata)));
@@ -119,8 +114,7 @@ public class OldScreensTest {
 
 		email.bindVertifyCode.setText(server.lastSmsCode("shop@example.com"));
 		email.button.performClick();
-		waitFor(() -> shadowOf(email).peekNextStartedActivity() != null);
-		assertEquals(Home.class.getName(), shadowOf(email).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(Home.class.getName(), next(email).getComponent().getClassName());
 		assertEquals("shop@example.com", server.merchants().get(merchantId).get("ownEmail"));
 		assertEquals("1", MyApplication.getGlobalVar().getUserInfo().get("isEmailVerified"));
 		assertEquals("已验证", MyApplication.getGlobalVar().getMyLimit().get(3).get("rightTxt"));
@@ -173,7 +167,7 @@ public class OldScreensTest {
 	public void itemPickerGoesProvinceToCityAndReturnsTheChoice() throws Exception {
 		List<Map<String, Object>> provinces = new ArrayList<Map<String, Object>>();
 		for (String p : new String[] { "请选择", "上海市", "广东省" })
-			provinces.add(new HashMap<String, Object>(map("id", p, "title", p)));
+			provinces.add(new HashMap<String, Object>(fields("id", p, "title", p)));
 		SerializableData data = new SerializableData();
 		data.putExt("list", provinces);
 		data.putExt("itemName", "c");
@@ -207,7 +201,7 @@ public class OldScreensTest {
 			}
 		};
 		new UserProcess(MyApplication.getApplication().getRequestQueue(), null, handler, MyApplication.getApplication())
-				.CreateAuthorizations(map("type", "4", "merchantId", merchantId));
+				.CreateAuthorizations(fields("type", "4", "merchantId", merchantId));
 		waitFor(() -> reply[0] != null);
 		GlobalParam session = MyApplication.getGlobalVar();
 		session.setMerchantInfo((List<Map<String, Object>>) reply[0].get("merchantInfo"));
@@ -229,24 +223,5 @@ public class OldScreensTest {
 
 	private String aid() {
 		return (String) server.merchants().get(merchantId).get("applicationId");
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static Map<String, String> map(String... kv) {
-		Map<String, String> m = new HashMap<String, String>();
-		for (int i = 0; i < kv.length; i += 2)
-			m.put(kv[i], kv[i + 1]);
-		return m;
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
-		}
-		assertEquals(true, done.call());
 	}
 }

@@ -1,6 +1,8 @@
 package com.calnefen.sys.activitys;
 
-import static com.calnefen.sys.activitys.BasicLimitTest.waitFor;
+import static com.calnefen.sys.TestSupport.account;
+import static com.calnefen.sys.TestSupport.login;
+import static com.calnefen.sys.TestSupport.waitForTicking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,14 +60,14 @@ public class PosLimitActivityTest {
 		assertEquals("U", row("310000000000001").get("status"));
 
 		PosLimitActivity again = Robolectric.buildActivity(PosLimitActivity.class, back).setup().get();
-		waitFor(() -> again.list.getAdapter() != null);
+		waitForTicking(() -> again.list.getAdapter() != null);
 		View shown = again.list.getAdapter().getView(0, null, again.list);
 		assertEquals("已验证", ((TextView) shown.findViewById(R.id.txt2)).getText().toString());
 		assertEquals(View.VISIBLE, shown.findViewById(R.id.image2).getVisibility());
 
 		again.mid.setText("310000000000001");
 		again.add.performClick();
-		waitFor(() -> "该商编已添加".equals(ShadowToast.getTextOfLatestToast()));
+		waitForTicking(() -> "该商编已添加".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -83,7 +85,7 @@ public class PosLimitActivityTest {
 	 * the credit, then opens the POS screen from step 0's POS row.
 	 */
 	private PosLimitActivity open() throws Exception {
-		BasicLimitTest.login(BasicLimitTest.account());
+		login(account());
 		final LocalCache cache = MyApplication.getApplication().getLocalCache();
 		Map<String, Object> form = new HashMap<String, Object>();
 		for (String[] kv : new String[][] { { "loanAmount", "80000" }, { "planFundTerm", "6" }, { "industryGId", "2" },
@@ -95,7 +97,7 @@ public class PosLimitActivityTest {
 		service.setValue(MyApplication.getApplication(), new CustomHandler(MyApplication.getApplication()), 1040);
 		service.UpdateAapplication((String) cache.getMap("userInfo").get("applicationId"),
 				(String) cache.getMap("userInfo").get("objectId"), "127.0.0.1", "", form);
-		waitFor(() -> cache.getMap("creditInfo") != null && cache.getMap("creditInfo").get("creditStatus") != null);
+		waitForTicking(() -> cache.getMap("creditInfo") != null && cache.getMap("creditInfo").get("creditStatus") != null);
 		creditId = (String) cache.getMap("creditData").get("creditId");
 		server.moveCredit(creditId, "N");
 
@@ -106,7 +108,7 @@ public class PosLimitActivityTest {
 		page.addPost.performClick();
 		final PosLimitActivity pos = Robolectric.buildActivity(PosLimitActivity.class, shadowOf(home).getNextStartedActivity())
 				.setup().get();
-		waitFor(() -> pos.list.getAdapter() != null);
+		waitForTicking(() -> pos.list.getAdapter() != null);
 		assertEquals(0, pos.list.getCount());
 		return pos;
 	}
@@ -116,10 +118,10 @@ public class PosLimitActivityTest {
 		pos.mid.setText(mid);
 		pos.add.performClick();
 		final Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(pos).getNextStartedActivity()) != null);
+		waitForTicking(() -> (next[0] = shadowOf(pos).getNextStartedActivity()) != null);
 		assertEquals(mid, next[0].getStringExtra("mid"));
 		final QuestionVerityActivity question = Robolectric.buildActivity(QuestionVerityActivity.class, next[0]).setup().get();
-		waitFor(() -> question.lv.getAdapter() != null);
+		waitForTicking(() -> question.lv.getAdapter() != null);
 		assertEquals(" 问题:  近一个月刷卡金额约为?", ((TextView) question.findViewById(R.id.question)).getText().toString());
 		return question;
 	}
@@ -127,7 +129,7 @@ public class PosLimitActivityTest {
 	/** Waits for a new question, picks its right or a wrong answer and submits it; waits for the reply. */
 	private void answer(final QuestionVerityActivity question, boolean right) throws Exception {
 		final String mid = question.getIntent().getStringExtra("mid");
-		waitFor(() -> question.lv.getAdapter() != null && question.lv.getAdapter() != answered);
+		waitForTicking(() -> question.lv.getAdapter() != null && question.lv.getAdapter() != answered);
 		answered = question.lv.getAdapter();
 		for (int i = 0; i < answered.getCount(); i++) {
 			if (answered.getItem(i).equals(row(mid).get("answer")) == right) {
@@ -136,7 +138,7 @@ public class PosLimitActivityTest {
 			}
 		}
 		question.submit.performClick();
-		waitFor(() -> "".equals(row(mid).get("verifyId")) && !question.dialog.isShowing());
+		waitForTicking(() -> "".equals(row(mid).get("verifyId")) && !question.dialog.isShowing());
 	}
 
 	private ListAdapter answered;

@@ -1,34 +1,28 @@
 package com.calnefen.sys.activitys;
 
-import static com.calnefen.sys.activitys.BasicLimitTest.waitFor;
+import static com.calnefen.sys.TestSupport.build;
+import static com.calnefen.sys.TestSupport.cell;
+import static com.calnefen.sys.TestSupport.fields;
+import static com.calnefen.sys.TestSupport.login;
+import static com.calnefen.sys.TestSupport.merchant;
+import static com.calnefen.sys.TestSupport.pictures;
+import static com.calnefen.sys.TestSupport.text;
+import static com.calnefen.sys.TestSupport.upload;
+import static com.calnefen.sys.TestSupport.waitForTicking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.calnefen.sys.adapter.UploadListAdapter;
+import com.calnefen.sys.TestSupport;
 import com.calnefen.sys.others.LinkActivity;
 import com.calnefen.sys.view.MTextView;
 import com.dratavex.sys.R;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.BeforeClass;
@@ -36,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -65,18 +58,18 @@ public class StepOneTest {
 		assertEquals("已验证", text(form, R.id.tv_phone_verification));
 		assertEquals("身份证正面", page.ula.listData.get(0).get("title"));
 		for (int row : new int[] { 1, 3, 5, 7, 7 })
-			upload(page.ula, row);
+			upload(home, page.ula, row);
 
 		cell(page.ula, 1, 1).findViewById(R.id.image1).performClick();
-		ImagePagerActivity viewer = build(ImagePagerActivity.class);
+		ImagePagerActivity viewer = build(home, ImagePagerActivity.class);
 		assertEquals("2/2", viewer.indicator.getText().toString());
-		waitFor(() -> viewer.pager.getChildCount() == 2 && image(viewer, 0) && image(viewer, 1));
+		waitForTicking(() -> viewer.pager.getChildCount() == 2 && image(viewer, 0) && image(viewer, 1));
 
-		upload(page.ula, 1);
+		upload(home, page.ula, 1);
 		String extra = (String) pictures(page.ula, 1).get(2).get("fileId");
 		assertEquals(6, server.files().get(mid).size());
 		cell(page.ula, 1, 2).findViewById(R.id.text2).performClick();
-		waitFor(() -> pictures(page.ula, 1).size() == 3);
+		waitForTicking(() -> pictures(page.ula, 1).size() == 3);
 		assertEquals(5, server.files().get(mid).size());
 		assertTrue(server.files().get(mid).stream().noneMatch(f -> f.get("objectId").equals(extra)));
 
@@ -89,14 +82,14 @@ public class StepOneTest {
 		pick(form.findViewById(R.id.tv_tenancy), 1);
 		assertEquals(View.VISIBLE, form.findViewById(R.id.ly_landlordphone).getVisibility());
 		((EditText) form.findViewById(R.id.ed_landlordPhone)).setText("13900000003");
-		waitFor(() -> page.ulaHeader != null);
+		waitForTicking(() -> page.ulaHeader != null);
 		page.findViewById(R.id.button).performClick();
-		waitFor(() -> "请上传租赁合同".equals(ShadowToast.getTextOfLatestToast()));
+		waitForTicking(() -> "请上传租赁合同".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("未提交", server.applications().get(aid).get("status"));
 
-		upload(page.ulaHeader, 1);
+		upload(home, page.ulaHeader, 1);
 		page.findViewById(R.id.button).performClick();
-		waitFor(() -> HomePageActivity.mViewPager.getCurrentItem() == 1 && "审核中".equals(server.applications().get(aid).get("status")));
+		waitForTicking(() -> HomePageActivity.mViewPager.getCurrentItem() == 1 && "审核中".equals(server.applications().get(aid).get("status")));
 		Map<String, Object> merchant = server.merchants().get(mid);
 		assertEquals("父母", merchant.get("directType"));
 		assertEquals("1", merchant.get("hasLeaseContract"));
@@ -109,7 +102,7 @@ public class StepOneTest {
 		String phone = account();
 		View form = form(open(phone));
 		form.findViewById(R.id.tv_phone_verification).performClick();
-		JXLVerityActivity jxl = build(JXLVerityActivity.class);
+		JXLVerityActivity jxl = build(home, JXLVerityActivity.class);
 		assertEquals(phone, jxl.account.getText().toString());
 		jxl.name.setText("张三");
 		jxl.id_card_num.setText("310101199001011238");
@@ -119,18 +112,18 @@ public class StepOneTest {
 
 		jxl.id_card_num.setText("310101199001011234");
 		jxl.submit.performClick();
-		waitFor(() -> jxl.ht_code.getVisibility() == View.VISIBLE);
+		waitForTicking(() -> jxl.ht_code.getVisibility() == View.VISIBLE);
 		jxl.verityCode.setText("000000".equals(server.lastSmsCode(phone)) ? "111111" : "000000");
 		jxl.submit.performClick();
-		waitFor(() -> jxl.ht_code.getVisibility() == View.GONE);
+		waitForTicking(() -> jxl.ht_code.getVisibility() == View.GONE);
 		assertEquals("短信验证码不正确，请重新获取", ShadowToast.getTextOfLatestToast());
 		assertEquals("0", server.merchants().get(mid).get("isJxlValid"));
 
 		jxl.submit.performClick();
-		waitFor(() -> jxl.ht_code.getVisibility() == View.VISIBLE);
+		waitForTicking(() -> jxl.ht_code.getVisibility() == View.VISIBLE);
 		jxl.verityCode.setText(server.lastSmsCode(phone));
 		jxl.submit.performClick();
-		waitFor(() -> "已验证".equals(text(form, R.id.tv_phone_verification)));
+		waitForTicking(() -> "已验证".equals(text(form, R.id.tv_phone_verification)));
 		assertTrue(jxl.isFinishing());
 		Map<String, Object> merchant = server.merchants().get(mid);
 		assertEquals("1", merchant.get("isJxlValid"));
@@ -143,8 +136,8 @@ public class StepOneTest {
 		String phone = account();
 		View form = form(open(phone));
 		form.findViewById(R.id.tv_credit_authorization).performClick();
-		CreditReportActivity report = build(CreditReportActivity.class);
-		waitFor(() -> ReflectionHelpers.getField(report, "sessionId") != null);
+		CreditReportActivity report = build(home, CreditReportActivity.class);
+		waitForTicking(() -> ReflectionHelpers.getField(report, "sessionId") != null);
 		String session = ReflectionHelpers.getField(report, "sessionId");
 		String code = server.lastImageCode(phone);
 		((EditText) report.findViewById(R.id.credit_report_name)).setText("zhangsan");
@@ -152,13 +145,13 @@ public class StepOneTest {
 		((EditText) report.findViewById(R.id.credit_report_VertifyCode)).setText("0000".equals(code) ? "1111" : "0000");
 		((EditText) report.findViewById(R.id.authentication_code)).setText("k3m9p2");
 		report.findViewById(R.id.submit).performClick();
-		waitFor(() -> !session.equals(ReflectionHelpers.getField(report, "sessionId")));
+		waitForTicking(() -> !session.equals(ReflectionHelpers.getField(report, "sessionId")));
 		assertEquals("验证码输入错误,请重新输入", ShadowToast.getTextOfLatestToast());
 		assertEquals("0", server.applications().get(aid).get("creditReportStatus"));
 
 		((EditText) report.findViewById(R.id.credit_report_VertifyCode)).setText(server.lastImageCode(phone));
 		report.findViewById(R.id.submit).performClick();
-		waitFor(() -> "已验证".equals(text(form, R.id.tv_credit_authorization)));
+		waitForTicking(() -> "已验证".equals(text(form, R.id.tv_credit_authorization)));
 		assertTrue(report.isFinishing());
 		assertEquals("1", server.applications().get(aid).get("creditReportStatus"));
 		assertEquals("zhangsan", ((Map<?, ?>) server.applications().get(aid).get("creditReport")).get("username"));
@@ -175,9 +168,9 @@ public class StepOneTest {
 		MTextView coupon = (MTextView) form(page).findViewById(R.id.tv_coupons);
 		assertEquals("200", coupon.getText().toString());
 		coupon.performClick();
-		MoneyActivity money = build(MoneyActivity.class);
+		MoneyActivity money = build(home, MoneyActivity.class);
 		assertEquals("融资金额：80000元", ((TextView) money.findViewById(R.id.yuan)).getText().toString());
-		waitFor(() -> money.list.getAdapter() != null);
+		waitForTicking(() -> money.list.getAdapter() != null);
 		assertEquals(2, money.list.getCount());
 		assertEquals("¥200  新用户红包（已选）", money.list.getAdapter().getItem(0));
 		assertEquals(first, coupon.getValue());
@@ -190,8 +183,8 @@ public class StepOneTest {
 
 	/** An account whose application has its credit; returns the phone. */
 	private String account() {
-		String phone = BasicLimitTest.account();
-		mid = (String) server.accounts().get(phone).get("current");
+		String phone = TestSupport.account();
+		mid = merchant(phone);
 		aid = (String) server.merchants().get(mid).get("applicationId");
 		return phone;
 	}
@@ -199,10 +192,10 @@ public class StepOneTest {
 	/** Logs in; returns step 1 from Home's first tab, once its checklists are in. */
 	private UploadFile1Activity open(String phone) throws Exception {
 		server.addCredit(aid);
-		BasicLimitTest.login(phone);
+		login(phone);
 		home = Robolectric.buildActivity(Home.class).setup().get();
 		final UploadFile1Activity[] page = new UploadFile1Activity[1];
-		waitFor(() -> {
+		waitForTicking(() -> {
 			for (int i = 0; i < HomePageActivity.mViewPager.getChildCount(); i++)
 				if (HomePageActivity.mViewPager.getChildAt(i).findViewById(R.id.ry_button) != null)
 					page[0] = (UploadFile1Activity) HomePageActivity.mViewPager.getChildAt(i).findViewById(R.id.ry_button).getContext();
@@ -216,71 +209,6 @@ public class StepOneTest {
 		return ((ListView) page.findViewById(R.id.listView1)).getAdapter().getView(0, null, null);
 	}
 
-	/** Takes a picture from the gallery for the checklist of the row; waits for it in the grid. */
-	private void upload(UploadListAdapter list, int row) throws Exception {
-		File picture = File.createTempFile("shop", ".jpg");
-		FileOutputStream out = new FileOutputStream(picture);
-		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		Gallery.path = picture.getPath();
-		Robolectric.setupContentProvider(Gallery.class, "media");
-		final int before = pictures(list, row).size();
-		cell(list, row, before - 1).findViewById(R.id.image1).performClick();
-		ForresultActivity result = build(ForresultActivity.class);
-		ShadowDialog.getLatestDialog().findViewById(R.id.select_photo).performClick();
-		shadowOf(result).receiveResult(next(), Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
-		waitFor(() -> pictures(list, row).size() == before + 1);
-	}
-
-	/** The device's gallery: one picture. */
-	public static class Gallery extends ContentProvider {
-		static String path;
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			MatrixCursor c = new MatrixCursor(new String[] { "_data" });
-			c.addRow(new Object[] { path });
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
-	@SuppressWarnings("unchecked")
-	private static List<Map<String, Object>> pictures(UploadListAdapter list, int row) {
-		return (List<Map<String, Object>>) list.listData.get(row).get("url");
-	}
-
-	/** Picture i of the row's grid. */
-	private static View cell(UploadListAdapter list, int row, int i) {
-		GridView grid = (GridView) list.getView(row, null, null).findViewById(R.id.gridView1);
-		return grid.getAdapter().getView(i, null, grid);
-	}
-
 	private static boolean image(ImagePagerActivity viewer, int i) {
 		return ((ImageView) viewer.pager.getChildAt(i).findViewById(R.id.image)).getDrawable() != null;
 	}
@@ -288,29 +216,9 @@ public class StepOneTest {
 	/** Opens the picker from the form and taps the row. */
 	private void pick(View from, int row) throws Exception {
 		from.performClick();
-		LinkActivity link = build(LinkActivity.class);
-		waitFor(() -> link.list.getCount() > 0);
+		LinkActivity link = build(home, LinkActivity.class);
+		waitForTicking(() -> link.list.getCount() > 0);
 		link.list.performItemClick(null, row, row);
 		ShadowLooper.idleMainLooper();
-	}
-
-	private <T extends Activity> T build(Class<T> screen) {
-		Intent intent = next();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	private Intent next() {
-		return shadowOf(home).getNextStartedActivity();
-	}
-
-	private static String text(View form, int id) {
-		return ((TextView) form.findViewById(id)).getText().toString();
-	}
-
-	private static Map<String, String> fields(String key, String value) {
-		Map<String, String> m = new HashMap<String, String>();
-		m.put(key, value);
-		return m;
 	}
 }

@@ -1,6 +1,15 @@
 package com.calnefen.sys.activitys;
 
-import static com.calnefen.sys.activitys.BasicLimitTest.waitFor;
+import static com.calnefen.sys.TestSupport.build;
+import static com.calnefen.sys.TestSupport.cache;
+import static com.calnefen.sys.TestSupport.cell;
+import static com.calnefen.sys.TestSupport.fields;
+import static com.calnefen.sys.TestSupport.login;
+import static com.calnefen.sys.TestSupport.merchant;
+import static com.calnefen.sys.TestSupport.pictures;
+import static com.calnefen.sys.TestSupport.text;
+import static com.calnefen.sys.TestSupport.upload;
+import static com.calnefen.sys.TestSupport.waitForTicking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,23 +17,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.LocalActivityManager;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.calnefen.sys.adapter.UploadListAdapter;
-import com.calnefen.sys.common.MyApplication;
+import com.calnefen.sys.TestSupport;
 import com.dratavex.sys.R;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -34,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -57,8 +57,8 @@ public class StepTwoTest {
 	/** An account whose application has its credit. */
 	@Before
 	public void account() {
-		phone = BasicLimitTest.account();
-		mid = (String) server.accounts().get(phone).get("current");
+		phone = TestSupport.account();
+		mid = merchant(phone);
 		aid = (String) server.merchants().get(mid).get("applicationId");
 		server.addCredit(aid);
 	}
@@ -86,46 +86,46 @@ public class StepTwoTest {
 		server.updateMerchant(mid, fields("isJxlValid", "2"));
 		AddFileActivity page = page("补全资料");
 		ListView pending = (ListView) page.findViewById(R.id.listView1);
-		waitFor(() -> pending.getAdapter() != null);
+		waitForTicking(() -> pending.getAdapter() != null);
 		assertEquals("请补充以下资料", text(row(pending, 0), R.id.text1));
 		assertEquals("经营流水", text(row(pending, 1), R.id.txt1));
 		assertEquals("房产证明", text(row(pending, 2), R.id.txt1));
 		page.submit1.performClick();
-		waitFor(() -> "请先验证手机".equals(ShadowToast.getTextOfLatestToast()));
+		waitForTicking(() -> "请先验证手机".equals(ShadowToast.getTextOfLatestToast()));
 
 		row(pending, 3).findViewById(R.id.tv_phone_verification).performClick();
-		JXLVerityActivity jxl = build(JXLVerityActivity.class);
+		JXLVerityActivity jxl = build(home, JXLVerityActivity.class);
 		jxl.name.setText("张三");
 		jxl.id_card_num.setText("310101199001011234");
 		jxl.password.setText("123456");
 		jxl.submit.performClick();
-		waitFor(() -> jxl.ht_code.getVisibility() == View.VISIBLE);
+		waitForTicking(() -> jxl.ht_code.getVisibility() == View.VISIBLE);
 		jxl.verityCode.setText(server.lastSmsCode(phone));
 		jxl.submit.performClick();
-		waitFor(() -> jxl.isFinishing());
+		waitForTicking(() -> jxl.isFinishing());
 		assertEquals("1", server.merchants().get(mid).get("isJxlValid"));
 
 		UploadActivity flows = category(pending, 1);
 		assertEquals("上传经营流水", text(flows, R.id.tv_middle));
 		assertEquals("近6个月银行流水(补件原因：需补充近6个月的经营流水)", text(flows.ula.getView(0, null, null), R.id.text1));
 		for (int r : new int[] { 1, 1, 1, 3 })
-			upload(flows.ula, r);
+			upload(home, flows.ula, r);
 		List<Map<String, Object>> cells = pictures(flows.ula, 1);
 		cell(flows.ula, 1, cells.size() - 2).findViewById(R.id.text2).performClick();
-		waitFor(() -> pictures(flows.ula, 1).size() == 4 && server.files().get(mid).size() == 3);
+		waitForTicking(() -> pictures(flows.ula, 1).size() == 4 && server.files().get(mid).size() == 3);
 		page.submit1.performClick();
-		waitFor(() -> "请上传房产证".equals(ShadowToast.getTextOfLatestToast()));
+		waitForTicking(() -> "请上传房产证".equals(ShadowToast.getTextOfLatestToast()));
 
 		flows.findViewById(R.id.tv_middle).performClick();
 		View deeds = row((ListView) ReflectionHelpers.getField(flows, "menulistMiddle"), 1);
 		assertEquals("房产证明", text(deeds, R.id.menuitem));
 		assertEquals("1", text(deeds, R.id.txt2));
 		deeds.performClick();
-		UploadActivity deedsPage = build(UploadActivity.class);
-		waitFor(() -> deedsPage.ula != null);
-		upload(deedsPage.ula, 1);
+		UploadActivity deedsPage = build(home, UploadActivity.class);
+		waitForTicking(() -> deedsPage.ula != null);
+		upload(home, deedsPage.ula, 1);
 		page.submit1.performClick();
-		waitFor(() -> shown().endsWith("【处理中】"));
+		waitForTicking(() -> shown().endsWith("【处理中】"));
 		assertEquals("审核中", server.applications().get(aid).get("status"));
 	}
 
@@ -134,12 +134,12 @@ public class StepTwoTest {
 		server.moveApplication(aid, "融资确认");
 		FinancPlanActivity page = page("融资方案");
 		ListView rows = (ListView) page.findViewById(R.id.affirmlians_listview);
-		waitFor(() -> rows.getAdapter() != null);
+		waitForTicking(() -> rows.getAdapter() != null);
 		assertEquals(3, rows.getCount());
 		assertEquals("还款方式", text(row(rows, 1), R.id.key_zuo));
 		assertEquals("按月付息到期还本", text(row(rows, 1), R.id.key_you));
 		page.findViewById(R.id.affirmloans_ok).performClick();
-		waitFor(() -> shown().endsWith("【绑定银行卡】"));
+		waitForTicking(() -> shown().endsWith("【绑定银行卡】"));
 		assertEquals("1", server.applications().get(aid).get("isWithdrawConfirm"));
 		assertTrue(manager().getActivity("绑定银行卡") instanceof BankCardActivity);
 	}
@@ -153,7 +153,7 @@ public class StepTwoTest {
 		pickBank(page.directDebitBankName, 8, "邮政");
 		assertEquals("中国邮政储蓄银行", page.directDebitBankName.getText().toString());
 		page.bank_tk3.performClick();
-		assertTrue(shadowOf((WebView) build(EquityclauseActivity.class).findViewById(R.id.equity)).getLastLoadedUrl().endsWith("/regular/bindBankCard"));
+		assertTrue(shadowOf((WebView) build(home, EquityclauseActivity.class).findViewById(R.id.equity)).getLastLoadedUrl().endsWith("/regular/bindBankCard"));
 
 		page.secondaryBankAcctName.setText("好邻居商贸有限公司");
 		page.secondaryBankDDA.setText("6222020200112233445");
@@ -162,11 +162,11 @@ public class StepTwoTest {
 		page.directDebitAcctNo.setText("6217000010001234567");
 		page.directDebitAcctPhone.setText("13712340001");
 		page.bank_getCode.performClick();
-		waitFor(() -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
+		waitForTicking(() -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
 		page.mobilePhoneVerifyCode.setText(server.lastSmsCode("13712340001"));
 		page.credit_authorization.setChecked(true);
 		page.bind_buttons.performClick();
-		waitFor(() -> shown().endsWith("【处理中】"));
+		waitForTicking(() -> shown().endsWith("【处理中】"));
 		Map<String, Object> a = server.applications().get(aid);
 		assertEquals("提现中", a.get("status"));
 		assertEquals("CMB", a.get("secondaryBankABA"));
@@ -195,7 +195,7 @@ public class StepTwoTest {
 		page.directDebitAcctNo.setText("6217000010001234567");
 		page.directDebitAcctPhone.setText("13712340002");
 		page.bank_getCodes.performClick();
-		waitFor(() -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
+		waitForTicking(() -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
 		String code = server.lastSmsCode("13712340002");
 		page.mobilePhoneVerifyCode.setText(code.equals("000000") ? "111111" : "000000");
 		page.bank_button.performClick();
@@ -206,12 +206,12 @@ public class StepTwoTest {
 		assertEquals("验证的手机号和您填写的手机不一致", ShadowToast.getTextOfLatestToast());
 		page.directDebitAcctPhone.setText("13712340002");
 		page.bank_button.performClick();
-		waitFor(() -> "短信验证码错误或已失效".equals(ShadowToast.getTextOfLatestToast()));
+		waitForTicking(() -> "短信验证码错误或已失效".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("融资确认", server.applications().get(aid).get("status"));
 
 		page.mobilePhoneVerifyCode.setText(code);
 		page.bank_button.performClick();
-		waitFor(() -> shown().endsWith("【处理中】"));
+		waitForTicking(() -> shown().endsWith("【处理中】"));
 		Map<String, Object> a = server.applications().get(aid);
 		assertEquals("ICBC", a.get("directDebitBankCode"));
 		assertEquals("13712340002", a.get("directDebitAcctPhone"));
@@ -226,13 +226,13 @@ public class StepTwoTest {
 		server.addSettlement(aid, "2016-05-04", "2500.5");
 		FinancNoticeActivity page = page("融资保理通知书");
 		ListView rows = (ListView) page.findViewById(R.id.check_statement);
-		waitFor(() -> rows.getAdapter() != null);
+		waitForTicking(() -> rows.getAdapter() != null);
 		assertEquals("招商银行", text(row(rows, 3), R.id.key_you));
 		assertEquals("6222020200112233445", text(row(rows, 4), R.id.key_you));
 
 		page.findViewById(R.id.statement).performClick();
-		RefundDetailActivity statement = build(RefundDetailActivity.class);
-		waitFor(() -> statement.mListView.getAdapter() != null);
+		RefundDetailActivity statement = build(home, RefundDetailActivity.class);
+		waitForTicking(() -> statement.mListView.getAdapter() != null);
 		assertEquals(3, statement.mListView.getCount());
 		View first = row(statement.mListView, 1);
 		assertEquals("2016-05-03", text(first, R.id.qingsuandate));
@@ -248,12 +248,12 @@ public class StepTwoTest {
 		RenewLoan page = page("申请完成");
 		assertEquals(View.VISIBLE, page.findViewById(R.id.tv_succe).getVisibility());
 		page.findViewById(R.id.renew_loan).performClick();
-		waitFor(() -> home.isFinishing());
+		waitForTicking(() -> home.isFinishing());
 		assertEquals(Home.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		String renewed = (String) server.merchants().get(mid).get("applicationId");
 		assertNotEquals(aid, renewed);
 		assertEquals("未提交", server.applications().get(renewed).get("status"));
-		assertEquals(renewed, MyApplication.getApplication().getLocalCache().getMap("creditData").get("objectId"));
+		assertEquals(renewed, cache().getMap("creditData").get("objectId"));
 	}
 
 	// ---- helpers ----
@@ -261,11 +261,11 @@ public class StepTwoTest {
 	/** Logs in and opens Home; returns the first tab's last page, once the pager shows it under this title. */
 	@SuppressWarnings("unchecked")
 	private <T extends Activity> T page(String title) throws Exception {
-		MyApplication.getApplication().getLocalCache().putList("merchants", new ArrayList<Map<String, Object>>());
-		BasicLimitTest.login(phone);
+		cache().putList("merchants", new ArrayList<Map<String, Object>>());
+		login(phone);
 		home = Robolectric.buildActivity(Home.class).setup().get();
 		host = (HomePageActivity) HomePageActivity.mViewPager.getContext();
-		waitFor(() -> manager().getActivity(title) != null);
+		waitForTicking(() -> manager().getActivity(title) != null);
 		HomePageActivity.mViewPager.setCurrentItem(HomePageActivity.mViewPager.getAdapter().getCount() - 1);
 		ShadowLooper.idleMainLooper();
 		assertTrue(shown(), shown().endsWith("【" + title + "】"));
@@ -284,73 +284,25 @@ public class StepTwoTest {
 	/** Opens a pending category's upload page. */
 	private UploadActivity category(ListView pending, int row) throws Exception {
 		row(pending, row).performClick();
-		UploadActivity upload = build(UploadActivity.class);
-		waitFor(() -> upload.ula != null);
+		UploadActivity upload = build(home, UploadActivity.class);
+		waitForTicking(() -> upload.ula != null);
 		return upload;
 	}
 
 	/** Opens the bank picker from the field, checks the kind's count, searches and takes the only hit. */
 	private void pickBank(TextView field, int count, String search) throws Exception {
 		field.performClick();
-		ConfirmListActivity picker = build(ConfirmListActivity.class);
-		waitFor(() -> picker.mListView.getAdapter() != null && picker.mListView.getCount() == count);
+		ConfirmListActivity picker = build(home, ConfirmListActivity.class);
+		waitForTicking(() -> picker.mListView.getAdapter() != null && picker.mListView.getCount() == count);
 		picker.mEdSearch.setText(search);
-		waitFor(() -> picker.mListView.getCount() == 1);
+		waitForTicking(() -> picker.mListView.getCount() == 1);
 		picker.mListView.performItemClick(row(picker.mListView, 0), 0, 0);
 		ShadowLooper.idleMainLooper();
 		assertTrue(field.getText().toString().contains(search));
 		assertTrue(picker.isFinishing());
 	}
 
-	/** Takes a picture from the gallery for the checklist of the row (as step 1 does); waits for it in the grid. */
-	private void upload(UploadListAdapter list, int row) throws Exception {
-		File picture = File.createTempFile("doc", ".jpg");
-		FileOutputStream out = new FileOutputStream(picture);
-		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		StepOneTest.Gallery.path = picture.getPath();
-		Robolectric.setupContentProvider(StepOneTest.Gallery.class, "media");
-		final int before = pictures(list, row).size();
-		cell(list, row, before - 1).findViewById(R.id.image1).performClick();
-		ForresultActivity result = build(ForresultActivity.class);
-		ShadowDialog.getLatestDialog().findViewById(R.id.select_photo).performClick();
-		shadowOf(result).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
-		waitFor(() -> pictures(list, row).size() == before + 1);
-	}
-
-	@SuppressWarnings("unchecked")
-	private static List<Map<String, Object>> pictures(UploadListAdapter list, int row) {
-		return (List<Map<String, Object>>) list.listData.get(row).get("url");
-	}
-
-	private static View cell(UploadListAdapter list, int row, int i) {
-		GridView grid = (GridView) list.getView(row, null, null).findViewById(R.id.gridView1);
-		return grid.getAdapter().getView(i, null, grid);
-	}
-
-	private <T extends Activity> T build(Class<T> screen) {
-		Intent intent = shadowOf(home).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
 	private static View row(ListView list, int i) {
 		return list.getAdapter().getView(i, null, list);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static Map<String, String> fields(String... kv) {
-		Map<String, String> m = new HashMap<String, String>();
-		for (int i = 0; i < kv.length; i += 2)
-			m.put(kv[i], kv[i + 1]);
-		return m;
 	}
 }

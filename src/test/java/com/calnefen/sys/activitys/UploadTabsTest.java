@@ -1,5 +1,10 @@
 package com.calnefen.sys.activitys;
 
+import static com.calnefen.sys.TestSupport.account;
+import static com.calnefen.sys.TestSupport.fields;
+import static com.calnefen.sys.TestSupport.merchant;
+import static com.calnefen.sys.TestSupport.text;
+import static com.calnefen.sys.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,20 +14,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
-import com.calnefen.sys.common.MD5Util;
+import com.calnefen.sys.TestSupport;
 import com.calnefen.sys.common.MyApplication;
-import com.calnefen.sys.newnetwork.CustomHandler;
-import com.calnefen.sys.newnetwork.UserServices;
 import com.dratavex.sys.R;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -54,21 +52,13 @@ public class UploadTabsTest {
 
 	@Before
 	public void login() throws Exception {
-		String phone = String.format("136%08d", System.nanoTime() % 100000000);
-		merchantId = server.addAccount(phone, MD5Util.MD5("abc123"));
+		String phone = account();
+		merchantId = merchant(phone);
 		// The first tab's form (UploadFile1Activity) is checked before the submit: it is filled in.
-		Map<String, String> form = new HashMap<String, String>();
-		String[] kv = { "ownerAddress", "上海市浦东新区世纪大道100号", "directType", "父母", "directName", "张父", "directPhone",
-				"13900000001", "emergencyName", "李四", "emergencyPhone", "13900000002", "hasLeaseContract", "1", "landlordPhone", "13900000003" };
-		for (int i = 0; i < kv.length; i += 2)
-			form.put(kv[i], kv[i + 1]);
-		server.updateMerchant(merchantId, form);
-		long ts = System.currentTimeMillis() / 1000;
-		UserServices userService = new UserServices();
-		userService.setValue(MyApplication.getApplication(), new CustomHandler(MyApplication.getApplication()), 1001);
-		userService.login(phone, URLEncoder.encode(MD5Util.MD5(MD5Util.MD5("abc123") + "SALT_PLACEHOLDER" + ts) + "|" + ts, "utf8"), "null", null);
-		waitFor(() -> MyApplication.getApplication().getLocalCache().getList("merchants").size() > 0);
-		MyApplication.getApplication().setLogin(true);
+		server.updateMerchant(merchantId, fields("ownerAddress", "上海市浦东新区世纪大道100号", "directType", "父母", "directName", "张父",
+				"directPhone", "13900000001", "emergencyName", "李四", "emergencyPhone", "13900000002", "hasLeaseContract", "1",
+				"landlordPhone", "13900000003"));
+		TestSupport.login(phone);
 	}
 
 	@Test
@@ -129,10 +119,6 @@ public class UploadTabsTest {
 		return (Activity) list.getContext();
 	}
 
-	private static String text(ListView list, int row, int id) {
-		return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
-	}
-
 	private void upload(String checklist) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("calnefen.old.business") + "/CardvalueService/files/"
 				+ checklist + "/a.jpg").openConnection();
@@ -142,13 +128,5 @@ public class UploadTabsTest {
 		c.getOutputStream().write("aGVsbG8=".getBytes());
 		assertEquals(200, c.getResponseCode());
 		c.getInputStream().close();
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
-		}
-		assertEquals(true, done.call());
 	}
 }

@@ -1,5 +1,6 @@
 package com.calnefen.sys.activitys;
 
+import static com.calnefen.sys.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,11 +13,11 @@ import android.view.View;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import com.calnefen.sys.TestSupport;
 import com.calnefen.sys.common.MyApplication;
 import com.calnefen.sys.widget.WelcomeDialog;
 import com.dratavex.sys.R;
 
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -108,21 +109,8 @@ public class WelcomeActivityTest {
 		assertEquals(View.GONE, home.findViewById(R.id.mask).getVisibility());
 	}
 
-	/** Answers still on their way (the first tab's page asks for the IP) arrive within the test. */
 	@After
 	public void settle() throws Exception {
-		for (int i = 0; i < 50; i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
-	}
-
-	/** Idles the main looper, where the stand-in's answers arrive, until done. */
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 300 && !done.call(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
-		assertTrue(done.call());
+		TestSupport.settle();
 	}
 }

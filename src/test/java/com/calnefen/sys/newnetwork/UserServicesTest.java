@@ -1,5 +1,6 @@
 package com.calnefen.sys.newnetwork;
 
+import static com.calnefen.sys.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.os.Message;
@@ -12,7 +13,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
@@ -35,13 +35,6 @@ public class UserServicesTest {
 		};
 	}
 
-	private void await() throws InterruptedException {
-		for (int i = 0; i < 200 && received == 0; i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
-	}
-
 	@Test
 	public void versionQueryComesBackToTheCallback() throws Exception {
 		StubServer.shared().setVersion("7", "1", "app.apk");
@@ -49,7 +42,7 @@ public class UserServicesTest {
 		UserServices service = new UserServices();
 		service.setValue(MyApplication.getApplication(), handler, 1010);
 		service.getVersionInformation();
-		await();
+		waitFor(() -> received != 0);
 		assertEquals(1010, received);
 		Map<?, ?> data = (Map<?, ?>) handler.resultMap.get("resultData");
 		assertEquals("7", data.get("versionCode"));
@@ -62,7 +55,7 @@ public class UserServicesTest {
 		UserServices service = new UserServices();
 		service.setValue(MyApplication.getApplication(), handler, 1001);
 		service.login("13000000009", "x|1", "", null);
-		await();
+		waitFor(() -> received != 0);
 		assertEquals(1007, received);
 		assertEquals("该手机号尚未注册", handler.resultMap.get("error"));
 	}

@@ -1,5 +1,8 @@
 package com.calnefen.sys.services;
 
+import static com.calnefen.sys.TestSupport.account;
+import static com.calnefen.sys.TestSupport.merchant;
+import static com.calnefen.sys.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,17 +11,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 import com.calnefen.sys.activitys.MainActivity1;
-import com.calnefen.sys.common.MD5Util;
 import com.calnefen.sys.common.MyApplication;
-
-import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.PushSocket;
 import stubserver.StubServer;
@@ -49,19 +48,11 @@ public class NetworkServiceTest {
 		assertEquals("您的申请已通过审核", shadowOf(n).getContentText());
 		assertEquals(MainActivity1.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
 
-		final String mid = server.addAccount(String.format("138%08d", System.nanoTime() % 100000000), MD5Util.MD5("abc123"));
+		final String mid = merchant(account());
 		socket.sendToApp("userInfo", server.merchants().get(mid));
 		waitFor(() -> {
 			java.util.Map<String, Object> ui = MyApplication.getApplication().getLocalCache().getMap("userInfo");
 			return ui != null && mid.equals(ui.get("objectId"));
 		});
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
-		}
-		assertEquals(true, done.call());
 	}
 }

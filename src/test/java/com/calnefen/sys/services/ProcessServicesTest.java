@@ -1,5 +1,9 @@
 package com.calnefen.sys.services;
 
+import static com.calnefen.sys.TestSupport.account;
+import static com.calnefen.sys.TestSupport.login;
+import static com.calnefen.sys.TestSupport.merchant;
+import static com.calnefen.sys.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -9,23 +13,16 @@ import android.os.Message;
 import android.util.Base64;
 
 import com.calnefen.sys.common.CMessage;
-import com.calnefen.sys.common.MD5Util;
-import com.calnefen.sys.common.MyApplication;
-import com.calnefen.sys.newnetwork.CustomHandler;
-import com.calnefen.sys.newnetwork.UserServices;
 
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
@@ -48,8 +45,8 @@ public class ProcessServicesTest {
 
 	@Test
 	public void uploadsAFileTheServerHolds() throws Exception {
-		String phone = String.format("137%08d", System.nanoTime() % 100000000);
-		String merchantId = server.addAccount(phone, MD5Util.MD5("abc123"));
+		String phone = account();
+		String merchantId = merchant(phone);
 		login(phone);
 		ProcessServices service = bind();
 
@@ -81,22 +78,5 @@ public class ProcessServicesTest {
 		param.put("url", url);
 		param.put("data", Base64.encodeToString("hello".getBytes(), Base64.NO_WRAP));
 		return param;
-	}
-
-	private static void login(String phone) throws Exception {
-		long ts = System.currentTimeMillis() / 1000;
-		UserServices userService = new UserServices();
-		userService.setValue(MyApplication.getApplication(), new CustomHandler(MyApplication.getApplication()), 1001);
-		userService.login(phone, URLEncoder.encode(MD5Util.MD5(MD5Util.MD5("abc123") + "SALT_PLACEHOLDER" + ts) + "|" + ts, "utf8"), "null", null);
-		waitFor(() -> MyApplication.getApplication().getLocalCache().getList("merchants").size() > 0);
-		MyApplication.getApplication().setLogin(true);
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
-		}
-		assertEquals(true, done.call());
 	}
 }
