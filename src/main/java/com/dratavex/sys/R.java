@@ -1610,7 +1610,6 @@ public final class R {
     public static final int mylimit_tip = 0x7f0a006e;
     public static final int mylimit_title = 0x7f0a0044;
     public static final int needUpdateSystem = 0x7f0a0021;
-    public static final int no_message = 0x7f0a00ff;
     public static final int noaccount_button = 0x7f0a0043;
     public static final int phone = 0x7f0a005c;
     public static final int phone_verification = 0x7f0a0055;

@@ -38,8 +38,6 @@ public class AffirmloansClause extends Activity {
 					}
 		});
 		Button button = (Button)this.findViewById(R.id.tk_1_button);
-		// The shared layout hides the close button; these screens show it.
-		button.setVisibility(View.VISIBLE);
 		button.setOnClickListener( new View.OnClickListener() {
 			
 			@Override

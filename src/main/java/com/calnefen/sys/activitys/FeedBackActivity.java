@@ -60,7 +60,6 @@ public class FeedBackActivity extends BaseActivity {
 		control.InitControl();
 		handler = new CustomHandler(this);
 		dialog = new ProgressDialog(this);
-		contact.setText(cache.getString("username"));
 		submit.setEnabled(false);
 		grid.setAdapter(adapter);
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -101,14 +100,9 @@ public class FeedBackActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			if (v.getId() == R.id.submit) {
-				String text = content.getText().toString().trim();
-				if (text.length() == 0) {
-					MessageBox.ToastShow("请输入反馈内容", FeedBackActivity.this);
-					return;
-				}
 				MessageBox.show(dialog, "意见反馈", "正在提交，请稍后...");
 				businessService.setValue(FeedBackActivity.this, handler, 1040);
-				businessService.feedback(contact.getText().toString().trim(), text, pictures);
+				businessService.feedback(contact.getText().toString().trim(), content.getText().toString().trim(), pictures);
 			}
 		}
 	};

@@ -10,11 +10,9 @@ import com.calnefen.sys.adapter.TabFragmentPagerAdapter;
 import com.calnefen.sys.adapter.UtilAdapter;
 import com.calnefen.sys.annotation.FCallHandler;
 import com.calnefen.sys.newnetwork.CustomHandler;
-import com.calnefen.sys.pojo.StepPojo;
 import com.calnefen.sys.view.MViewPager;
 import com.dratavex.sys.R;
 
-import java.util.Iterator;
 
 /**
  * 第一个标签页"融资"：按登录状态和缓存的申请数据排出的步骤页(UtilAdapter)，左右翻页
@@ -55,11 +53,6 @@ public class HomePageActivity extends BaseActivity {
 	@FCallHandler(id = 123)
 	public void initSteps() {
 		step = UtilAdapter.getAdapter(manager, this);
-		// A step whose page class is not in the build has no view: it is left out.
-		for (Iterator<StepPojo> it = step.getList().iterator(); it.hasNext();) {
-			if (it.next().getView() == null)
-				it.remove();
-		}
 		int cur = mViewPager.getCurrentItem();
 		mViewPager.setAdapter(new TabFragmentPagerAdapter(step));
 		// A new adapter starts at page 0: stay on the page shown before.

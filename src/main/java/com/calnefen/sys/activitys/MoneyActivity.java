@@ -55,12 +55,11 @@ public class MoneyActivity extends BaseActivity {
 	@FCallHandler(id = 1015)
 	public void getCoupons() {
 		dialog.cancel();
-		String typeId = getIntent().getStringExtra("typeId");
 		List<String> rows = new ArrayList<String>();
 		for (Map<String, Object> c : handler.resultList) {
 			if ("0".equals(c.get("type")) && "0".equals(c.get("status"))) {
 				coupons.add(c);
-				rows.add("¥" + c.get("amount") + "  " + c.get("title") + (c.get("id").equals(typeId) ? "（已选）" : ""));
+				rows.add("¥" + c.get("amount") + "  " + c.get("title"));
 			}
 		}
 		if (rows.size() == 0)

@@ -63,10 +63,6 @@ public class PosLimitActivity extends BaseActivity {
 	}
 
 	private void addMid() {
-		if (!mid.getText().toString().trim().matches("\\d{15}")) {
-			MessageBox.ToastShow("请输入15位POS商编", this);
-			return;
-		}
 		MessageBox.show(dialog, "添加POS商编", "提交中...");
 		businessService.setValue(this, handler, 1024);
 		businessService.addMid(creditId(), mid.getText().toString().trim());

@@ -40,8 +40,6 @@ public class RegisterClause1_1 extends Activity {
 		});
 		
 		Button button = (Button) findViewById(R.id.tk_1_button);
-		// The shared layout hides the close button; these screens show it.
-		button.setVisibility(View.VISIBLE);
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {

@@ -351,8 +351,10 @@ public class UtilAdapter {
                     Utiltools.printE("===3--16---17.19==");
                 }
             } catch (ClassNotFoundException e) {
-                // A page class missing from the build ends the list at the pages before it.
                 e.printStackTrace();
+                // A missing page class in the logged-in path returns null. Callers must handle
+                // null in addition to a step with only some pages.
+                step=null;
             }
         }
 

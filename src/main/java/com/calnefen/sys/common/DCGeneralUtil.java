@@ -6,6 +6,6 @@ package com.calnefen.sys.common;
 public class DCGeneralUtil {
 
 	public static boolean isMobilePhoneNo(String mobile) {
-		return mobile != null && mobile.matches(Regx.Mobile);
+		return CheckingTools.isMobile(mobile);
 	}
 }

@@ -1,27 +1,26 @@
 package com.calnefen.sys.common;
 
-import android.app.ProgressDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.view.LayoutInflater;
-import android.widget.ImageView;
 import android.os.Handler;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.calnefen.sys.newnetwork.CustomHandler;
-import com.calnefen.sys.newnetwork.Utiltools;
-
-import java.util.HashMap;
-
+import com.calnefen.sys.activitys.BaseFragmentActivity;
 import com.calnefen.sys.newnetwork.BusinessNao;
+import com.calnefen.sys.newnetwork.CustomHandler;
 import com.calnefen.sys.newnetwork.NetworkException;
+import com.calnefen.sys.newnetwork.Utiltools;
 import com.dratavex.sys.R;
 import com.google.gson.Gson;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -110,15 +109,7 @@ public class MessageBox {
 	 * 图片验证码对话框，消息发给页面的handler字段
 	 */
 	public static void EditAlertReg(Context context, String imgUrl, ProgressDialog dialog, String mobile) {
-		CustomHandler handler = null;
-		try {
-			handler = (CustomHandler) context.getClass().getField("handler").get(context);
-		} catch (NoSuchFieldException e) {
-			e.printStackTrace();
-		} catch (IllegalAccessException e) {
-			e.printStackTrace();
-		}
-		EditAlertReg(context, imgUrl, dialog, mobile, handler);
+		EditAlertReg(context, imgUrl, dialog, mobile, ((BaseFragmentActivity) context).handler);
 	}
 
 	/**

@@ -33,10 +33,10 @@ public class NetworkService extends Service {
 				Log.i("information", "服务已经启动了!!");
 				NioSocketConnector connect = new NioSocketConnector();
 				connect.getFilterChain().addLast("logger", new LoggingFilter());
-				TextLineCodecFactory codec = new TextLineCodecFactory(Charset.forName("utf-8"));
-				// A session update (sendToApp) carries a whole record: longer than MINA's default 1 KB line.
-				codec.setDecoderMaxLineLength(1024 * 1024);
-				connect.getFilterChain().addLast("codec", new ProtocolCodecFilter(codec));
+				connect.getFilterChain().addLast(
+						"codec",
+						new ProtocolCodecFilter(new TextLineCodecFactory(
+								Charset.forName("utf-8"))));
 				connect.setHandler(new MyHandler(getApplicationContext()));
 				connect.connect(new InetSocketAddress(System.getProperty("calnefen.socket.host", "192.168.6.66"),
 						Integer.parseInt(System.getProperty("calnefen.socket.port", "9527"))));

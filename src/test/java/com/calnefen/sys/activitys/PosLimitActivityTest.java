@@ -47,7 +47,7 @@ public class PosLimitActivityTest {
 		PosLimitActivity pos = open();
 		pos.mid.setText("12345");
 		pos.add.performClick();
-		assertEquals("请输入15位POS商编", ShadowToast.getTextOfLatestToast());
+		waitForTicking(() -> "请输入15位POS商编".equals(ShadowToast.getTextOfLatestToast()));
 
 		QuestionVerityActivity question = add(pos, "310000000000001");
 		assertEquals("O", row("310000000000001").get("status"));

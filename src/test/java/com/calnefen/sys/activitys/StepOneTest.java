@@ -172,7 +172,7 @@ public class StepOneTest {
 		assertEquals("融资金额：80000元", ((TextView) money.findViewById(R.id.yuan)).getText().toString());
 		waitForTicking(() -> money.list.getAdapter() != null);
 		assertEquals(2, money.list.getCount());
-		assertEquals("¥200  新用户红包（已选）", money.list.getAdapter().getItem(0));
+		assertEquals("¥200  新用户红包", money.list.getAdapter().getItem(0));
 		assertEquals(first, coupon.getValue());
 		money.list.performItemClick(null, 1, 1);
 		ShadowLooper.idleMainLooper();

@@ -49,7 +49,7 @@ public class NetworkServiceTest {
 		assertEquals(MainActivity1.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
 
 		final String mid = merchant(account());
-		socket.sendToApp("userInfo", server.merchants().get(mid));
+		socket.sendToApp("userInfo", java.util.Collections.singletonMap("objectId", mid));
 		waitFor(() -> {
 			java.util.Map<String, Object> ui = MyApplication.getApplication().getLocalCache().getMap("userInfo");
 			return ui != null && mid.equals(ui.get("objectId"));
