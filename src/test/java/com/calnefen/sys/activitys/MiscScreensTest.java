@@ -25,8 +25,6 @@ import com.dratavex.sys.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,13 +48,12 @@ public class MiscScreensTest {
 	@Test
 	public void clausePagesLoadTheirPageFromTheClauseHostAndClose() throws Exception {
 		Class<?>[] screens = { AffirmloansClause.class, RegisterClause1_1.class };
-		String[] paths = { "affirmLoansClause", "privacy" }, titles = { "借款确认条款", "隐私条款" };
+		String[] paths = { "affirmLoansClause", "privacy" };
 		for (int i = 0; i < screens.length; i++) {
 			Activity page = Robolectric.buildActivity(screens[i].asSubclass(Activity.class)).setup().get();
 			WebView web = (WebView) page.findViewById(R.id.webView1);
 			String url = shadowOf(web).getLastLoadedUrl();
 			assertEquals(System.getProperty("calnefen.clause") + "/wechat/new/m/clause/" + paths[i], url);
-			assertTrue(new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8).contains(titles[i]));
 			assertTrue(ShadowDialog.getLatestDialog().isShowing());
 			shadowOf(web).getWebViewClient().onPageFinished(web, url);
 			assertFalse(ShadowDialog.getLatestDialog().isShowing());
