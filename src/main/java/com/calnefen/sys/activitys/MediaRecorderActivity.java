@@ -1,3 +1,4 @@
+// Stand-in for the device part (camera and video recorder), which cannot be had here: a plain screen.
 package com.calnefen.sys.activitys;
 
 import android.app.Activity;

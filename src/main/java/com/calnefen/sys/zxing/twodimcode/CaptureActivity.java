@@ -1,3 +1,4 @@
+// Stand-in for the device part (camera and decoder) of the QR scanner, which cannot be had here: a plain screen.
 package com.calnefen.sys.zxing.twodimcode;
 
 import android.app.Activity;
