@@ -111,6 +111,10 @@ public class BindUserActivity extends BaseActivity {
 	@FControl(id = R.id.bindIgreeCheckbox, eventType = EventType.ON_CLICK)
 	public CheckBox bindIgreeCheckbox;
 
+	//立即登录
+	@FControl(id = R.id.tv_right, eventType = EventType.ON_CLICK)
+	public TextView loginNow;
+
 	private MInitControlValue initControl;
 	
 	private String smsNumber = "";
@@ -235,7 +239,7 @@ public class BindUserActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-			case R.id.iv_right:
+			case R.id.tv_right:
 				Utiltools.print("点击了关闭按钮");
 				finish();
 				break;

@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -38,7 +39,6 @@ import com.calnefen.sys.newnetwork.Utiltools;
 import com.calnefen.sys.widget.WelcomeDialog;
 import com.dratavex.sys.R;
 
-import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Date;
@@ -134,7 +134,7 @@ public class WelcomeActivity extends InstrumentedActivity {
 					String url = handler.tempMap.get("url").toString();
 					DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
 					DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-					request.setDestinationInExternalPublicDir("/cardvalue", "cardvalue.apk");
+					request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "cardvalue.apk");
 					request.setVisibleInDownloadsUi(true);
 					request.setTitle("示例应用");
 					updateDownloadId = downloadManager.enqueue(request);
@@ -278,11 +278,10 @@ public class WelcomeActivity extends InstrumentedActivity {
 				if (c.moveToFirst()) {
 					String fileName = c.getString(c.getColumnIndex("local_uri"));    //文件的本地路径
 					fileName = fileName.replace("file://", "");// 将 文件路径中的"file://"替换为""
-					File file = new File(fileName);
 					Utiltools.print("tester", "file = " + fileName);
 					Intent intent2 = new Intent(Intent.ACTION_VIEW);
-					intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					intent2.setDataAndType(Uri.fromFile(file),
+					intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+					intent2.setDataAndType(downloadManager.getUriForDownloadedFile(updateDownloadId),
 							"application/vnd.android.package-archive");
 					startActivity(intent2);
 					WelcomeActivity.this.finish();

@@ -87,6 +87,10 @@ public class AccountsTest {
 		assertEquals(account.get("accessToken"), cache().getMap("loginInfo").get("accessToken"));
 		assertEquals(phone, cache().getMap("userInfo").get("mobilePhone"));
 		assertTrue(MyApplication.getApplication().isLogin());
+		// 立即登录 goes back to the login screen that opened it.
+		assertEquals("立即登录", text(bind, R.id.tv_right));
+		bind.loginNow.performClick();
+		assertTrue(bind.isFinishing());
 
 		MyApplication.getApplication().setLogin(false);
 		logIn(phone, "abc123");

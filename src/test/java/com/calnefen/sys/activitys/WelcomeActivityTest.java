@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TabWidget;
@@ -27,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowDownloadManager.ShadowRequest;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
@@ -69,23 +73,39 @@ public class WelcomeActivityTest {
 	@Test
 	public void aNewerVersionAsksFirstAndOnlyAForcedOneCloses() throws Exception {
 		server.setVersion("99", "0", "download/app.apk");
-		final WelcomeActivity optional = updateDialog(R.string.updateSystem);
+		final WelcomeActivity optional = updateDialog(R.string.updateSystem, R.id.cancel_btn);
 		assertFalse(optional.isFinishing());
 		waitFor(() -> optional.button.getVisibility() == View.VISIBLE);
 
+		// Accepting queues the server's url; its completion opens the installer with the download's own uri.
+		WelcomeActivity accepted = updateDialog(R.string.updateSystem, R.id.confirm_btn);
+		ShadowDownloadManager downloads = shadowOf((DownloadManager) accepted.getSystemService(Context.DOWNLOAD_SERVICE));
+		assertEquals(1, downloads.getRequestCount());
+		ShadowRequest request = shadowOf(downloads.getRequest(0));
+		assertTrue(request.getUri().toString().endsWith("/download/app.apk"));
+		request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+		accepted.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+		ShadowLooper.idleMainLooper();
+		Intent installer = shadowOf(accepted).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, installer.getAction());
+		assertEquals("application/vnd.android.package-archive", installer.getType());
+		assertEquals("content", installer.getData().getScheme());
+		assertTrue((installer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		assertTrue(accepted.isFinishing());
+
 		server.setVersion("99", "1", "download/app.apk");
-		WelcomeActivity forced = updateDialog(R.string.needUpdateSystem);
+		WelcomeActivity forced = updateDialog(R.string.needUpdateSystem, R.id.cancel_btn);
 		assertTrue(forced.isFinishing());
 		assertEquals(View.GONE, forced.button.getVisibility());
 	}
 
-	/** Starts the launcher, checks the update dialog's text and cancels it. */
-	private WelcomeActivity updateDialog(int text) throws Exception {
+	/** Starts the launcher, checks the update dialog's text and touches its button. */
+	private WelcomeActivity updateDialog(int text, int button) throws Exception {
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof WelcomeDialog && ShadowDialog.getLatestDialog().isShowing());
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals(welcome.getString(text), ((TextView) dialog.findViewById(R.id.diaolog_title_tv)).getText().toString());
-		dialog.findViewById(R.id.cancel_btn).performClick();
+		dialog.findViewById(button).performClick();
 		ShadowLooper.idleMainLooper();
 		assertFalse(dialog.isShowing());
 		return welcome;
