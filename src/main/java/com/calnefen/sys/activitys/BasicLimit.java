@@ -69,8 +69,8 @@ public class BasicLimit extends BaseActivity implements OnClickListener {
 	 */
 	public static String isRefresh=""; 
 	/**
-	 * Set to "addPost" by initData1, so the first mid-list reply only shows the count. Cleared
-	 * there, which lets later replies also ask for the credit limit.
+	 * Set to "addPost" by initData1 and by a credit result (1042), so the next mid-list reply only
+	 * shows the count. Cleared there, which lets later replies also ask for the credit limit.
 	 */
 	public static String isadd=""; 
 	/**
@@ -442,6 +442,7 @@ public class BasicLimit extends BaseActivity implements OnClickListener {
 				basiclimit_submit.setBackgroundResource(R.drawable.accept_button_style);
 				basiclimit_submit.setText("继续");
 				ly_bottom.setVisibility(View.VISIBLE);
+				isadd="addPost";
 				handler.sendEmptyMessage(1234); 
 				numTime = 120;
 				

@@ -24,6 +24,8 @@ public class HomePageActivity extends BaseActivity {
 	private LocalActivityManager manager;
 	private ActivityStep step;
 	private TextView tvTop;
+	/** 步骤页所按的申请状态 */
+	private Object status;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,6 +54,13 @@ public class HomePageActivity extends BaseActivity {
 
 	@FCallHandler(id = 123)
 	public void initSteps() {
+		// The manager hands back a page with the same id as it is: after a status change the pages
+		// after step 0 are made anew.
+		Object now = cache.getMap("creditData").get("status");
+		if (step != null && !String.valueOf(now).equals(String.valueOf(status)))
+			for (int i = 1; i < step.getList().size(); i++)
+				manager.destroyActivity(step.getList().get(i).getTagName(), true);
+		status = now;
 		step = UtilAdapter.getAdapter(manager, this);
 		int cur = mViewPager.getCurrentItem();
 		mViewPager.setAdapter(new TabFragmentPagerAdapter(step));

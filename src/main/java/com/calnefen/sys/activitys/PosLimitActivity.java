@@ -54,6 +54,12 @@ public class PosLimitActivity extends BaseActivity {
 					verify(row.get("mid").toString());
 			}
 		});
+	}
+
+	/** 回到本页(如验证问题答完)时重取列表 */
+	@Override
+	protected void onResume() {
+		super.onResume();
 		businessService.setValue(this, handler, 1025);
 		businessService.getMidList(creditId());
 	}

@@ -558,6 +558,8 @@ public class UploadFile1Activity extends BaseActivity implements View.OnClickLis
 			MessageBox.ToastShow(handler.resultString,(Context) this.getParent());
 		}else{
 			Utiltools.printE("执行了刷新的动作======");
+			// 步骤0(BasicLimit的ReceiverDialog)按新申请锁定表单
+			sendBroadcast(new Intent(BasicLimit.class.getName()));
 			Utiltools.selectIPage(this.getParent(), 1);
 		}
 		

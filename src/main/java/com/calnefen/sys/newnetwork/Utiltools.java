@@ -100,6 +100,21 @@ public class Utiltools {
 	 * 第一个标签页(parent即HomePageActivity)的步骤页先按缓存重建，再翻到第tab页
 	 */
 	public static void selectIPage(Activity parent, int tab) {
+		rebuildPages(parent);
+		selectIPage1(parent, tab);
+	}
+
+	/**
+	 * 第一个标签页的步骤页翻到第tab页；还没有这一页(缓存刚变)时先重建
+	 */
+	public static void selectIPage1(Activity parent, int tab) {
+		ViewPager pager = (ViewPager) parent.findViewById(R.id.mViewPager);
+		if (tab >= pager.getAdapter().getCount())
+			rebuildPages(parent);
+		pager.setCurrentItem(tab);
+	}
+
+	private static void rebuildPages(Activity parent) {
 		try {
 			// HomePageActivity's public onStart rebuilds the steps; called by name so that this
 			// class does not depend on the screens.
@@ -107,14 +122,6 @@ public class Utiltools {
 		} catch (Exception e) {
 			printE("selectIPage: " + e);
 		}
-		selectIPage1(parent, tab);
-	}
-
-	/**
-	 * 第一个标签页的步骤页翻到第tab页
-	 */
-	public static void selectIPage1(Activity parent, int tab) {
-		((ViewPager) parent.findViewById(R.id.mViewPager)).setCurrentItem(tab);
 	}
 
 	/**

@@ -79,6 +79,10 @@ public class BasicLimitTest {
 		assertEquals("90天", text(page, R.id.loanPeriod));
 		assertEquals("以上参考融资方案有效期30天", text(page, R.id.lastUpdateTimeday));
 		assertEquals("您当前还未添加POS商编，是否进行添加POS商编?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		// 继续 goes on to step 1, which the result has just made.
+		page.basiclimit_submit.performClick();
+		waitForTicking(() -> HomePageActivity.mViewPager.getCurrentItem() == 1);
+		assertEquals("商铺信息 > 【完善信息】", text(Home.tabHost.getCurrentView(), R.id.tv_top));
 
 		Map<String, Object> merchant = server.merchants().get(mid);
 		assertEquals("6个月", merchant.get("planFundTermName"));

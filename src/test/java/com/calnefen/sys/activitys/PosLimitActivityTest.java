@@ -2,6 +2,7 @@ package com.calnefen.sys.activitys;
 
 import static com.calnefen.sys.TestSupport.account;
 import static com.calnefen.sys.TestSupport.login;
+import static com.calnefen.sys.TestSupport.text;
 import static com.calnefen.sys.TestSupport.waitForTicking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.calnefen.sys.TestSupport;
 import com.calnefen.sys.common.LocalCache;
 import com.calnefen.sys.common.MyApplication;
 import com.calnefen.sys.newnetwork.BusinessServices;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -36,6 +39,8 @@ import stubserver.StubServer;
 public class PosLimitActivityTest {
 	private static StubServer server;
 	private String creditId;
+	private BasicLimit step0;
+	private ActivityController<PosLimitActivity> posScreen;
 
 	@BeforeClass
 	public static void startServer() {
@@ -68,16 +73,27 @@ public class PosLimitActivityTest {
 		again.mid.setText("310000000000001");
 		again.add.performClick();
 		waitForTicking(() -> "该商编已添加".equals(ShadowToast.getTextOfLatestToast()));
+
+		// Step 0 counts a second number and asks for the credit once, not round after round (each round pulls the pager to step 1).
+		add(again, "310000000000003");
+		waitForTicking(() -> "一共2个".equals(step0.addPost.getText().toString()) && HomePageActivity.mViewPager.getCurrentItem() == 1);
+		HomePageActivity.mViewPager.setCurrentItem(0);
+		TestSupport.settle();
+		assertEquals(0, HomePageActivity.mViewPager.getCurrentItem());
 	}
 
 	@Test
 	public void threeWrongAnswersUseTheTriesUp() throws Exception {
-		QuestionVerityActivity question = add(open(), "310000000000002");
+		PosLimitActivity pos = open();
+		QuestionVerityActivity question = add(pos, "310000000000002");
 		for (int i = 0; i < 3; i++)
 			answer(question, false);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("对不起！您三次验证均不通过"));
 		assertEquals("F", row("310000000000002").get("status"));
 		assertEquals("0", row("310000000000002").get("leftVerifyTimes"));
+		// Back on the list, the number shows where it stands.
+		posScreen.pause().resume();
+		waitForTicking(() -> "验证未通过".equals(text(pos.list, 0, R.id.txt2)));
 	}
 
 	/**
@@ -102,12 +118,12 @@ public class PosLimitActivityTest {
 		server.moveCredit(creditId, "N");
 
 		Home home = Robolectric.buildActivity(Home.class).setup().get();
-		BasicLimit page = BasicLimitTest.stepPage();
-		assertEquals(View.VISIBLE, page.ly_bottom.getVisibility());
-		assertEquals("一共0个", page.addPost.getText().toString());
-		page.addPost.performClick();
-		final PosLimitActivity pos = Robolectric.buildActivity(PosLimitActivity.class, shadowOf(home).getNextStartedActivity())
-				.setup().get();
+		step0 = BasicLimitTest.stepPage();
+		assertEquals(View.VISIBLE, step0.ly_bottom.getVisibility());
+		assertEquals("一共0个", step0.addPost.getText().toString());
+		step0.addPost.performClick();
+		posScreen = Robolectric.buildActivity(PosLimitActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+		final PosLimitActivity pos = posScreen.get();
 		waitForTicking(() -> pos.list.getAdapter() != null);
 		assertEquals(0, pos.list.getCount());
 		return pos;

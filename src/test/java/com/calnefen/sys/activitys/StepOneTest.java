@@ -10,8 +10,10 @@ import static com.calnefen.sys.TestSupport.text;
 import static com.calnefen.sys.TestSupport.upload;
 import static com.calnefen.sys.TestSupport.waitForTicking;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.LocalActivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -53,6 +55,7 @@ public class StepOneTest {
 		String phone = account();
 		server.updateMerchant(mid, fields("isJxlValid", "1"));
 		server.updateApplication(aid, fields("creditReportStatus", "1"));
+		String coupon = server.addCoupon(mid, "0", "200", "新用户红包");
 		UploadFile1Activity page = open(phone);
 		View form = form(page);
 		assertEquals("已验证", text(form, R.id.tv_phone_verification));
@@ -94,7 +97,12 @@ public class StepOneTest {
 		assertEquals("父母", merchant.get("directType"));
 		assertEquals("1", merchant.get("hasLeaseContract"));
 		assertEquals("13900000003", merchant.get("landlordPhone"));
+		assertEquals(coupon, merchant.get("couponIds"));
 		assertEquals("1", server.applications().get(aid).get("isDocumentLocked"));
+		// Step 0 of the same session turns read-only.
+		BasicLimit step0 = (BasicLimit) ((LocalActivityManager) ReflectionHelpers.getField(HomePageActivity.mViewPager.getContext(), "manager")).getActivity("商铺信息");
+		waitForTicking(() -> step0.findViewById(R.id.ly_basiclimit_submit).getVisibility() == View.GONE);
+		assertFalse(step0.loanAmount.isEnabled());
 	}
 
 	@Test

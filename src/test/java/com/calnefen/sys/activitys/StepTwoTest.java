@@ -71,6 +71,12 @@ public class StepTwoTest {
 
 		server.moveApplication(aid, "审核中");
 		assertEquals("当前状态：审核中", text(page("处理中"), R.id.tou));
+		// With Home open, the page follows a move once the first tab is shown again.
+		server.moveApplication(aid, "提现中");
+		Home.tabHost.setCurrentTab(1);
+		waitForTicking(() -> "提现中".equals(cache().getMap("creditData").get("status")));
+		Home.tabHost.setCurrentTab(0);
+		assertEquals("当前状态：提现中", text(manager().getActivity("处理中"), R.id.tou));
 
 		server.moveApplication(aid, "审核未通过");
 		server.updateApplication(aid, fields("statusDetail", "经营流水不足"));
