@@ -1,5 +1,5 @@
 // Stand-in for the unavailable backend, older generation, the upload tabs (api.md §11): the
-// document list by section, the submission after the video step, and the file upload that
+// document list by group (layerSecond), the submission after the video step, and the file upload that
 // ProcessServices posts (a raw Base64 body). Files are kept per merchant (StubServer.files).
 package stubserver;
 
@@ -19,8 +19,9 @@ class OldUploadApi {
 
 	@SuppressWarnings("unchecked")
 	static void register(final StubServer s) {
-		// getCheckFileList: the checklists of data/checklists.json by section, each with the count of
-		// the merchant's files, the first as cover, and lackFiles = required - uploaded (at least 0).
+		// getCheckFileList: one section whose rows are the groups (layerSecond) of data/checklists.json,
+		// each with the count of the merchant's files in its checklists, the first as cover, and
+		// lackFiles = the sum of required - uploaded (at least 0) over its checklists.
 		// updateCredit: submits the current application once no file is lacking (it goes to 审核中).
 		OldApi.old(s, "UpDnV1_1_4", r -> {
 			if ("getCheckFileList".equals(r.s("method")))
@@ -56,15 +57,20 @@ class OldUploadApi {
 
 	@SuppressWarnings("unchecked")
 	static List<Map<String, Object>> checkList(StubServer s, Map<String, Object> m) {
-		Map<String, Map<String, Object>> sections = new LinkedHashMap<String, Map<String, Object>>();
+		Map<String, Map<String, Object>> groups = new LinkedHashMap<String, Map<String, Object>>();
 		for (Map<String, Object> c : s.list("checklists")) {
 			List<Map<String, Object>> mine = s.filesOf(m.get("objectId"), c.get("id"));
-			String cover = mine.isEmpty() ? "" : (String) mine.get(0).get("url");
-			sections.computeIfAbsent((String) c.get("group"), g -> map("title", g, "items", new ArrayList<Object>()));
-			((List<Object>) sections.get(c.get("group")).get("items")).add(map("title", c.get("title"), "checklistId",
-					c.get("id"), "coverUrl", cover, "thumbnail", cover, "count", String.valueOf(mine.size()), "lackFiles",
-					Math.max(0, Integer.parseInt((String) c.get("required")) - mine.size())));
+			Map<String, Object> g = groups.computeIfAbsent((String) c.get("group"),
+					t -> map("title", t, "coverUrl", "", "thumbnail", "", "count", "0", "lackFiles", 0));
+			if ("".equals(g.get("coverUrl")) && !mine.isEmpty()) {
+				g.put("coverUrl", mine.get(0).get("url"));
+				g.put("thumbnail", mine.get(0).get("url"));
+			}
+			g.put("count", String.valueOf(Integer.parseInt((String) g.get("count")) + mine.size()));
+			g.put("lackFiles", (Integer) g.get("lackFiles") + Math.max(0, Integer.parseInt((String) c.get("required")) - mine.size()));
 		}
-		return new ArrayList<Map<String, Object>>(sections.values());
+		List<Map<String, Object>> sections = new ArrayList<Map<String, Object>>();
+		sections.add(map("title", "请上传以下资料", "items", new ArrayList<Map<String, Object>>(groups.values())));
+		return sections;
 	}
 }

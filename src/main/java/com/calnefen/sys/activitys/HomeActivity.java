@@ -70,8 +70,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		setContentView(R.layout.home_view);
 		TCAgent.onPageStart(HomeActivity.this, "首页");
 		cv = (CustView) findViewById(R.id.myid);
-		// The logged-in home needs the older session data (tsed and the rest) from a createCredit reply.
-		WelcomeActivity.isLogin = MyApplication.getApplication().isLogin() && MyApplication.getGlobalVar().getTsed() != null;
+		// The logged-in home needs the older session data, marked by homeStatus, which only the older
+		// replies carry (not tsed: initVariable stores a default one when logged out).
+		WelcomeActivity.isLogin = MyApplication.getApplication().isLogin() && MyApplication.getGlobalVar().getHomeStatus() != null;
 		// Must run before tsed1 is read below: when logged out it stores default values in the
 		// global tsed map, and the read then picks them up.
 		initVariable();

@@ -7,6 +7,7 @@ import static com.calnefen.sys.TestSupport.next;
 import static com.calnefen.sys.TestSupport.text;
 import static com.calnefen.sys.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -85,6 +86,19 @@ public class OldScreensTest {
 		assertEquals(ApplyStatus.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		home.findViewById(R.id.edataButton).performClick();
 		assertEquals(MyLimit.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void homeStaysLoggedOutOnASecondOpenWithoutTheOlderSession() throws Exception {
+		GlobalParam session = MyApplication.getGlobalVar(); // no older reply yet (earlier tests share it)
+		session.setHomeStatus(null);
+		session.setTsed(null);
+		for (int open = 0; open < 2; open++) {
+			HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+			home.findViewById(R.id.edataButton).performClick();
+			assertEquals("您当前还未登录，是否进行登录?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+			assertNull(shadowOf(home).getNextStartedActivity());
+		}
 	}
 
 	@Test

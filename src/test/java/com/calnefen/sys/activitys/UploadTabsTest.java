@@ -68,11 +68,19 @@ public class UploadTabsTest {
 		Activity main = open();
 		Activity files = uploadTab(main);
 		ListView list = (ListView) files.findViewById(R.id.listView1);
-		assertEquals("身份资料", text(list, 0, R.id.text1));
-		assertEquals("身份证正面", text(list, 1, R.id.txt1));
-		assertEquals("1张", text(list, 1, R.id.info_s));
-		assertEquals("2张", text(list, 5, R.id.info_s));
-		assertEquals(View.GONE, list.getAdapter().getView(5, null, list).findViewById(R.id.txt2).getVisibility());
+		assertEquals("请上传以下资料", text(list, 0, R.id.text1));
+		assertEquals("身份资料", text(list, 1, R.id.txt1));
+		assertEquals("2张", text(list, 1, R.id.info_s));
+		assertEquals("3张", text(list, 2, R.id.info_s));
+		assertEquals(View.GONE, list.getAdapter().getView(2, null, list).findViewById(R.id.txt2).getVisibility());
+		// A row opens its group's checklists (created, not shown: no pictures are asked for).
+		list.getAdapter().getView(2, null, list).performClick();
+		UploadActivity group = Robolectric.buildActivity(UploadActivity.class, shadowOf(main).getNextStartedActivity()).create().get();
+		waitFor(() -> group.ula != null);
+		assertEquals("上传经营资料", text(group, R.id.tv_middle));
+		assertEquals(4, group.ula.getCount());
+		assertEquals("营业执照", text(group.ula.getView(0, null, null), R.id.text1));
+		assertEquals("店铺照片", text(group.ula.getView(2, null, null), R.id.text1));
 
 		files.findViewById(R.id.submit1).performClick();
 		ShadowLooper.idleMainLooper();
@@ -97,8 +105,8 @@ public class UploadTabsTest {
 		Activity main = open();
 		Activity files = uploadTab(main);
 		ListView list = (ListView) files.findViewById(R.id.listView1);
-		assertEquals("1", text(list, 1, R.id.txt2));
-		assertEquals("1", text(list, 5, R.id.txt2));
+		assertEquals("2", text(list, 1, R.id.txt2));
+		assertEquals("2", text(list, 2, R.id.txt2));
 
 		files.findViewById(R.id.submit1).performClick();
 		ShadowLooper.idleMainLooper();
