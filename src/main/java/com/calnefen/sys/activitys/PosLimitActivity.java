@@ -83,7 +83,7 @@ public class PosLimitActivity extends BaseActivity {
 		list.setAdapter(new PosLimitAdapter(handler.resultList, this));
 	}
 
-	/** 添加成功：BasicLimit(1234)刷新商编个数，列表重取，再去验证这个商编 */
+	/** 添加成功：BasicLimit(1234)刷新商编个数，再去验证这个商编(回来时列表重取) */
 	@FCallHandler(id = 1024)
 	public void addMidSuccess() {
 		dialog.cancel();
@@ -91,8 +91,6 @@ public class PosLimitActivity extends BaseActivity {
 		mid.setText("");
 		if (MyApplication.getApplication().getHandler() != null)
 			MyApplication.getApplication().getHandler().sendEmptyMessage(1234);
-		businessService.setValue(this, handler, 1025);
-		businessService.getMidList(creditId());
 		verify(number);
 	}
 }

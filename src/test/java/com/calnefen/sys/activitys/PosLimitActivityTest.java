@@ -93,7 +93,7 @@ public class PosLimitActivityTest {
 		assertEquals("0", row("310000000000002").get("leftVerifyTimes"));
 		// Back on the list, the number shows where it stands.
 		posScreen.pause().resume();
-		waitForTicking(() -> "验证未通过".equals(text(pos.list, 0, R.id.txt2)));
+		waitForTicking(() -> pos.list.getCount() > 0 && "验证未通过".equals(text(pos.list, 0, R.id.txt2)));
 	}
 
 	/**
