@@ -24,6 +24,7 @@ import com.calnefen.sys.common.MD5Util;
 import com.calnefen.sys.common.MyApplication;
 import com.calnefen.sys.newnetwork.CustomHandler;
 import com.calnefen.sys.newnetwork.UserServices;
+import com.calnefen.sys.newnetwork.Utiltools;
 import com.dratavex.sys.R;
 
 import java.io.File;
@@ -38,6 +39,7 @@ import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -164,6 +166,18 @@ public class TestSupport {
 	public static View cell(UploadListAdapter list, int row, int i) {
 		GridView grid = (GridView) list.getView(row, null, null).findViewById(R.id.gridView1);
 		return grid.getAdapter().getView(i, null, grid);
+	}
+
+	/**
+	 * The app as each test starts it (robolectric.properties): with a new image loader, since answers that were on
+	 * their way when the last test ended went with its looper and would hold up the shared loader's deliveries.
+	 */
+	public static class App extends MyApplication {
+		@Override
+		public void onCreate() {
+			super.onCreate();
+			ReflectionHelpers.setStaticField(Utiltools.class, "imageLoader", null);
+		}
 	}
 
 	/** The device's gallery: one picture. */
