@@ -58,10 +58,13 @@ class StepTwoApi {
 			return map("results", out);
 		});
 
-		// The query (skip and limit) comes encoded as one token: all the settlements.
+		// The settlements, a page of them (skip, limit; 10 when no limit is given).
 		s.api("GET", "applications/([^/]+)/cashList", r -> {
 			s.application(r, r.g[0]);
-			return map("results", s.settlements.getOrDefault(r.g[0], new ArrayList<Map<String, Object>>()));
+			List<Map<String, Object>> list = s.settlements.getOrDefault(r.g[0], new ArrayList<Map<String, Object>>());
+			int skip = r.q("skip").isEmpty() ? 0 : Integer.parseInt(r.q("skip"));
+			int limit = r.q("limit").isEmpty() ? 10 : Integer.parseInt(r.q("limit"));
+			return map("results", list.subList(Math.min(Math.max(skip, 0), list.size()), Math.min(Math.max(skip, 0) + limit, list.size())));
 		});
 	}
 

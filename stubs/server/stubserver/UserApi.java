@@ -78,16 +78,16 @@ class UserApi {
 			throw new Fail("400", "不支持的操作类型");
 		});
 
-		// The password arrives as MD5(MD5(plain)+salt+ts)|ts, URL-encoded twice (api.md §5).
-		s.api("GET", "login", r -> {
-			Map<String, Object> acc = s.accounts.get(r.q("mobilePhone"));
-			String pass = StubServer.decode(r.q("password"));
+		// The password arrives in the body as MD5(MD5(plain)+salt+ts)|ts, URL-encoded once by the screen.
+		s.api("POST", "login", r -> {
+			Map<String, Object> acc = s.accounts.get(r.s("mobilePhone"));
+			String pass = StubServer.decode(r.s("password"));
 			int bar = pass.lastIndexOf('|');
 			if (acc == null)
 				throw new Fail("400", "该手机号尚未注册");
 			if (bar < 0 || !passwordOk((String) acc.get("password"), pass.substring(0, bar), pass.substring(bar + 1)))
 				throw new Fail("400", "手机号或密码错误");
-			acc.put("pushId", r.q("pushId"));
+			acc.put("pushId", r.s("pushId"));
 			return map("objectId", acc.get("current"), "accessToken", s.login(acc), "mobilePhone", acc.get("mobilePhone"));
 		});
 

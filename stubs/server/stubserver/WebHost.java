@@ -33,9 +33,9 @@ class WebHost {
 			return new StubServer.Raw(page == null ? 404 : 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
 		});
 
-		// The client keeps the text between "[" and "]" minus its last character: hence the space.
+		// The caller's address, between "[" and "]".
 		s.on("GET", Pattern.quote("/ic.asp"), r -> new StubServer.Raw(200, "text/html; charset=utf-8",
-				("<html><body>您的IP是：[" + r.ex.getRemoteAddress().getAddress().getHostAddress() + " ] 来自：本机</body></html>")
+				("<html><body>您的IP是：[" + r.ex.getRemoteAddress().getAddress().getHostAddress() + "] 来自：本机</body></html>")
 						.getBytes(StandardCharsets.UTF_8)));
 	}
 }

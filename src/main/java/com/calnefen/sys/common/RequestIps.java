@@ -35,46 +35,45 @@ public class RequestIps {
 	public static final String JXL_1 = "http://api.factoring.example/cmis/juxinli/weixin/getverifycode";//获取验证码
 	public static final String JXL_2 = "http://api.factoring.example/cmis/juxinli/weixin/submit";//提交验证
 	
-	// The REST paths repeat the "rest/1.2" segment after ServerIp
-	public static final String LoginRequestAddr = ServerIp+"/rest/1.2/login";//登录接口
-	public static final String ForgetPwdRequestAddr = ServerIp+"/rest/1.2/merchantsByMobilePhone";
+	public static final String LoginRequestAddr = ServerIp+"login";//登录接口
+	public static final String ForgetPwdRequestAddr = ServerIp+"merchantsByMobilePhone";
 	
-	public static final String GetUserInfoRequestAddr = ServerIp+"/rest/1.2/merchants/";//:id
+	public static final String GetUserInfoRequestAddr = ServerIp+"merchants/";//:id
 	
-	public static final String ChangePwd = ServerIp+"/rest/1.2/merchants/";
+	public static final String ChangePwd = ServerIp+"merchants/";
 	
-	public static final String UpdateUserInfo = ServerIp+"/rest/1.2/merchants/";//:id
+	public static final String UpdateUserInfo = ServerIp+"merchants/";//:id
 	
 	//产品信息
-	public static final String GetAffirmloans = ServerIp+"/rest/1.2/applications/";//id?action=service
-	public static final String GetCreditList = ServerIp+"/rest/1.2/applications?where=";
-	public static final String GetCreditDataRequestAddr = ServerIp+"/rest/1.2/applications/";//:id
-	public static final String CreateNewCredit = ServerIp+"/rest/1.2/applications";//Method: post
-	public static final String UpdateCredit = ServerIp+"/rest/1.2/applications/";//:id , Method :post
+	public static final String GetAffirmloans = ServerIp+"applications/";//id?action=service
+	public static final String GetCreditList = ServerIp+"applications?where=";
+	public static final String GetCreditDataRequestAddr = ServerIp+"applications/";//:id
+	public static final String CreateNewCredit = ServerIp+"applications";//Method: post
+	public static final String UpdateCredit = ServerIp+"applications/";//:id , Method :post
 	
 	//额度信息
-	public static final String GetCreditLimit = ServerIp+"/rest/1.2/credits/";//Method : get
-	public static final String CreateCreditLimit = ServerIp+"/rest/1.2/credits";
+	public static final String GetCreditLimit = ServerIp+"credits/";//Method : get
+	public static final String CreateCreditLimit = ServerIp+"credits";
 	
 	//mid信息
 	
-	public static final String GetMid = ServerIp+"/rest/1.2/credits/";//:id/:mid/:midNmber  ?merchantId=
-	public static final String UpdateMid = ServerIp+"/rest/1.2/credits/";//:id/:mid//:midNmber ?merchantId=
-	public static final String AddMid = ServerIp+"/rest/1.2/credits/";//:id? merchantId
-	public static final String GetCities = ServerIp+"/rest/1.2/proid/";
+	public static final String GetMid = ServerIp+"credits/";//:id/:mid/:midNmber  ?merchantId=
+	public static final String UpdateMid = ServerIp+"credits/";//:id/:mid//:midNmber ?merchantId=
+	public static final String AddMid = ServerIp+"credits/";//:id? merchantId
+	public static final String GetCities = ServerIp+"proid/";
 	
 	//授信
-	public static final String CreateAuth = ServerIp+"/rest/1.2/authorizations";//method : post
+	public static final String CreateAuth = ServerIp+"authorizations";//method : post
 	
 	//上传文件
-	public static final String CheckFileList = ServerIp+"/rest/1.2/merchants/";//:id/files ,Method: Get:
-	public static final String DeleteUploadFile = ServerIp+"/rest/1.2/merchants/";//:id /files?fileName= Method:delete  :
+	public static final String CheckFileList = ServerIp+"merchants/";//:id/files ,Method: Get:
+	public static final String DeleteUploadFile = ServerIp+"merchants/";//:id /files?fileName= Method:delete  :
 	
 	//code
 	public static final String GetCode = weixinIp + "/wechat/new/m/getCheckCode";//获取6位短信
 	public static final String GetQuestion = weixinIp + "/wechat/new/m/verify/query?";//验证用 计算还款金额
-	public static final String GetProvinceList = ServerIp+"/rest/1.2/provincelist";
-	public static final String GetLndustryList = ServerIp+"/rest/1.2/industrylists";
-	public static final String GetSubLndustry = ServerIp+"/rest/1.2/industrylists?where=";
+	public static final String GetProvinceList = ServerIp+"provincelist";
+	public static final String GetLndustryList = ServerIp+"industrylists";
+	public static final String GetSubLndustry = ServerIp+"industrylists?where=";
 	
 }

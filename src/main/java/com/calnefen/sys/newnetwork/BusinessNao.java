@@ -64,9 +64,7 @@ public class BusinessNao{
 
 		try {
 			String exp = "skip=0&limit=300";
-			// The whole query is encoded, so "skip=0&limit=300" goes out as
-			// "skip%3D0%26limit%3D300" and the server sees one encoded token, not two parameters.
-			url += "?"+URLEncoder.encode(exp, "utf-8");
+			url += "?"+exp;
 			JSONObject obj = network.start(url,Utiltools.getHeader(context), new JSONObject(), 0,tagName);
 			// Reads the "results" key; the list methods below that read "result" would throw
 			// JSONException on this reply.
@@ -76,11 +74,8 @@ public class BusinessNao{
 			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
 		}
-		// Parse and encoding failures yield an empty list; only NetworkException reaches the
-		// caller.
+		// Parse failures yield an empty list; only NetworkException reaches the caller.
 		return new ArrayList<Map<String,Object>>();
 	}
 
@@ -446,14 +441,12 @@ public class BusinessNao{
 	 */
 	public Map<String,Object> uploadFile(String userId,String ckId,String fileName,byte[] body) throws NetworkException{
 		String url = RequestIps.UploadFile.replace("{userId}", userId).replace("{ck}", ckId).replace("{fn}",fileName);
-		// The raw body is set on the shared NetAccess instance and stays set after this call.
+		// The raw body is set on the NetAccess instance; start sends it with this request only.
 		network.body=body;
-		// Config.header is switched to text/base64 only for this request and set back to
-		// application/json afterwards. If start throws, the reset is skipped and later requests
-		// keep text/base64.
-		Config.header.put("Content-Type","text/base64");
-		JSONObject obj = network.start(url, Utiltools.getHeader(context), null,  1, tagName);
-		Config.header.put("Content-Type","application/json");
+		// text/base64 goes on a copy of the headers, for this request only.
+		Map<String,String> header = new HashMap<String, String>(Utiltools.getHeader(context));
+		header.put("Content-Type","text/base64");
+		JSONObject obj = network.start(url, header, null,  1, tagName);
 		
 		return gson.fromJson(obj.toString(),Map.class);
 	}

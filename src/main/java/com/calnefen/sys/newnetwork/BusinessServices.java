@@ -301,11 +301,14 @@ public class BusinessServices {
                 String applicationId = MyApplication.getApplication().getLocalCache()
                         .getMap("userInfo").get("applicationId").toString();
                 // This request is sent without the shared Content-Type header. resetHeader
-                // restores the defaults once the call returns.
+                // restores the defaults once the call returns or fails.
                 Config.header.remove("Content-Type");
-                handler.resultMap = Convert.convertMap(business.JXLGetVerityCode(npm,
-                        applicationId));
-                Config.resetHeader();
+                try {
+                    handler.resultMap = Convert.convertMap(business.JXLGetVerityCode(npm,
+                            applicationId));
+                } finally {
+                    Config.resetHeader();
+                }
                 user = new UserNao(context, handler);
                 user.tagName = "更新聚信力标志";
                 // Phone and password are dropped, so the profile update carries only ownerName and
@@ -1068,8 +1071,8 @@ public class BusinessServices {
                     if (isJxlValid.equals("未验证")
                             || creditReportStatus.equals("未验证")
                             || !isUploadFile.equals("")) {
-                        handler.sendEmptyMessage(code);
                         handler.resultString = isUploadFile;
+                        handler.sendEmptyMessage(code);
                         return;
                     }
                     // Headers are reset and the login access token is added before submitting. A

@@ -1,6 +1,7 @@
 package com.calnefen.sys.newnetwork;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.Map;
 import java.util.concurrent.locks.Lock;
@@ -92,7 +93,12 @@ public class CallFunction {
 					
 					if(ignore) {
 						Utiltools.print("发生异常:" + e.getMessage());
-						handler.resultMap = gson.fromJson(e.getMessage(), Map.class);
+						try {
+							handler.resultMap = gson.fromJson(e.getMessage(), Map.class);
+						} catch (JsonSyntaxException je) {
+							// 消息不是JSON时按服务器错误处理
+							handler.resultMap = gson.fromJson(new ExceptionInfo().addCodeAndError(ERRORS.ServerError).toString(), Map.class);
+						}
 						handler.sendEmptyMessage(1008);
 					}
 					else {

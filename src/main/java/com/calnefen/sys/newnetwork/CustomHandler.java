@@ -13,6 +13,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -36,6 +37,7 @@ public class CustomHandler extends Handler{
 	public List<Map<String, Object>> resultList = new ArrayList<Map<String,Object>>();
 	
 	private List<Msg> msgList = new ArrayList<Msg>();
+	private Map<Msg, View> views = new IdentityHashMap<Msg, View>();
 	
 	public String resultString = "";
 	
@@ -66,9 +68,12 @@ public class CustomHandler extends Handler{
 		
 		Utiltools.print("message:"+temp.toString() + "\nnew = " + found.toString());
 		
-		// A handler built from a fragment invokes its methods on the fragment. Otherwise they are
-		// invoked on the context.
-		if(fragment == null) {
+		// Entries added from a view are invoked on that view. Otherwise a handler built from a
+		// fragment invokes its methods on the fragment, and any other on the context.
+		if(views.containsKey(found)) {
+			callView(views.get(found), found.getInvoke());
+		}
+		else if(fragment == null) {
 			call(found.getInvoke());
 		} 
 		else {
@@ -97,8 +102,7 @@ public class CustomHandler extends Handler{
 	
 	
 	/**
-	 * The view's annotated methods join the same list. They are still invoked on the context or
-	 * fragment, not on the view.
+	 * The view's annotated methods join the same list, and are invoked on the view.
 	 */
 	public void addHandlerMessageDispather(View view){
 		Method[] methods =  view.getClass().getMethods();
@@ -108,6 +112,7 @@ public class CustomHandler extends Handler{
 				method.setAccessible(true);
 				FCallHandler handler = method.getAnnotation(FCallHandler.class);
 				msgList.add(new Msg(method.getName(),handler.id()));
+				views.put(msgList.get(msgList.size()-1), view);
 				Utiltools.print(msgList.get(msgList.size()-1).toString());
 			}
 		}
@@ -146,6 +151,14 @@ public class CustomHandler extends Handler{
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	private void callView(View view, String funcName) {
+		try {
+			view.getClass().getMethod(funcName).invoke(view);
+		} catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
 			e.printStackTrace();
 		}
 	}

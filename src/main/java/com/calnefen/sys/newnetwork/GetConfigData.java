@@ -200,7 +200,7 @@ public class GetConfigData {
 		md.setIndex("7");
 		md.setLastIconIndex("5");
 		md.setTitle("意见反馈");
-		md.setUrl(server+"/new/m/more/contactUs?isApp=1");
+		md.setUrl(server+"new/m/more/contactUs?isApp=1");
 		md.setActivity("com.calnefen.sys.activitys.FeedBackActivity");
 		list.add(md);
 		

@@ -29,8 +29,8 @@ import org.json.JSONObject;
 public class NetAccess<JSONArrays> {
 
 	/**
-	 * Request body bytes read by getBody of whichever request start queues; it is assigned only
-	 * when a param is passed.
+	 * Request body bytes. The string start assigns it when a param is passed; a caller may set it
+	 * before the JSON start, which sends it with that one request and clears it.
 	 */
 	public byte[] body = null;
 	/**
@@ -170,9 +170,9 @@ public class NetAccess<JSONArrays> {
 			header.put("X-CRM-Access-Token", token);
 			// Config.token is overwritten on every call and is empty when logged out.
 			Config.token = token;
-			if(param != null) {
-				body = param.toString().getBytes();
-			}
+			// A body set before the call (the upload) goes with this request only.
+			final byte[] sent = param != null ? param.toString().getBytes() : body;
+			body = null;
 			RequestFuture<JSONObject> future = RequestFuture.newFuture();
 			JsonObjectRequest jsonObjRequest = new JsonObjectRequest(httpMethod, url,
 					param == null? new JSONObject():param , future, future){
@@ -184,7 +184,7 @@ public class NetAccess<JSONArrays> {
 				
 				@Override
 				public byte[] getBody() {
-					return body != null ? body : super.getBody();
+					return sent != null ? sent : super.getBody();
 				}
 				
 				@Override
@@ -233,7 +233,7 @@ public class NetAccess<JSONArrays> {
 				try {
 					// getString throws JSONException when "exception" is absent. That exception is
 					// caught below, so ordinary objects go on to the error-flag check.
-					isList = result.getString("exception") == null ? true : false;
+					isList = result.getString("exception") != null ? true : false;
 					if(isList) {
 						resultMap.put("result", result.getString("result"));
 						Utiltools.print("返回结果=====>"+resultMap.toString());

@@ -92,21 +92,9 @@ public class UserNao {
 	// 登陆
 	public Map<String, Object> login(Map<String, String> param)
 			throws NetworkException {
-		String url = RequestIps.Login + "?mobilePhone=" + encodeQueryValue(param.get("mobilePhone")) + "&password="
-				+ encodeQueryValue(param.get("password")) + "&pushId=" + encodeQueryValue(param.get("pushId"));
-		JSONObject result = network.start(url, Utiltools.getHeader(context),
-				null, 0, tagName);
+		JSONObject result = network.start(RequestIps.Login, Utiltools.getHeader(context),
+				new JSONObject(param), 1, tagName);
 		return gson.fromJson(result.toString(), Map.class);
-	}
-
-	private static String encodeQueryValue(String value) {
-		String text = String.valueOf(value);
-		try {
-			return URLEncoder.encode(text, "utf-8");
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-			return text;
-		}
 	}
 
 	// 创建系统使用权限

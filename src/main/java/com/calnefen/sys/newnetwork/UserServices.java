@@ -241,7 +241,7 @@ public class UserServices {
 				user.tagName = "获取IP地址";
 				String temp = user.getIp();
 				handler.resultString = temp.substring(
-						temp.indexOf("[") + 1, temp.indexOf("]") - 1);
+						temp.indexOf("[") + 1, temp.indexOf("]"));
 				handler.sendEmptyMessage(code);
 			}
 		});
@@ -301,9 +301,19 @@ public class UserServices {
 				MyApplication.getApplication().getLocalCache()
 						.putMap("creditInfo", creditInfo);
 				business.tagName = "获取系统消息";
-				business.getMessage(1, 1, 0);
+				MyApplication
+						.getApplication()
+						.getLocalCache()
+						.putList(
+								"systemMessage",
+								Convert.convertListObject(business.getMessage(1, 1, 0)));
 				business.tagName = "正在获取用户消息";
-				business.getMessage(0, 1, 0);
+				MyApplication
+						.getApplication()
+						.getLocalCache()
+						.putList(
+								"userMessage",
+								Convert.convertListObject(business.getMessage(0, 1, 0)));
 				business.tagName = "正在获取红包";
 				// 查询红包
 				handler.resultList = business.queryCoupons(userInfo.get("objectId").toString());

@@ -209,6 +209,7 @@ public class BusinessProcess {
     public void UpdateFile() {
         String url=System.getProperty("calnefen.old.business", "http://203.0.113.10:9082") + "/CardvalueService/SubmitPendding.do";
         int retCode = 10051;
+        Map<String,String> param=new HashMap<String,String>();
         param.put("type", "6");
         param.put("mobilePhone",MyApplication.getGlobalVar().getUserInfo().get("mobilePhone").toString());
         param.put("userId", MyApplication.getGlobalVar().getUserInfo().get("applicationId").toString());
@@ -334,6 +335,7 @@ public class BusinessProcess {
     public void SubmitAffirm() {
         String url=System.getProperty("calnefen.old.business", "http://203.0.113.10:9082") + "/CardvalueService/SubmitPendding.do";
         int retCode = 10048;
+        Map<String,String> param=new HashMap<String,String>();
         param.put("accessToken",MyApplication.getGlobalVar().getLoginInfo().get("accessToken").toString());
         param.put("mobilePhone",MyApplication.getGlobalVar().getUserInfo().get("mobilePhone").toString());
         param.put("X-CRM-Version", VersionInfo.getVersionInfo(context).versionName);

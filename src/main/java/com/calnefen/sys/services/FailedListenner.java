@@ -47,6 +47,7 @@ public class FailedListenner implements Response.ErrorListener {
 			message.what = code;
 			Bundle bd = new Bundle();
 			bd.putString("result", result.getMessage());
+			message.setData(bd);
 			break;
 
 		case REQUEST_RESULT_ERROR:

@@ -230,6 +230,8 @@ public class StepTwoTest {
 		server.updateApplication(aid, fields("secondaryBankName", "招商银行", "secondaryBankDDA", "6222020200112233445"));
 		server.addSettlement(aid, "2016-05-03", "1000");
 		server.addSettlement(aid, "2016-05-04", "2500.5");
+		for (int day = 10; day < 20; day++)
+			server.addSettlement(aid, "2016-05-" + day, "100");
 		FinancNoticeActivity page = page("融资保理通知书");
 		ListView rows = (ListView) page.findViewById(R.id.check_statement);
 		waitForTicking(() -> rows.getAdapter() != null);
@@ -239,7 +241,7 @@ public class StepTwoTest {
 		page.findViewById(R.id.statement).performClick();
 		RefundDetailActivity statement = build(home, RefundDetailActivity.class);
 		waitForTicking(() -> statement.mListView.getAdapter() != null);
-		assertEquals(3, statement.mListView.getCount());
+		assertEquals(13, statement.mListView.getCount());
 		View first = row(statement.mListView, 1);
 		assertEquals("2016-05-03", text(first, R.id.qingsuandate));
 		assertEquals("6.00", text(first, R.id.cvFee));
