@@ -104,6 +104,12 @@ public class BankCardActivity extends BaseActivity {
 		userService.getIPAddress();
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	public View.OnClickListener clickLinstenner = new View.OnClickListener() {
 
 		public void onClick(View v) {
@@ -171,17 +177,18 @@ public class BankCardActivity extends BaseActivity {
 						String blackBox = FMAgent.onEvent();
 						Map<String, Object> auth = new HashMap<String,Object>();
 						// A throwaway WebView is created only to read the default browser
-						// user-agent string for the auth map. It must be created on the UI thread,
-						// which holds here because this runs in a click handler.
+						// user-agent string for the auth map, then destroyed. It must be created on
+						// the UI thread, which holds here because this runs in a click handler.
 						WebView webview = new WebView(BankCardActivity.this); 
 						webview.layout(0, 0, 0, 0); 
 						WebSettings settings = webview.getSettings(); 
 						String ua = settings.getUserAgentString();
+						webview.destroy();
 						auth.put("time",new Date().toLocaleString());
 						auth.put("ip", cache.getString("ip"));
 						auth.put("ipAddress", cache.getString("ip"));
 						auth.put("blackBox", blackBox);
-						auth.put("mobilePhone", directDebitAcctNo.getText().toString());
+						auth.put("mobilePhone", directDebitAcctPhone.getText().toString());
 						// deviceNumber and gps are always sent as empty strings.
 						auth.put("deviceNumber", "");
 						auth.put("gps", "");

@@ -146,6 +146,12 @@ public class BankCardPrivateActivity extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * A missing "creditData" entry, or a missing key in it, throws here, because toString() is
 	 * called on the result of get().
@@ -248,18 +254,17 @@ public class BankCardPrivateActivity extends BaseActivity {
 					String blackBox = FMAgent.onEvent();
 					Map<String, Object> auth = new HashMap<String, Object>();
 					// A WebView is created only to read the device's browser user-agent string for
-					// the authorization record.
+					// the authorization record, then destroyed.
 					WebView webview = new WebView(BankCardPrivateActivity.this);
 					webview.layout(0, 0, 0, 0);
 					WebSettings settings = webview.getSettings();
 					String ua = settings.getUserAgentString();
+					webview.destroy();
 					auth.put("time", new Date().toLocaleString());
 					auth.put("ip", cache.getString("ip"));
 					auth.put("ipAddress", cache.getString("ip"));
 					auth.put("blackBox", blackBox);
-					// The "mobilePhone" key is filled from the bank account number field, not from
-					// the phone field.
-					auth.put("mobilePhone", directDebitAcctNo.getText()
+					auth.put("mobilePhone", directDebitAcctPhone.getText()
 							.toString());
 					auth.put("deviceNumber", "");
 					auth.put("gps", "");

@@ -142,6 +142,12 @@ public class BindUserActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			System.out.println("down");
@@ -385,7 +391,7 @@ public class BindUserActivity extends BaseActivity {
 		MyApplication.getApplication().getLocalCache()
 				.putString("username", mobilePhone.getText().toString());
 		MyApplication.getApplication().getLocalCache()
-				.putString("password", password.getText().toString());
+				.putString("password", MD5Util.MD5(password.getText().toString()));
 		MyApplication.getApplication().getLocalCache()
 				.putString("exirDate", new Date().getTime() + "");
 		dialog.cancel();

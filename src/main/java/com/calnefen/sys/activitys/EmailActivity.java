@@ -100,17 +100,18 @@ public class EmailActivity extends BaseActivity {
 					
 					break;
 				case 10049:
-					// The first 10049 reply comes from requesting a code, with a null code; every
-					// later one is treated as the reply to submitting email and code.
+					// Until a code request comes back with status "1", a 10049 reply answers that
+					// request (sent with a null code); after it, the reply to submitting email and code.
 					if(!isCheckCode)
 					{
 						Map<String,String>jcode = new Gson().fromJson(msg.getData().getString("result"), Map.class);
 						if(jcode.get("status").equals("1"))
 						{
 							MessageBox.ToastShow("验证码已发送，请注意查收", getApplicationContext());	
+							isCheckCode = true;
 						}	
 					}
-					if(isCheckCode)
+					else
 					{
 						Map<String, Object> result = new Gson().fromJson(msg.getData().getString("result"), Map.class);
 						MyApplication.getGlobalVar().setUserInfo((Map<String, Object>)result.get("userInfo"));
@@ -123,9 +124,6 @@ public class EmailActivity extends BaseActivity {
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(intent);
 					}
-					// Set after the first reply, so submitting is allowed only once a code request
-					// has come back.
-					isCheckCode = true;
 					
 					break;
 					
@@ -174,6 +172,7 @@ public class EmailActivity extends BaseActivity {
 					MessageBox.ToastShow("邮箱格式不正确！", getApplicationContext());
 				} else {
 
+					isCheckCode = false;
 					userProcess.getEmail(
 							email.getText().toString().trim(),null);
 					getCode.setEnabled(false);
@@ -219,8 +218,8 @@ public class EmailActivity extends BaseActivity {
 		});
 	}
 	/**
-	 * false until the first code-request reply; the submit button and the 10049 handler both
-	 * branch on it.
+	 * false until a code request's reply says the code was sent, and again from each new request;
+	 * the submit button and the 10049 handler both branch on it.
 	 */
 	private boolean isCheckCode = false;
 	

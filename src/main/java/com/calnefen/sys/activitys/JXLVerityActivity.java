@@ -177,10 +177,9 @@ public class JXLVerityActivity extends BaseActivity
 		account.setText(cache.getMap("userInfo").get("mobilePhone").toString());
 		id_card_num.setText(cache.getMap("userInfo").get("idCardNum") == null?"":cache.getMap("userInfo").get("idCardNum").toString());
 		name.setText(cache.getMap("userInfo").get("Name") == null?"":cache.getMap("userInfo").get("Name").toString());
-		// ownerSSN and ownerName overwrite the idCardNum and Name values set just above, even with
-		// an empty string when they are absent.
-		id_card_num.setText(cache.getMap("userInfo").get("ownerSSN") == null?"":cache.getMap("userInfo").get("ownerSSN").toString());
-		name.setText(cache.getMap("userInfo").get("ownerName") == null?"":cache.getMap("userInfo").get("ownerName").toString());
+		// ownerSSN and ownerName, where present, overwrite the idCardNum and Name values set just above.
+		id_card_num.setText(cache.getMap("userInfo").get("ownerSSN") == null?id_card_num.getText().toString():cache.getMap("userInfo").get("ownerSSN").toString());
+		name.setText(cache.getMap("userInfo").get("ownerName") == null?name.getText().toString():cache.getMap("userInfo").get("ownerName").toString());
 		// Every open starts at the first step, with no captcha field.
 		ht_code.setVisibility(View.GONE);
 	}

@@ -179,7 +179,7 @@ public class LoginActivity extends BaseActivity {
 		dialog.cancel();
 		Utiltools.print("登陆成功");
 		MyApplication.getApplication().getLocalCache().putString("username", mobile.getText().toString());
-		MyApplication.getApplication().getLocalCache().putString("password", password.getText().toString());
+		MyApplication.getApplication().getLocalCache().putString("password", MD5Util.MD5(password.getText().toString()));
 		MyApplication.getApplication().getLocalCache().putString("exirDate", String.valueOf(new Date().getTime()));
 		MyApplication.getApplication().setLogin(true);
 

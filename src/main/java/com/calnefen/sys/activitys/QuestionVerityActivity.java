@@ -144,8 +144,8 @@ public class QuestionVerityActivity extends BaseActivity {
 
 	@FCallHandler(id = 61)
 	public void refrensh() {
-		// Re-enables submit and fetches a fresh question after the countdown.
-		submit.setEnabled(true);
+		// Fetches a fresh question after the countdown; submit stays disabled until an answer to it is picked.
+		submit.setEnabled(false);
 		submit.setText(handler.resultString);
 		businessService.setValue(QuestionVerityActivity.this, handler, 1026);
 		businessService.getQuestion(mid, cache.getMap("creditData").get("creditId").toString());

@@ -182,7 +182,7 @@ public class WelcomeActivity extends InstrumentedActivity {
 	@FCallHandler(id = NORMAL_MSG_LOGIN)
 	public void login() {
 		String username = MyApplication.getApplication().getLocalCache().getString("username");
-		String password = MyApplication.getApplication().getLocalCache().getString("password");
+		String password = MyApplication.getApplication().getLocalCache().getString("password");// 保存的是密码的 MD5
 		/** 判断是否登录过 */
 		if (username.equals("") || password.equals("")) {
 			Intent intent = new Intent(WelcomeActivity.this, Home.class);
@@ -192,7 +192,7 @@ public class WelcomeActivity extends InstrumentedActivity {
 			/** 获取Jpush ID */
 			final String pushId = JPushInterface.getRegistrationID(this);
 			long data = System.currentTimeMillis() / 1000;
-			String pass1 = MD5Util.MD5(MD5Util.MD5(password) + "SALT_PLACEHOLDER" + data) + "|" + data;
+			String pass1 = MD5Util.MD5(password + "SALT_PLACEHOLDER" + data) + "|" + data;
 			try {
 				userService.setValue(this, handler, 1001);
 				userService.login(username, URLEncoder.encode(pass1, "utf8"), pushId, null);
@@ -286,6 +286,7 @@ public class WelcomeActivity extends InstrumentedActivity {
 					startActivity(intent2);
 					WelcomeActivity.this.finish();
 				}
+				c.close();
 			}
 		}
 	}

@@ -86,6 +86,7 @@ public class AccountsTest {
 		assertEquals(MD5Util.MD5("abc123"), account.get("password"));
 		assertEquals(account.get("accessToken"), cache().getMap("loginInfo").get("accessToken"));
 		assertEquals(phone, cache().getMap("userInfo").get("mobilePhone"));
+		assertEquals(MD5Util.MD5("abc123"), cache().getString("password"));
 		assertTrue(MyApplication.getApplication().isLogin());
 		// 立即登录 goes back to the login screen that opened it.
 		assertEquals("立即登录", text(bind, R.id.tv_right));
@@ -107,7 +108,7 @@ public class AccountsTest {
 		assertEquals(phone, auth.get("mobilePhone"));
 		assertEquals("127.0.0.1", auth.get("ip"));
 		assertEquals(phone, cache().getString("username"));
-		assertEquals("abc123", cache().getString("password"));
+		assertEquals(MD5Util.MD5("abc123"), cache().getString("password"));
 		String token = (String) cache().getMap("loginInfo").get("accessToken");
 
 		MyApplication.getApplication().setLogin(false);

@@ -121,6 +121,12 @@ public class OldScreensTest {
 		email.email.setText("shop@example.com");
 		email.getCode.performClick();
 		waitFor(() -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
+		// A second code, asked for once the countdown is over, is no binding.
+		ShadowToast.reset();
+		email.getCode.performClick();
+		waitFor(() -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()) || shadowOf(email).peekNextStartedActivity() != null);
+		assertNull(shadowOf(email).getNextStartedActivity());
+		assertEquals(merchantId, MyApplication.getGlobalVar().getUserInfo().get("objectId"));
 		email.bindVertifyCode.setText("000000".equals(server.lastSmsCode("shop@example.com")) ? "111111" : "000000");
 		email.button.performClick();
 		waitFor(() -> "邮箱验证码错误或已失效".equals(ShadowToast.getTextOfLatestToast()));

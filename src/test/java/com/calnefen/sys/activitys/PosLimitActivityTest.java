@@ -5,6 +5,7 @@ import static com.calnefen.sys.TestSupport.login;
 import static com.calnefen.sys.TestSupport.text;
 import static com.calnefen.sys.TestSupport.waitForTicking;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,9 @@ public class PosLimitActivityTest {
 		assertEquals("O", row("310000000000001").get("status"));
 		answer(question, false);
 		assertEquals("流水验证 问题验证失败提示文字：验证失败！连续3次错误将暂停受理您的申请，您还剩2次机会!", question.tip.getText().toString());
+		// The new question waits for an answer of its own.
+		waitForTicking(() -> question.lv.getAdapter() != answered);
+		assertFalse(question.submit.isEnabled());
 		answer(question, true);
 		Intent back = shadowOf(question).getNextStartedActivity();
 		assertEquals(PosLimitActivity.class.getName(), back.getComponent().getClassName());

@@ -180,7 +180,7 @@ public class StepTwoTest {
 		assertEquals("6222020200112233445", a.get("secondaryBankDDA"));
 		List<Map<String, Object>> auth = server.authorizations();
 		assertEquals("6", auth.get(auth.size() - 1).get("type"));
-		assertEquals("6217000010001234567", auth.get(auth.size() - 1).get("mobilePhone"));
+		assertEquals("13712340001", auth.get(auth.size() - 1).get("mobilePhone"));
 	}
 
 	@Test
@@ -222,6 +222,8 @@ public class StepTwoTest {
 		assertEquals("ICBC", a.get("directDebitBankCode"));
 		assertEquals("13712340002", a.get("directDebitAcctPhone"));
 		assertEquals("", a.get("secondaryBankDDA"));
+		List<Map<String, Object>> auth = server.authorizations();
+		assertEquals("13712340002", auth.get(auth.size() - 1).get("mobilePhone"));
 	}
 
 	@Test
