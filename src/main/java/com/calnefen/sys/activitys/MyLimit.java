@@ -126,7 +126,7 @@ public class MyLimit extends BaseActivity {
         Map<String, Object> map3 = (Map) MyApplication.getGlobalVar().getMyLimit().get(3);
 		// The image is shown only while the saved flag is true and all four items still read
 		// "未验证".
-		if (rightTxt && map.get("rightTxt").equals("未验证") && map1.get("rightTxt").equals("未验证") && map2.get("rightTxt").equals("未验证")&& map3.get("rightTxt").equals("未验证")) {
+		if (rightTxt && "未验证".equals(map.get("rightTxt")) && "未验证".equals(map1.get("rightTxt")) && "未验证".equals(map2.get("rightTxt"))&& "未验证".equals(map3.get("rightTxt"))) {
 			Log.e("debug", "第一次运行");
 			editor.putBoolean("rightTxt", true);//给rightTxt赋值
 			editor.commit();//提交内容

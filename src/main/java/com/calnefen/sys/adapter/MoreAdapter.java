@@ -48,7 +48,8 @@ public class MoreAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        if (view == null)
+        // A recycled divider row has no title view, so a titled row inflates its own layout.
+        if (view == null || view.findViewById(R.id.text1) == null)
             view = inflater.inflate(R.layout.myaccount_list_2_layout3, parent, false);
 
         Map<String, Object> map = listData.get(position);

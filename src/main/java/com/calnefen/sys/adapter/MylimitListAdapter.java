@@ -75,21 +75,21 @@ public class MylimitListAdapter extends BaseAdapter {
 		if (data.get("rightTxt")!=null) {
 			rightTxt.setText(data.get("rightTxt").toString());
 		}
-		// This line runs even when the null check above it was skipped, so a row without
-		// "rightTxt" throws here. The colour is set on every call because convertView may be a
-		// recycled row with the other colour.
-		if (data.get("rightTxt").toString().equals("未验证")) {
+		// A row without "rightTxt" gets bg_home. The colour is set on every call because
+		// convertView may be a recycled row with the other colour.
+		if ("未验证".equals(data.get("rightTxt"))) {
 			// Only the exact text "未验证" gets the bg_home_no colour; every other value gets
 			// bg_home.
 			rightTxt.setTextColor(context.getResources().getColor(R.color.bg_home_no));
 		} else {
 			rightTxt.setTextColor(context.getResources().getColor(R.color.bg_home));
 		}
-		// An "iconIndex" of -1 means no left icon, and the image view is left untouched, so a
-		// recycled row can still show its previous icon. Any other value must be between 0 and 6
-		// to index icons.
+		// An "iconIndex" of -1 means no left icon, and a recycled row's icon is cleared. Any
+		// other value must be between 0 and 6 to index icons.
 		if ((Integer.parseInt(data.get("iconIndex").toString()))!=-1) {
 			left.setImageResource(icons[Integer.parseInt(data.get("iconIndex").toString())]);
+		} else {
+			left.setImageDrawable(null);
 		}
 		return view;
 	}

@@ -49,9 +49,9 @@ public class UploadPendingAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int index, View convertView, ViewGroup arg2) {
 		final Map<String, Object> data = list.get(index);
-		// convertView is reused as it comes, so a view inflated for a title row can be bound to a
-		// normal row. The null checks below skip binding when the ids are missing.
-		if (convertView == null) {
+		// A view recycled from the other row kind lacks this kind's title id, so a new one is
+		// inflated.
+		if (convertView == null || convertView.findViewById(data.get("isTitle") == null ? R.id.txt1 : R.id.text1) == null) {
 			if (data.get("isTitle") == null)
 				convertView = flater.inflate(R.layout.upload_layout, arg2, false);
 			else{

@@ -42,9 +42,8 @@ public class UtilAdapter {
             step.addStep(sp);
 
         }else {
-            // These are read before the try block, and either map may be null. Every branch below
-            // checks creditData for null, but userInfo is dereferenced without a check wherever
-            // "isRenewable" is read.
+            // These are read before the try block. Every branch below checks creditData for null;
+            // a userInfo without "isRenewable" matches neither "1" nor "0".
             Map<String, Object> userInfo = MyApplication.getApplication().getLocalCache().getMap("userInfo");
             Map<String , Object> creditData = MyApplication.getApplication().getLocalCache().getMap("creditData");
             try {
@@ -93,7 +92,7 @@ public class UtilAdapter {
                         // Only a locked document gets a third step. With "0" and not submitted,
                         // the flow stops at the upload page.
                         if (!isAmountLocked.equals("0")) {
-                            if (userInfo.get("isRenewable").equals("1")) {
+                            if ("1".equals(userInfo.get("isRenewable"))) {
                                 StepPojo sp2 = new StepPojo("申请完成", "RenewLoan" , 2);
                                 sp2.setView(mActvityManagerTemp.startActivity(
                                         "申请完成",
@@ -102,7 +101,7 @@ public class UtilAdapter {
                                         .getDecorView());
                                 step.addStep(sp2);
 
-                            } else if (userInfo.get("isRenewable").equals("0")) {
+                            } else if ("0".equals(userInfo.get("isRenewable"))) {
                                 StepPojo sp2 = new StepPojo("审核失败", "ApplyFailure" , 2);
                                 sp2.setView(mActvityManagerTemp.startActivity(
                                         "审核失败",
@@ -136,7 +135,7 @@ public class UtilAdapter {
                         step.addStep(sp1);
 
                         if (!isAmountLocked.equals("0")) {
-                            if (userInfo.get("isRenewable").equals("1")) {
+                            if ("1".equals(userInfo.get("isRenewable"))) {
                                 StepPojo sp2 = new StepPojo("申请完成", "RenewLoan" , 2);
                                 sp2.setView(mActvityManagerTemp.startActivity(
                                         "申请完成",
@@ -206,7 +205,7 @@ public class UtilAdapter {
                                 // "对私" selects the private-account bank card page. Any other
                                 // value, including a missing key, selects the company bank card
                                 // page.
-                                if (creditData.get("secondaryBankAccountType").equals("对私")) {
+                                if ("对私".equals(creditData.get("secondaryBankAccountType"))) {
                                     StepPojo sp2 = new StepPojo("绑定银行卡", "BankCardPrivateActivity" , 2);
                                     sp2.setView(mActvityManagerTemp.startActivity(
                                             "绑定银行卡",
@@ -255,7 +254,7 @@ public class UtilAdapter {
                                         .getDecorView());
                                 step.addStep(sp2);
                             } else if (cashadvanceStatus.equals("审核未通过")) {
-                                if (userInfo.get("isRenewable").equals("1")) {
+                                if ("1".equals(userInfo.get("isRenewable"))) {
                                     StepPojo sp2 = new StepPojo("申请完成", "RenewLoan" , 2);
                                     sp2.setView(mActvityManagerTemp.startActivity(
                                             "申请完成",
@@ -276,7 +275,7 @@ public class UtilAdapter {
                                 }
 
                             } else if (cashadvanceStatus.equals("申请未通过")) {
-                                if (userInfo.get("isRenewable").equals("1")) {
+                                if ("1".equals(userInfo.get("isRenewable"))) {
                                     StepPojo sp2 = new StepPojo("申请完成", "RenewLoan" , 2);
                                     sp2.setView(mActvityManagerTemp.startActivity(
                                             "申请完成",

@@ -95,15 +95,14 @@ public class CheckingForm {
      */
     public static boolean checkNewCreditFormFormat(Map<String, String> newCreditForm) {
         boolean IsTrue = false;
-        String Amount = "";
-        // Amount is always empty here, so it always becomes "0".
+        // The maximum is the cached credit's amountRequested; with none cached it becomes "0".
+        String Amount = (String) MyApplication.getApplication().getLocalCache().getMap("creditData").get("amountRequested", "");
         if (Amount.equals("")) {
             Amount = "0";
         }
         if (!newCreditForm.get("loanAmount").trim().equals("")) {
-            // Integer.parseInt throws NumberFormatException on non-digits or surrounding spaces,
-            // because the untrimmed value is parsed.
-            int amount = Integer.parseInt(newCreditForm.get("loanAmount"));
+            // Integer.parseInt throws NumberFormatException on non-digits.
+            int amount = Integer.parseInt(newCreditForm.get("loanAmount").trim());
 
             // Amounts under 5000 are rejected before the upper-limit check.
             if (amount < 5000) {
@@ -111,8 +110,6 @@ public class CheckingForm {
                 return false;
             }
             int amountRequests = Integer.parseInt(Amount);
-            // With Amount fixed at "0", any amount of 5000 or more fails here, so this method
-            // never reaches the checks below with a non-empty loanAmount.
             if (amount > amountRequests) {
                 LastError = "\u60a8\u7684\u6700\u5927\u6388\u4fe1\u989d\u5ea6\u662f:" + Amount;
                 return false;

@@ -56,6 +56,7 @@ public class Dao
 			cursor.moveToFirst();
 			cacheValue = cursor.getString(cursor.getColumnIndex("cacheValue"));
 		}
+		cursor.close();
 		return cacheValue;
 	}
 
@@ -85,7 +86,9 @@ public class Dao
 	{
 		String sql = "select * from " + tableName + " where cacheName=?";
 		Cursor cursor = db.rawQuery(sql, new String[] { key });
-		if (cursor.getCount() == 0)
+		int count = cursor.getCount();
+		cursor.close();
+		if (count == 0)
 		{
 			return false;
 		}

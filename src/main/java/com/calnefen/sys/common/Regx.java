@@ -3,10 +3,9 @@ package com.calnefen.sys.common;
 public class Regx
 {
 	/**
-	 * Mobile pattern: 11 digits starting with 1, second digit from the set; the commas inside the
-	 * class also match a literal comma.
+	 * Mobile pattern: 11 digits starting with 1, second digit from the set.
 	 */
-	public static String Mobile = "^[1][3,4,5,8,7][0-9]{9}$";
+	public static String Mobile = "^[1][34587][0-9]{9}$";
 	
 	/**
 	 * Identity number: 17 digits plus digit or X, or 15 digits; no anchors, so callers decide

@@ -37,6 +37,11 @@ public class Msg {
 		return false;
 	}
 	
+	@Override
+	public int hashCode() {
+		return what;
+	}
+	
 	public Msg(String invoke, int what) {
 		this.invoke = invoke;
 		this.what = what;

@@ -40,7 +40,7 @@ public class DateCompRuleImp extends AbsRule {
 				return true;
 			}
 		} else if (opt.equals("gt")) {
-			if (this.compare_date((String) ap.getValue(), date) > 0) {
+			if (this.compare_date((String) ap.getValue(), date) == 1) {
 				return true;
 			}
 		}
@@ -50,7 +50,7 @@ public class DateCompRuleImp extends AbsRule {
 	/**
 	 * @param d1
 	 * @param d2
-	 * @return 1:d1>d2 ,-1: d1<d2 , 0: d1=d2
+	 * @return 1:d1>d2 ,-1: d1<d2 , 0: d1=d2 , 2: 日期无效
 	 */
 	@SuppressLint("SimpleDateFormat")
 	public static int compare_date(String d1, String d2) {
@@ -62,8 +62,8 @@ public class DateCompRuleImp extends AbsRule {
 		try {
 			long d11 = df.parse(d1).getTime();
 			long d22 = df.parse(d2).getTime();
-			// Only the sign of the millisecond difference is used, so the result is always 1, -1
-			// or 0.
+			// Only the sign of the millisecond difference is used, so the result is 1, -1 or 0; a
+			// date that does not parse gives 2, which no comparison accepts.
 			if (d11 - d22 > 0) {
 				return 1;
 			} else if (d11 - d22 < 0) {
@@ -74,7 +74,7 @@ public class DateCompRuleImp extends AbsRule {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return 0;
+		return 2;
 	}
 
 	/**

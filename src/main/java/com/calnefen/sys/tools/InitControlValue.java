@@ -69,12 +69,14 @@ public abstract class InitControlValue {
 	 * @see #addControl(AbsControlProperties)
 	 */
 	public Map<String, Object> getData() {
-		// Results build up in one map, so entries from addData and from earlier calls remain.
-		// Controls with the same name overwrite each other.
+		// Results build up in one map, so entries from addData remain; a control that no longer
+		// posts is taken out. Controls with the same name overwrite each other.
 		for (AbsControlProperties property : controls) {
 			if (property.isPost()) {// 如果上传注册
 				Utiltools.print("正在取控件" + property.getVarName() + " 的值为:" + property.getValue());
 				data.put(property.getVarName(), property.getValue());
+			} else {
+				data.remove(property.getVarName());
 			}
 		}
 		return data;

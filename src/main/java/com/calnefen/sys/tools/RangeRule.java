@@ -10,7 +10,7 @@ public class RangeRule extends AbsRule  {
 	 * @param msg
 	 * @param param
 	 *            第一个参数为规则1,表示首个数字;第二个参数为规则2,表示第二个数字;
-	 *           <B>例如:param[0]=1,param[1]=10,表示验证 <=10 或>=1</B>
+	 *           <B>例如:param[0]=1,param[1]=10,表示验证 <=10 且>=1</B>
 	 */
 	public RangeRule(String msg, Object[] param) {
 		super(msg, param);
@@ -23,7 +23,7 @@ public class RangeRule extends AbsRule  {
 		int one=(Integer) param[0];
 		int sec=(Integer) param[1];
 		int nu=(Integer) ap.getValue();
-		if(nu<=sec||nu>=one){
+		if(nu<=sec&&nu>=one){
 			return true;
 		}
 		return false;

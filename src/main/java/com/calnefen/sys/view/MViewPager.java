@@ -193,7 +193,8 @@ public class MViewPager extends ViewPager {
 	}
 
 	/**
-	 * Reverses upAnimation and restores the tab bar's layout and visibility once the slide ends.
+	 * Reverses upAnimation and restores the tab bar's layout and visibility and the page's layout
+	 * once the slide ends.
 	 */
 	private void downAnimation() {
 		HomePageActivity context = (HomePageActivity) this.context;
@@ -226,6 +227,9 @@ public class MViewPager extends ViewPager {
 				params.bottomMargin = 0;
 				view.setLayoutParams(params);
 				view.setVisibility(View.VISIBLE);
+				// The page gives back the space it took over on hide (upAnimation's negative margin).
+				homepage.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+						FrameLayout.LayoutParams.MATCH_PARENT));
 
 				view.invalidate();
 				view.clearAnimation();

@@ -9,10 +9,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calnefen.sys.others.LinkActivity;
@@ -20,6 +22,7 @@ import com.calnefen.sys.others.LinkBaseAdapter;
 import com.dratavex.sys.R;
 
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -123,6 +126,21 @@ public class BasicLimitTest {
 		assertEquals(View.VISIBLE, page.findViewById(R.id.tv_isDocvisiblevisible).getVisibility());
 		assertFalse(page.loanAmount.isEnabled());
 		assertFalse(page.tv_industryPId.isEnabled());
+
+		// A swipe up hides the bars, a swipe down shows them: the page fits above the tab bar again.
+		View homepage = ((Activity) HomePageActivity.mViewPager.getContext()).findViewById(R.id.homepage);
+		swipe(500, 400);
+		assertEquals(View.GONE, Home.tabHost.getTabWidget().getVisibility());
+		swipe(400, 500);
+		assertEquals(View.VISIBLE, Home.tabHost.getTabWidget().getVisibility());
+		assertEquals(0, ((ViewGroup.MarginLayoutParams) homepage.getLayoutParams()).bottomMargin);
+	}
+
+	private static void swipe(int fromY, int toY) {
+		HomePageActivity.mViewPager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, fromY, 0));
+		HomePageActivity.mViewPager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, toY, 0));
+		HomePageActivity.mViewPager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, toY, 0));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 	}
 
 	@Test

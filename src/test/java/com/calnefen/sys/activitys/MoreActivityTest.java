@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,6 +44,9 @@ public class MoreActivityTest {
 		Home.tabHost.setCurrentTab(2);
 		ListView list = (ListView) Home.tabHost.getCurrentView().findViewById(R.id.more_list_1);
 		assertEquals(8, list.getCount());
+		// A titled row drawn into the recycled divider row's view.
+		View divider = list.getAdapter().getView(1, null, list);
+		assertEquals("公司简介", ((TextView) list.getAdapter().getView(2, divider, list).findViewById(R.id.text1)).getText().toString());
 
 		FileOutputStream out = new FileOutputStream(new File(home.getCacheDir(), "x"));
 		out.write(new byte[3 * 1024]);

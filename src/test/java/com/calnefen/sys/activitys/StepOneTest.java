@@ -82,6 +82,12 @@ public class StepOneTest {
 		((EditText) form.findViewById(R.id.owner2RelativePhone)).setText("13900000001");
 		((EditText) form.findViewById(R.id.emergency_contact_name)).setText("李四");
 		((EditText) form.findViewById(R.id.owner2NearestRelativephone)).setText("13900000002");
+		// The owner typed under 无/合同丢失 is not sent once the answer is 有.
+		pick(form.findViewById(R.id.tv_tenancy), 0);
+		pick(form.findViewById(R.id.tv_contract), 2);
+		((EditText) form.findViewById(R.id.ed_ownername)).setText("王五");
+		page.findViewById(R.id.button).performClick();
+		assertEquals("合同开始日期不能为空", ShadowToast.getTextOfLatestToast());
 		pick(form.findViewById(R.id.tv_tenancy), 1);
 		assertEquals(View.VISIBLE, form.findViewById(R.id.ly_landlordphone).getVisibility());
 		((EditText) form.findViewById(R.id.ed_landlordPhone)).setText("13900000003");
@@ -97,6 +103,7 @@ public class StepOneTest {
 		assertEquals("父母", merchant.get("directType"));
 		assertEquals("1", merchant.get("hasLeaseContract"));
 		assertEquals("13900000003", merchant.get("landlordPhone"));
+		assertEquals("", merchant.get("proprietorName"));
 		assertEquals(coupon, merchant.get("couponIds"));
 		assertEquals("1", server.applications().get(aid).get("isDocumentLocked"));
 		// Step 0 of the same session turns read-only.

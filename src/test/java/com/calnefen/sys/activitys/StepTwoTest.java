@@ -96,6 +96,8 @@ public class StepTwoTest {
 		assertEquals("请补充以下资料", text(row(pending, 0), R.id.text1));
 		assertEquals("经营流水", text(row(pending, 1), R.id.txt1));
 		assertEquals("房产证明", text(row(pending, 2), R.id.txt1));
+		// A category row drawn into the recycled title row's view.
+		assertEquals("经营流水", text(pending.getAdapter().getView(1, row(pending, 0), pending), R.id.txt1));
 		page.submit1.performClick();
 		waitForTicking(() -> "请先验证手机".equals(ShadowToast.getTextOfLatestToast()));
 

@@ -10,6 +10,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalCacheTest {
@@ -32,5 +33,14 @@ public class LocalCacheTest {
 		assertEquals("13900000000", other.getString("username"));
 		assertEquals(0, other.getMap("nothing").size());
 		assertEquals("", other.getString("nothing"));
+		// Reads and writes leave no cursor open.
+		long open = openCursors();
+		other.putString("username", "13700000000");
+		assertEquals("13700000000", other.getString("username"));
+		assertEquals(open, openCursors());
+	}
+
+	private static long openCursors() {
+		return ShadowCloseGuard.getErrors().stream().filter(e -> String.valueOf(e.getMessage()).contains("Cursor")).count();
 	}
 }
