@@ -266,7 +266,7 @@ public class ApplyStatus  extends BaseActivity  {
 			img.setImageResource(R.drawable.a3);
 		} else {
 			Log.e("debug", "不是第一次运行");
-			// When hidden, the view stays attached to the window manager and is not removed here.
+			// When hidden, the view stays attached to the window manager until onDestroy.
 			img.setVisibility(View.GONE);
 		}
 		img.setOnClickListener(new View.OnClickListener() {
@@ -289,6 +289,8 @@ public class ApplyStatus  extends BaseActivity  {
 	}
 	@Override
 	protected void onDestroy() {
+		if (img.getParent() != null)
+			windowManager.removeView(img);
 		super.onDestroy();
 		TCAgent.onPageEnd(this, "我的申请");
 	}

@@ -345,6 +345,12 @@ public class Home extends BaseActivity implements View.OnClickListener {
 		super.onStart();
 	} 
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mLocalActivityManager.dispatchDestroy(isFinishing());
+	}
+
 	/** 返回当前显示的商户名 */
 	private String getBusinessName() {
 		// Returns "" when no merchant matches; userInfo, its objectId and every merchantId are

@@ -95,8 +95,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		params.width = Constant.displayWidth;
 		params.height = Constant.displayHeight;
 
-		// The full-screen guide image is attached even when no image resource gets set later; it
-		// stays until the user taps it.
+		// The full-screen guide image stays until the user taps it; it is hidden below when no
+		// guide is set.
 		windowManager.addView(img, params);
 
 		((ImageView) findViewById(R.id.push)).setOnClickListener(new View.OnClickListener() {
@@ -290,6 +290,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			img.setImageResource(R.drawable.patch);
 		}
 		}
+		if (img.getDrawable() == null)
+			img.setVisibility(View.GONE);
 
 		img.setOnClickListener(new View.OnClickListener() {
 
@@ -545,6 +547,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void onDestroy() {
+		if (img.getParent() != null)
+			windowManager.removeView(img);
 		super.onDestroy();
 		TCAgent.onPageEnd(this, "首页");
 	}

@@ -113,7 +113,7 @@ public class MyLimit extends BaseActivity {
 		});
 		
 		// The overlay covers the full display from the top-left corner and stays visible until it
-		// is tapped.
+		// is tapped; without the guide it is hidden below.
 		windowManager.addView(img, params);
 		SharedPreferences sharedPreferences = getSharedPreferences("share", MODE_PRIVATE);  //实例化SharedPreferences对象  
         boolean rightTxt = sharedPreferences.getBoolean("rightTxt", true);  //获取值
@@ -128,10 +128,12 @@ public class MyLimit extends BaseActivity {
 		// "未验证".
 		if (rightTxt && map.get("rightTxt").equals("未验证") && map1.get("rightTxt").equals("未验证") && map2.get("rightTxt").equals("未验证")&& map3.get("rightTxt").equals("未验证")) {
 			Log.e("debug", "第一次运行");
-			editor.putBoolean("rightTxt", true);//给rightTxt赋值
+			editor.putBoolean("rightTxt", false);//给rightTxt赋值
 			editor.commit();//提交内容
 			
 			img.setImageResource(R.drawable.a5);
+		} else {
+			img.setVisibility(View.GONE);
 		}
 		
 		// Tapping the overlay hides it without removing it from the window manager.
@@ -143,5 +145,11 @@ public class MyLimit extends BaseActivity {
 				
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		windowManager.removeView(img);
+		super.onDestroy();
 	}
 }

@@ -7,7 +7,9 @@ import static com.calnefen.sys.TestSupport.next;
 import static com.calnefen.sys.TestSupport.text;
 import static com.calnefen.sys.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -17,6 +19,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,9 +43,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -102,6 +107,33 @@ public class OldScreensTest {
 	}
 
 	@Test
+	public void guideOverlaysShowOnlyWithAGuideAndGoWithTheirScreen() throws Exception {
+		GlobalParam session = MyApplication.getGlobalVar(); // logged out: the older home has no guide
+		session.setHomeStatus(null);
+		session.setTsed(null);
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+		ImageView homeGuide = ReflectionHelpers.getField(home.get(), "img");
+		assertFalse(homeGuide.isShown());
+		home.pause().stop().destroy();
+		assertNull(homeGuide.getParent());
+
+		oldSession();
+		ActivityController<MyLimit> limit = Robolectric.buildActivity(MyLimit.class).setup();
+		ImageView limitGuide = ReflectionHelpers.getField(limit.get(), "img");
+		assertTrue(limitGuide.isShown());
+		limitGuide.performClick();
+		limit.pause().stop().destroy();
+		assertNull(limitGuide.getParent());
+		MyLimit again = Robolectric.buildActivity(MyLimit.class).setup().get();
+		assertFalse(((ImageView) ReflectionHelpers.getField(again, "img")).isShown());
+
+		ActivityController<ApplyStatus> status = openApplyStatus();
+		ImageView statusGuide = ReflectionHelpers.getField(status.get(), "img");
+		status.pause().stop().destroy();
+		assertNull(statusGuide.getParent());
+	}
+
+	@Test
 	public void limitListOpensItsEntries() throws Exception {
 		oldSession();
 		MyLimit limit = Robolectric.buildActivity(MyLimit.class).setup().get();
@@ -137,14 +169,14 @@ public class OldScreensTest {
 	@Test
 	public void applicationStatusListsApplicationsAndMakesANewOne() throws Exception {
 		oldSession();
-		ApplyStatus open = openApplyStatus();
+		ApplyStatus open = openApplyStatus().get();
 		open.findViewById(R.id.applyStatusButton).performClick();
 		assertEquals("您当前已有一笔申请在进行中", ShadowToast.getTextOfLatestToast());
 
 		String first = aid();
 		server.moveApplication(first, "已完成");
 		oldSession();
-		ApplyStatus status = openApplyStatus();
+		ApplyStatus status = openApplyStatus().get();
 		ListView list = (ListView) status.findViewById(R.id.applyStatusList);
 		assertEquals("已完成", ((TextView) list.getChildAt(0).findViewById(R.id.apply_t3)).getText().toString());
 		assertEquals("查看资料", ((TextView) list.getChildAt(0).findViewById(R.id.btn)).getText().toString());
@@ -227,11 +259,11 @@ public class OldScreensTest {
 		session.setMyLimit((List<Map<String, Object>>) reply[0].get("MyLimit"));
 	}
 
-	private ApplyStatus openApplyStatus() throws Exception {
-		ApplyStatus status = Robolectric.buildActivity(ApplyStatus.class).setup().get();
-		ListView list = (ListView) status.findViewById(R.id.applyStatusList);
+	private ActivityController<ApplyStatus> openApplyStatus() throws Exception {
+		ActivityController<ApplyStatus> status = Robolectric.buildActivity(ApplyStatus.class).setup();
+		ListView list = (ListView) status.get().findViewById(R.id.applyStatusList);
 		waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
-		status.findViewById(R.id.checkbutton).performClick();
+		status.get().findViewById(R.id.checkbutton).performClick();
 		return status;
 	}
 

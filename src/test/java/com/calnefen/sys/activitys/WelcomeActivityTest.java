@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.app.LocalActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -28,10 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowDownloadManager.ShadowRequest;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -59,7 +63,8 @@ public class WelcomeActivityTest {
 		assertEquals(Home.class.getName(), next.getComponent().getClassName());
 		assertTrue(welcome.isFinishing());
 
-		Home home = Robolectric.buildActivity(Home.class, next).setup().get();
+		ActivityController<Home> started = Robolectric.buildActivity(Home.class, next).setup();
+		Home home = started.get();
 		TabWidget tabs = Home.tabHost.getTabWidget();
 		assertEquals(3, tabs.getTabCount());
 		String[] titles = { "融资", "账户", "更多" };
@@ -68,6 +73,11 @@ public class WelcomeActivityTest {
 		assertEquals(0, Home.tabHost.getCurrentTab());
 		assertEquals("【商铺信息】", ((TextView) Home.tabHost.getCurrentView().findViewById(R.id.tv_top)).getText().toString());
 		assertEquals("未登陆", ((TextView) home.findViewById(R.id.status)).getText().toString());
+
+		// Home's end ends its tabs.
+		Activity first = ((LocalActivityManager) ReflectionHelpers.getField(home, "mLocalActivityManager")).getActivity("融资");
+		started.pause().stop().destroy();
+		assertTrue(first.isDestroyed());
 	}
 
 	@Test
