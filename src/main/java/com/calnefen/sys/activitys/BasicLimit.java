@@ -787,7 +787,7 @@ public class BasicLimit extends BaseActivity implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.paymentMethod:
-			if (cache.getMap("creditInfo").get("paymentMethodId").equals("1")) {
+			if (cache.getMap("creditInfo") != null && "1".equals(cache.getMap("creditInfo").get("paymentMethodId"))) {
 				IosDailog.BasiListDialog("请问您是否有POS机？", "添加POS机能够帮组您获得更高的额度。", getParent(), new DialogInterface.OnClickListener() {
 														
 													public void onClick(DialogInterface dialogInterface, int which) {
@@ -919,6 +919,12 @@ public class BasicLimit extends BaseActivity implements OnClickListener {
  		numLocations.setTextColor(getResources().getColor(R.color.head_fold));
  		ownerName.setTextColor(getResources().getColor(R.color.head_fold));
   	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(rd);
+		super.onDestroy();
+	}
 	private class MInitControlValue extends InitControlValue {
 		public MInitControlValue(Context context) {
 			super(context);

@@ -40,5 +40,10 @@ public class CreditClauseActivity extends BaseActivity {
 		wv.getSettings().setJavaScriptEnabled(true);
 		wv.loadUrl(Config.getWeixinIp() + "/regular/creditRegular");
 	}
-	
+
+	@Override
+	protected void onDestroy() {
+		dialog.dismiss();
+		super.onDestroy();
+	}
 }

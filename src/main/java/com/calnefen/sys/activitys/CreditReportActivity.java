@@ -170,7 +170,8 @@ public class CreditReportActivity extends BaseActivity implements
 			// Position 1 is taken to be the picture row that follows the first header row built by
 			// getFileListSuccess.
 			ula = (UploadListAdapter) lv.getAdapter();
-			List<Map<String, Object>> param2 = (List<Map<String, Object>>) ula.listData
+			// No list yet (not come or failed) counts as no report uploaded.
+			List<Map<String, Object>> param2 = ula == null ? new ArrayList<Map<String, Object>>() : (List<Map<String, Object>>) ula.listData
 					.get(1).get("url");
 			int i = 0;
 			for (Map<String, Object> temp : param2) {

@@ -32,8 +32,8 @@ public class RefundDetailActivity extends BaseActivity {
 		handler = new CustomHandler(this);
 		MessageBox.show(dialog, "登录", "获取中...");
 		businessService.setValue(this, handler, 1056);
-		// The refund details are always requested for this fixed id, whoever is signed in.
-		String cvId = "1632";
+		// The signed-in user's application.
+		String cvId = cache.getMap("userInfo").get("applicationId").toString();
 		businessService.getRefundDetails(cvId);
 	}
 

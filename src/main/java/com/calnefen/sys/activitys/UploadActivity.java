@@ -289,8 +289,8 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 						@Override
 						public void onItemClick(AdapterView<?> arg0,
 								View arg1, int arg2, long arg3) {
-							String strItem = (String) listdata1.get(arg2)
-									.get("item");
+							String strItem = (String) popData.get(arg2)
+									.get("title");
 							tvMiddle.setText(strItem);
 							if (null != popMiddle && popMiddle.isShowing()) {
 								popMiddle.dismiss();

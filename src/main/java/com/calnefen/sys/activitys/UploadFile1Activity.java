@@ -292,6 +292,7 @@ public class UploadFile1Activity extends BaseActivity implements View.OnClickLis
 		    	}
 				if(isCheck){
 					if(this.ulaHeader == null){
+						dialog.cancel();
 						return;
 					}
 					
@@ -319,11 +320,11 @@ public class UploadFile1Activity extends BaseActivity implements View.OnClickLis
 		    					List<Map<String,Object>> list = (List<Map<String,Object>>)items.get("url");
 		    					int size = list.size();
 		    					// Each picture row holds at least the command item, plus a demo
-		    					// item when the checklist has one, so a size of two or less means
-		    					// no real file was uploaded under the last seen title. For example
-		    					// demo + command = 2 counts as missing, while demo + one file +
-		    					// command = 3 passes.
-		    					if(size <= 2 ){
+		    					// item first when the checklist has one, so a size of no more than
+		    					// those means no real file was uploaded under the last seen title.
+		    					// For example demo + command = 2 counts as missing, while demo +
+		    					// one file + command = 3 and one file + command = 2 pass.
+		    					if(size <= (list.get(0).get("demo") != null ? 2 : 1)){
 		    						msg = "请上传" + title;
 		    						break;
 		    					}
@@ -356,7 +357,7 @@ public class UploadFile1Activity extends BaseActivity implements View.OnClickLis
 	    				}else if(command.length() <= 0){
 	    					List<Map<String,Object>> list = (List<Map<String,Object>>)items.get("url");
 	    					int size = list.size();
-	    					if(size <= 2 ){
+	    					if(size <= (list.get(0).get("demo") != null ? 2 : 1)){
 	    						msg = "请上传" + title;
 	    						break;
 	    					}
@@ -573,21 +574,19 @@ public class UploadFile1Activity extends BaseActivity implements View.OnClickLis
 		initData1();
 		
 		popData.clear();
-		// Each checklist from the server becomes two rows in popData: a title row and then a row
-		// whose "url" list holds the optional demo, the uploaded files and the command item.
-		// curIndex taken from an image's tag indexes into this list.
+		// Each checklist from the server becomes two rows in popData: a title row (none without a
+		// title) and then a row whose "url" list holds the optional demo, the uploaded files and
+		// the command item. curIndex taken from an image's tag indexes into this list.
 		for(Map<String,Object> temp:handler.resultList){
 			Map<String,Object> tpm = new HashMap<String,Object>();
 			
-			// The right side only runs when title is non-null, and then it calls equals on null,
-			// so a checklist without a title throws; with a title the row is always marked as a
-			// header.
-			if(temp.get("title") != null || !temp.get("title").equals("")){
+			if(temp.get("title") != null && !temp.get("title").equals("")){
 				tpm.put("isHeader", "true");
 				tpm.put("title", temp.get("title"));
 				tpm.put("lackFiles", temp.get("lackFiles"));
 				tpm.put("checklistId", temp.get("checklistId"));
 				tpm.put("rfe", temp.get("rfe"));
+				popData.add(tpm);
 			}
 			
 			List<Map<String,Object>> pics = new ArrayList<Map<String,Object>>();
@@ -601,8 +600,6 @@ public class UploadFile1Activity extends BaseActivity implements View.OnClickLis
 				tpm.put("lackFiles", temp.get("lackFiles"));
 				pics.add(tp);
 			}
-			
-			popData.add(tpm);
 			
 			Map<String,Object> tp1 = new HashMap<String,Object>();
 			pics.addAll((List<Map<String,Object>>)temp.get("files"));
@@ -744,9 +741,8 @@ public class UploadFile1Activity extends BaseActivity implements View.OnClickLis
         }
         String isAmountLocked = (String) creditData.get("isDocumentLocked");
 		Utiltools.print("isDocumentLocked 的值是:"+isAmountLocked);
-        // Throws if creditData has no isDocumentLocked value; the check above has an empty body
-        // and does nothing.
-        if (isAmountLocked.equals("1")) {
+        // As in isHasCreditLocked, a missing isDocumentLocked is read as not locked.
+        if ("1".equals(isAmountLocked)) {
            
             // Controls are disabled by field name through reflection, so every string in cons must
             // match a declared field of this class. A name with no field ("couponCount") only
@@ -778,7 +774,7 @@ public class UploadFile1Activity extends BaseActivity implements View.OnClickLis
 	public void initData1() {
 		  // Locked data hides the submit area and greys the inputs; the header picture list is
 		  // then still requested below for the lease case.
-		  if(this.cache.getMap("creditData").get("isDocumentLocked").equals("1")){
+		  if("1".equals(this.cache.getMap("creditData").get("isDocumentLocked"))){
 			  this.findViewById(R.id.ry_button).setVisibility(View.GONE);
 			  this.NotEdit();   	 
 		  }else{
@@ -876,11 +872,12 @@ public class UploadFile1Activity extends BaseActivity implements View.OnClickLis
 		for(Map<String,Object> temp:handler.resultList){
 			Map<String,Object> tpm = new HashMap<String,Object>();
 			
-			if(temp.get("title") != null || !temp.get("title").equals("")){
+			if(temp.get("title") != null && !temp.get("title").equals("")){
 				tpm.put("isHeader", "true");
 				tpm.put("title", temp.get("title"));
 				tpm.put("checklistId", temp.get("checklistId"));
 				tpm.put("rfe", temp.get("rfe"));
+				this.headData.add(tpm);
 			}
 			
 			List<Map<String,Object>> pics = new ArrayList<Map<String,Object>>();
@@ -895,8 +892,6 @@ public class UploadFile1Activity extends BaseActivity implements View.OnClickLis
 				tpm.put("lackFiles", temp.get("lackFiles"));
 				pics.add(tp);
 			}
-			
-			this.headData.add(tpm);
 			
 			Map<String,Object> tp1 = new HashMap<String,Object>();
 			pics.addAll((List<Map<String,Object>>)temp.get("files"));

@@ -46,7 +46,7 @@ public class UploadGridViewAdapter extends BaseAdapter {
 		this.tag = tag;
 		inflater = LayoutInflater.from(context);
 		// 文档已锁定时，去掉列表开头的示例项
-		if(MyApplication.getApplication().getLocalCache().getMap("creditData").get("isDocumentLocked").equals("1")&&tag.equals("tag")&&listData.size()!=0&&listData.get(0).get("demo")!=null){
+		if("1".equals(MyApplication.getApplication().getLocalCache().getMap("creditData").get("isDocumentLocked"))&&tag.equals("tag")&&listData.size()!=0&&listData.get(0).get("demo")!=null){
 			listData.remove(0);
 		}
 	}
@@ -144,7 +144,7 @@ public class UploadGridViewAdapter extends BaseAdapter {
 							Utiltools.loadPic(context, curData.get("url").toString(),holder.imageView, 0, 0);
 						}
 					}
-					if(MyApplication.getApplication().getLocalCache().getMap("creditData").get("isDocumentLocked").equals("1")&&tag.equals("tag")){
+					if("1".equals(MyApplication.getApplication().getLocalCache().getMap("creditData").get("isDocumentLocked"))&&tag.equals("tag")){
 						holder.ib.setVisibility(View.GONE);
 					}else{
 						holder.ib.setVisibility(View.VISIBLE);
@@ -153,7 +153,7 @@ public class UploadGridViewAdapter extends BaseAdapter {
 					// button, and it shows the sample label unless the document is locked.
 					if(position==0){
 						holder.ib.setVisibility(View.GONE);
-						if(MyApplication.getApplication().getLocalCache().getMap("creditData").get("isDocumentLocked").equals("1")&&tag.equals("tag")){
+						if("1".equals(MyApplication.getApplication().getLocalCache().getMap("creditData").get("isDocumentLocked"))&&tag.equals("tag")){
 							holder.text.setVisibility(View.GONE);
 						}else{
 							holder.text.setVisibility(View.VISIBLE);

@@ -87,7 +87,7 @@ public class UploadListAdapter extends BaseAdapter {
 		} else {
 			// The reason for the supplementary request is shown in red only while the document is
 			// locked and rfe is not empty.
-			if (listData.get(position).get("rfe")!=null&&!listData.get(position).get("rfe").equals("")&&MyApplication.getApplication().getLocalCache().getMap("creditData").get("isDocumentLocked").equals("1")) {
+			if (listData.get(position).get("rfe")!=null&&!listData.get(position).get("rfe").equals("")&&"1".equals(MyApplication.getApplication().getLocalCache().getMap("creditData").get("isDocumentLocked"))) {
 				viewholder.text1.setText(Html.fromHtml(listData.get(position).get("title").toString()+"<font color='#FC2828'>"+"(补件原因："+listData.get(position).get("rfe").toString()+")"+"</font>"));
 			}else{
 				viewholder.text1.setText(listData.get(position).get("title").toString());

@@ -98,6 +98,8 @@ public class BasicLimitTest {
 	public void theFormShowsEachFieldsMessage() throws Exception {
 		String mid = login(account());
 		BasicLimit page = page();
+		// No credit yet: the payment method asks nothing.
+		page.findViewById(R.id.paymentMethod).performClick();
 		page.basiclimit_submit.performClick();
 		assertEquals("期望融资金额不能为空", ShadowToast.getTextOfLatestToast());
 		page.loanAmount.setText("3000");

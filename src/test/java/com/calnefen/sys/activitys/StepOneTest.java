@@ -82,9 +82,17 @@ public class StepOneTest {
 		((EditText) form.findViewById(R.id.owner2RelativePhone)).setText("13900000001");
 		((EditText) form.findViewById(R.id.emergency_contact_name)).setText("李四");
 		((EditText) form.findViewById(R.id.owner2NearestRelativephone)).setText("13900000002");
-		pick(form.findViewById(R.id.tv_tenancy), 1);
-		assertEquals(View.VISIBLE, form.findViewById(R.id.ly_landlordphone).getVisibility());
 		((EditText) form.findViewById(R.id.ed_landlordPhone)).setText("13900000003");
+		// 有, then 提交 before the lease pictures' list has come: the screen is left free.
+		form.findViewById(R.id.tv_tenancy).performClick();
+		LinkActivity link = build(home, LinkActivity.class);
+		waitForTicking(() -> link.list.getCount() > 0);
+		link.list.performItemClick(null, 1, 1);
+		while (!"有".equals(text(form, R.id.tv_tenancy)))
+			ShadowLooper.getShadowMainLooper().runOneTask();
+		page.findViewById(R.id.button).performClick();
+		assertFalse(page.dialog.isShowing());
+		assertEquals(View.VISIBLE, form.findViewById(R.id.ly_landlordphone).getVisibility());
 		waitForTicking(() -> page.ulaHeader != null);
 		page.findViewById(R.id.button).performClick();
 		waitForTicking(() -> "请上传租赁合同".equals(ShadowToast.getTextOfLatestToast()));
@@ -163,6 +171,12 @@ public class StepOneTest {
 		assertTrue(report.isFinishing());
 		assertEquals("1", server.applications().get(aid).get("creditReportStatus"));
 		assertEquals("zhangsan", ((Map<?, ?>) server.applications().get(aid).get("creditReport")).get("username"));
+
+		// The report's pictures: 提交 before their list has come asks for them.
+		report.radioGroup_jieyue.check(R.id.rb_weizhangjiaokuan);
+		report.findViewById(R.id.submit2).performClick();
+		assertEquals("请先上传征信报告", ShadowToast.getTextOfLatestToast());
+		waitForTicking(() -> report.ula != null);
 	}
 
 	@Test

@@ -127,6 +127,8 @@ public class StepTwoTest {
 		assertEquals("房产证明", text(deeds, R.id.menuitem));
 		assertEquals("1", text(deeds, R.id.txt2));
 		deeds.performClick();
+		((ListView) ReflectionHelpers.getField(flows, "menulistMiddle")).performItemClick(deeds, 1, 1);
+		assertEquals("房产证明", text(flows, R.id.tv_middle));
 		UploadActivity deedsPage = build(home, UploadActivity.class);
 		waitForTicking(() -> deedsPage.ula != null);
 		upload(home, deedsPage.ula, 1);
