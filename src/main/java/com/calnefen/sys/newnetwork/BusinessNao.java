@@ -2,6 +2,7 @@ package com.calnefen.sys.newnetwork;
 
 import android.content.Context;
 
+import com.android.volley.Request.Method;
 import com.calnefen.sys.common.MyApplication;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -65,7 +66,7 @@ public class BusinessNao{
 		try {
 			String exp = "skip=0&limit=300";
 			url += "?"+exp;
-			JSONObject obj = network.start(url,Utiltools.getHeader(context), new JSONObject(), 0,tagName);
+			JSONObject obj = network.start(url,Utiltools.getHeader(context), new JSONObject(), Method.GET,tagName);
 			// Reads the "results" key; the list methods below that read "result" would throw
 			// JSONException on this reply.
 			return gson.fromJson(obj.getString("results").toString(), List.class);
@@ -94,7 +95,7 @@ public class BusinessNao{
 			// Sends the filter as a URL-encoded JSON "where" object, for example
 			// {"type":"0","status":"0"}; HashMap order decides key order.
 			url+="?where="+URLEncoder.encode(gson.toJson(pm), "utf-8");
-			JSONObject obj = network.start(url,Utiltools.getHeader(context), null, 0, tagName);
+			JSONObject obj = network.start(url,Utiltools.getHeader(context), null, Method.GET, tagName);
 			List<Map<String, Object>> list = (List<Map<String, Object>>) gson.fromJson(obj.get(
 					"result").toString(), List.class);
 			return list;
@@ -124,7 +125,7 @@ public class BusinessNao{
 		param.put("ownerName", ownerName);
 		param.put("cardNo", cardNo);
 		// Method 2 sends the holder name and card number as a PUT body.
-		JSONObject obj = network.start(url, Utiltools.getHeader(context), new JSONObject(param),2, tagName);
+		JSONObject obj = network.start(url, Utiltools.getHeader(context), new JSONObject(param),Method.PUT, tagName);
 		return gson.fromJson(obj.toString(), Map.class);
 	}
 	/**
@@ -134,7 +135,7 @@ public class BusinessNao{
 	 */
 	public Map<String,Object> GetInviteHistory(String userId) throws NetworkException{
 		String url = RequestIps.GetCouponsInvidHistory.replace("{userId}", userId);
-		JSONObject obj = network.start(url, Utiltools.getHeader(context), null, 0, tagName);
+		JSONObject obj = network.start(url, Utiltools.getHeader(context), null, Method.GET, tagName);
 		return gson.fromJson(obj.toString(), Map.class);
 	}
 	/**
@@ -144,7 +145,7 @@ public class BusinessNao{
 	 */
 	public Map<String,Object> getNewCredit(String applicationId) throws NetworkException{
 		String url = RequestIps.GetNewCredit.replace("{applicationId}", applicationId);
-		JSONObject obj = network.start(url, Utiltools.getHeader(context), null, 0, tagName);
+		JSONObject obj = network.start(url, Utiltools.getHeader(context), null, Method.GET, tagName);
 		return gson.fromJson(obj.toString(), Map.class);
 	}
 	
@@ -155,7 +156,7 @@ public class BusinessNao{
 	 */
 	public List<Map<String, Object>> getMid(String creditId) throws NetworkException{
 		String url = RequestIps.GetMid.replace("{creditId}", creditId);
-		JSONObject obj = network.start(url, Utiltools.getHeader(context),null,0, tagName);
+		JSONObject obj = network.start(url, Utiltools.getHeader(context),null,Method.GET, tagName);
 		try {
 			String str = obj.getString("results").toString();
 			// An empty "[]" result returns a fresh list without going through Gson.
@@ -182,7 +183,7 @@ public class BusinessNao{
 		String url = RequestIps.GetMid.replace("{creditId}", creditId);
 		Map<String,String> param = new HashMap<String, String>();
 		param.put("mid", mid);
-		JSONObject obj = network.start(url, Utiltools.getHeader(context), new JSONObject(param),1, tagName);
+		JSONObject obj = network.start(url, Utiltools.getHeader(context), new JSONObject(param),Method.POST, tagName);
 		return gson.fromJson(obj.toString(), Map.class);
 	}
 	/**
@@ -191,7 +192,7 @@ public class BusinessNao{
 	 * @throws NetworkException
 	 */
 	public List<Map<String,Object>> getProvince() throws NetworkException{
-		JSONObject obj = network.start(RequestIps.GetProvince, Utiltools.getHeader(context), new JSONObject(), 0, tagName);
+		JSONObject obj = network.start(RequestIps.GetProvince, Utiltools.getHeader(context), new JSONObject(), Method.GET, tagName);
 		return gson.fromJson(obj.toString(), List.class);
 	}
 	
@@ -205,7 +206,7 @@ public class BusinessNao{
 		// Replaces the bare text "proId" rather than a braced placeholder, so any other "proId"
 		// text in the template would be replaced too.
 		String url = RequestIps.GetCities.replace("proId", provinceId);
-		JSONObject obj = network.start(url, Utiltools.getHeader(context), new JSONObject(),0, tagName);
+		JSONObject obj = network.start(url, Utiltools.getHeader(context), new JSONObject(),Method.GET, tagName);
 		return gson.fromJson(obj.toString(), List.class);
 	}
 	
@@ -215,7 +216,7 @@ public class BusinessNao{
 	 * @throws NetworkException
 	 */
 	public List<Map<String,Object>> getIndustry() throws NetworkException{
-		JSONObject obj = network.start(RequestIps.GetIndustry, Utiltools.getHeader(context), new JSONObject(), 0, tagName);
+		JSONObject obj = network.start(RequestIps.GetIndustry, Utiltools.getHeader(context), new JSONObject(), Method.GET, tagName);
 		return gson.fromJson(obj.toString(), List.class);
 	}
 	
@@ -237,7 +238,7 @@ public class BusinessNao{
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
-		JSONObject obj = network.start(url, Utiltools.getHeader(context), new JSONObject(), 0, tagName);
+		JSONObject obj = network.start(url, Utiltools.getHeader(context), new JSONObject(), Method.GET, tagName);
 		
 		return gson.fromJson(obj.toString(), List.class);
 	}
@@ -251,7 +252,7 @@ public class BusinessNao{
 	public Map<String,Object> CreateCreditLimit(String applicationId) throws NetworkException{
 		Map<String,String> param = new HashMap<String, String>();
 		param.put("applicationId", applicationId);
-		JSONObject obj = network.start(RequestIps.CreateCredit1, Utiltools.getHeader(context), new JSONObject(param), 1, tagName);
+		JSONObject obj = network.start(RequestIps.CreateCredit1, Utiltools.getHeader(context), new JSONObject(param), Method.POST, tagName);
 		return gson.fromJson(obj.toString(), Map.class);
 	}
 	
@@ -265,7 +266,7 @@ public class BusinessNao{
 		String url = RequestIps.CreateCredit.replace("{creditId}", creditId);
 		// This param map is built but never sent; the request body is an empty object.
 		Map<String,String> param = new HashMap<String, String>();
-		JSONObject obj = network.start(url, Utiltools.getHeader(context), new JSONObject(), 0, tagName);
+		JSONObject obj = network.start(url, Utiltools.getHeader(context), new JSONObject(), Method.GET, tagName);
 		return gson.fromJson(obj.toString(), Map.class);
 	}
 	
@@ -278,7 +279,7 @@ public class BusinessNao{
 	 */
 	public Map<String,Object> getQuestion(String mid,String creditId) throws NetworkException{
 		String url = RequestIps.GetQuestion.replace("{creditId}",creditId).replace("{mid}", mid);
-		JSONObject obj = network.start(url, Utiltools.getHeader(context), new JSONObject(), 0, tagName);
+		JSONObject obj = network.start(url, Utiltools.getHeader(context), new JSONObject(), Method.GET, tagName);
 		return gson.fromJson(obj.toString(), Map.class);
 	}
 	
@@ -292,7 +293,7 @@ public class BusinessNao{
 		String url = RequestIps.GetQuestion1.replace("{creditId}",creditId).replace("{mid}", mid);
 		Map<String,Object> param = new HashMap<String, Object>();
 		param.put("selectedAmt", selectedAmt);
-		JSONObject obj = network.start(url, Utiltools.getHeader(context), new JSONObject(param), 1, tagName);
+		JSONObject obj = network.start(url, Utiltools.getHeader(context), new JSONObject(param), Method.POST, tagName);
 		return gson.fromJson(obj.toString(), Map.class);
 	}
 	
@@ -302,7 +303,7 @@ public class BusinessNao{
 	public Map<String,Object> createNewCredit(String applicationId) throws NetworkException{
 		Map<String,String> param = new HashMap<String, String>();
 		param.put("merchantId", applicationId);
-		JSONObject obj = network.start(RequestIps.CreateApplication, Utiltools.getHeader(context), new JSONObject(param), 1, tagName);
+		JSONObject obj = network.start(RequestIps.CreateApplication, Utiltools.getHeader(context), new JSONObject(param), Method.POST, tagName);
 		return gson.fromJson(obj.toString(), Map.class);
 	}
 	
@@ -327,7 +328,7 @@ public class BusinessNao{
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		JSONObject obj = network.start(url, Utiltools.getHeader(context), new JSONObject(), 0, tagName);
+		JSONObject obj = network.start(url, Utiltools.getHeader(context), new JSONObject(), Method.GET, tagName);
 		return gson.fromJson(obj.toString(), Map.class);
 	}
 	
@@ -344,7 +345,7 @@ public class BusinessNao{
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		JSONObject obj = network.start(url, Utiltools.getHeader(context), new JSONObject(), 0, tagName);
+		JSONObject obj = network.start(url, Utiltools.getHeader(context), new JSONObject(), Method.GET, tagName);
 		return gson.fromJson(obj.toString(), Map.class);
 	}
 	
@@ -356,7 +357,7 @@ public class BusinessNao{
 	 */
 	public List<Map<String,Object>> GetAffirmloans(String applicationId) throws NetworkException{
 		String url = RequestIps.GetConfirmlist.replace("{applicationId}",applicationId);
-		JSONObject obj = network.start(url, Utiltools.getHeader(context), new JSONObject(), 0, tagName);
+		JSONObject obj = network.start(url, Utiltools.getHeader(context), new JSONObject(), Method.GET, tagName);
 		return gson.fromJson(String.valueOf(obj.opt("result")), List.class);
 	}
 	
@@ -369,7 +370,7 @@ public class BusinessNao{
 	 */
 	public Map<String,Object> JXLSubmit(Map<String ,Object> param,String applicationId) throws NetworkException{
 		String url = RequestIps.JXL_2.replace("{applicationId}", applicationId);
-		JSONObject obj = network.start(url, Utiltools.getHeader(context), new JSONObject(param), 1, tagName);
+		JSONObject obj = network.start(url, Utiltools.getHeader(context), new JSONObject(param), Method.POST, tagName);
 		return gson.fromJson(obj.toString(),Map.class);
 	}
 	
@@ -382,7 +383,7 @@ public class BusinessNao{
 	 */
 	public Map<String,Object> JXLGetVerityCode(Map<String ,Object> param,String applicationId) throws NetworkException{
 		String url = RequestIps.JXL_1.replace("{applicationId}", applicationId);
-		JSONObject obj = network.start(url, Utiltools.getHeader(context), new JSONObject(param), 1, tagName);
+		JSONObject obj = network.start(url, Utiltools.getHeader(context), new JSONObject(param), Method.POST, tagName);
 		return gson.fromJson(obj.toString(),Map.class);
 	}
 
@@ -390,7 +391,7 @@ public class BusinessNao{
 
 	public Map<String,Object> DeleteUploadFile(String userId,String fileObjectId) throws NetworkException{
 		String url = RequestIps.DeleteFile.replace("{userId}", userId).replace("{fileId}",fileObjectId);
-		JSONObject obj = network.start(url, Utiltools.getHeader(context), new JSONObject(), 3, tagName);
+		JSONObject obj = network.start(url, Utiltools.getHeader(context), new JSONObject(), Method.DELETE, tagName);
 		return gson.fromJson(obj.toString(),Map.class);
 	}
 	
@@ -409,7 +410,7 @@ public class BusinessNao{
 		tp.put("type", type);
 		tp.put("ipAddress", ip);
 		tp.put("blackBox", blackBox);
-		JSONObject obj = network.start(url, Utiltools.getHeader(context), new JSONObject(tp), 2, tagName);
+		JSONObject obj = network.start(url, Utiltools.getHeader(context), new JSONObject(tp), Method.PUT, tagName);
 		return gson.fromJson(obj.toString(),Map.class);
 	}
 	
@@ -428,7 +429,7 @@ public class BusinessNao{
 		param.put("data-binary", new String(bf));
 		param.put("name", "@"+fileName);
 		param.put("url",url);
-		JSONObject obj = network.start(urls, Utiltools.getHeader(context), new JSONObject(param), 2, tagName);
+		JSONObject obj = network.start(urls, Utiltools.getHeader(context), new JSONObject(param), Method.PUT, tagName);
 		return gson.fromJson(obj.toString(), Map.class);
 	}
 	
@@ -446,7 +447,7 @@ public class BusinessNao{
 		// text/base64 goes on a copy of the headers, for this request only.
 		Map<String,String> header = new HashMap<String, String>(Utiltools.getHeader(context));
 		header.put("Content-Type","text/base64");
-		JSONObject obj = network.start(url, header, null,  1, tagName);
+		JSONObject obj = network.start(url, header, null,  Method.POST, tagName);
 		
 		return gson.fromJson(obj.toString(),Map.class);
 	}
@@ -466,7 +467,7 @@ public class BusinessNao{
 		Map<String,Object> param = new HashMap<String, Object>();
 		param.put("type", type);
 		param.put("imageVerifyCode", code);
-		JSONObject obj = network.start(url, Utiltools.getHeader(context), new JSONObject(param),2, tagName);
+		JSONObject obj = network.start(url, Utiltools.getHeader(context), new JSONObject(param),Method.PUT, tagName);
 		return gson.fromJson(obj.toString(),Map.class);	
 	}
 	
@@ -478,7 +479,7 @@ public class BusinessNao{
 	 */
 	public Map<String,Object> getUploadFiles(String userId) throws NetworkException{
 		String url = RequestIps.GetUploadFilelists.replace("{userId}", userId);
-		JSONObject obj = network.start(url, Utiltools.getHeader(context), new JSONObject(),0, tagName);
+		JSONObject obj = network.start(url, Utiltools.getHeader(context), new JSONObject(),Method.GET, tagName);
 		return gson.fromJson(obj.toString(),Map.class);	
 	}
 	
@@ -506,7 +507,7 @@ public class BusinessNao{
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		JSONObject obj = network.start(url, Utiltools.getHeader(context), new JSONObject(),0, tagName);
+		JSONObject obj = network.start(url, Utiltools.getHeader(context), new JSONObject(),Method.GET, tagName);
 		return gson.fromJson(obj.toString(),Map.class);	
 	}
 	
@@ -524,7 +525,7 @@ public class BusinessNao{
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		JSONObject obj = network.start(url, Utiltools.getHeader(context), new JSONObject(),0, tagName);
+		JSONObject obj = network.start(url, Utiltools.getHeader(context), new JSONObject(),Method.GET, tagName);
 		return gson.fromJson(obj.toString(),Map.class);
 	}
 	
@@ -535,7 +536,7 @@ public class BusinessNao{
 	 * @throws NetworkException 
 	 */
 	public Map<String,Object> getZXData(Map<String,String> param,String applicationId) throws NetworkException{
-		JSONObject obj = network.start(RequestIps.CreditReport.replace("{applicationId}", applicationId), Utiltools.getHeader(context), new JSONObject(param),1, tagName);
+		JSONObject obj = network.start(RequestIps.CreditReport.replace("{applicationId}", applicationId), Utiltools.getHeader(context), new JSONObject(param),Method.POST, tagName);
 		return gson.fromJson(obj.toString(),Map.class);
 	}
 	
@@ -546,7 +547,7 @@ public class BusinessNao{
 	 * @throws NetworkException 
 	 */
 	public Map<String,Object> getAddress(String address)throws NetworkException{
-		JSONObject obj = network.start(RequestIps.GetAddress.replace("{address}", address), Utiltools.getHeader(context),  new JSONObject(),0, tagName);
+		JSONObject obj = network.start(RequestIps.GetAddress.replace("{address}", address), Utiltools.getHeader(context),  new JSONObject(),Method.GET, tagName);
 		return gson.fromJson(obj.toString(),Map.class);
 	}
 	
@@ -564,7 +565,7 @@ public class BusinessNao{
 			// the filter.
 			String where = "?where="+URLEncoder.encode("{\"type\":\""+type+"\"}","utf-8");
 			String url = RequestIps.GetConfirmLists.replace("{applicationId}", applicationId) +where;
-			JSONObject obj = network.start(url, Utiltools.getHeader(context), null,0, tagName);
+			JSONObject obj = network.start(url, Utiltools.getHeader(context), null,Method.GET, tagName);
 			return gson.fromJson(obj.get("result").toString(),List.class);
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
@@ -598,7 +599,7 @@ public class BusinessNao{
 			// Logs the unencoded URL for reading; the request uses the encoded form.
 			Utiltools.print(RequestIps.GetBankLists+"?where="+gson.toJson(param));
 			String url = RequestIps.GetBankLists + where;
-			JSONObject obj = network.start(url, Utiltools.getHeader(context),  null,0, tagName);
+			JSONObject obj = network.start(url, Utiltools.getHeader(context),  null,Method.GET, tagName);
 			return gson.fromJson(obj.toString(),Map.class);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -614,7 +615,7 @@ public class BusinessNao{
 	 * @throws NetworkException
 	 */
 	public List<Map<String,Object>> getPlanFundTerm() throws NetworkException{
-		JSONObject obj = network.start(RequestIps.GetPlanFundTerm, Utiltools.getHeader(context),  null,0, tagName);
+		JSONObject obj = network.start(RequestIps.GetPlanFundTerm, Utiltools.getHeader(context),  null,Method.GET, tagName);
 		try {
 			return gson.fromJson(obj.get("result").toString(), List.class);
 		} catch (JsonSyntaxException e) {
@@ -638,7 +639,7 @@ public class BusinessNao{
 			if(where!=null){
 				wh="?where="+URLEncoder.encode(where,"utf-8");
 			}
-			JSONObject obj = network.start(RequestIps.GetIndustrylists+wh, Utiltools.getHeader(context),  null,0, tagName);
+			JSONObject obj = network.start(RequestIps.GetIndustrylists+wh, Utiltools.getHeader(context),  null,Method.GET, tagName);
 			return gson.fromJson(obj.get("result").toString(), List.class);
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
@@ -660,7 +661,7 @@ public class BusinessNao{
 		try {
 			// The registration number is joined into the JSON by hand without escaping.
 			String where = "?where="+URLEncoder.encode("{\"bizRegisterNo\":\""+bizResigterNo+"\"}","utf-8");
-			JSONObject obj = network.start(RequestIps.GetEnterpriseInfo+where, Utiltools.getHeader(context),  null,0, tagName);
+			JSONObject obj = network.start(RequestIps.GetEnterpriseInfo+where, Utiltools.getHeader(context),  null,Method.GET, tagName);
 			return gson.fromJson(obj.toString(),Map.class);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -681,7 +682,7 @@ public class BusinessNao{
 			param.put("bizRegisterNo", bizResigterNo);
 			param.put("industryCId", industryCId);
 			String where = "?where="+URLEncoder.encode(gson.toJson(param),"utf-8");
-			JSONObject obj = network.start(RequestIps.GetEnterpriseInfo+where, Utiltools.getHeader(context),  null,0, tagName);
+			JSONObject obj = network.start(RequestIps.GetEnterpriseInfo+where, Utiltools.getHeader(context),  null,Method.GET, tagName);
 			return gson.fromJson(obj.toString(),Map.class);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -708,7 +709,7 @@ public class BusinessNao{
 				url = RequestIps.GetMessages+where+"&limit=0&count=1";
 			}
 
-			JSONObject obj = network.start(url, Utiltools.getHeader(context),  null,0, tagName);
+			JSONObject obj = network.start(url, Utiltools.getHeader(context),  null,Method.GET, tagName);
 			return gson.fromJson(obj.getString("result").toString(), List.class);
 		
 		} catch (UnsupportedEncodingException e) {
@@ -729,7 +730,7 @@ public class BusinessNao{
 	public Map<String,Object> updateMessage(int type,int id) throws NetworkException{
 		// Same address as deleteMessage; only the method differs, 0 here and 3 there.
 		String url = RequestIps.GetMessages+"/type/"+type+"/id/"+id;
-		JSONObject obj = network.start(url, Utiltools.getHeader(context),  null,0, tagName);
+		JSONObject obj = network.start(url, Utiltools.getHeader(context),  null,Method.GET, tagName);
 		return gson.fromJson(obj.toString(), Map.class);
 	}
 	
@@ -741,7 +742,7 @@ public class BusinessNao{
 	 */
 	public Map<String,Object> deleteMessage(int type,int id) throws NetworkException{
 		String url = RequestIps.GetMessages+"/type/"+type+"/id/"+id;
-		JSONObject obj = network.start(url, Utiltools.getHeader(context),  null,3, tagName);
+		JSONObject obj = network.start(url, Utiltools.getHeader(context),  null,Method.DELETE, tagName);
 		return gson.fromJson(obj.toString(), Map.class);
 	}
 	
@@ -757,13 +758,13 @@ public class BusinessNao{
 		// Status code "6" is fixed here; updateCredit uses the same URL with a caller-supplied
 		// body.
 		parma.put("type", "6");
-		JSONObject obj = network.start(url, Utiltools.getHeader(context), new JSONObject(parma),2, tagName);
+		JSONObject obj = network.start(url, Utiltools.getHeader(context), new JSONObject(parma),Method.PUT, tagName);
 		return gson.fromJson(obj.toString(), Map.class);
 	}
 	
 	public Map<String,Object> updateCredit(String applicationId,Map<String,Object> param) throws NetworkException{
 		String url = RequestIps.SubmitPendingFile+"/"+applicationId;
-		JSONObject obj = network.start(url, Utiltools.getHeader(context), new JSONObject(param),2, tagName);
+		JSONObject obj = network.start(url, Utiltools.getHeader(context), new JSONObject(param),Method.PUT, tagName);
 		return gson.fromJson(obj.toString(), Map.class);
 	}
 	

@@ -1,5 +1,6 @@
 package com.calnefen.sys.newnetwork;
 
+import com.calnefen.sys.common.CMessage;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
@@ -67,11 +68,11 @@ public class CallFunction {
 					
 					if(ignore) {
 						e.printStackTrace();
-						// The exception message is parsed as JSON into resultMap before 1007 is
+						// The exception message is parsed as JSON into resultMap before NET_MSG_ERROR is
 						// posted, so the handler can read it when the message is handled.
 						handler.resultMap = new Gson().fromJson(e.getMessage(), Map.class);
 						Utiltools.print("失败后的值是:" + handler.resultMap);
-						handler.sendEmptyMessage(1007);
+						handler.sendEmptyMessage(CMessage.NET_MSG_ERROR);
 					}
 					else {
 						Utiltools.print("发生系统错误，但客户端已经屏蔽!!!");
@@ -99,7 +100,7 @@ public class CallFunction {
 							// 消息不是JSON时按服务器错误处理
 							handler.resultMap = gson.fromJson(new ExceptionInfo().addCodeAndError(ERRORS.ServerError).toString(), Map.class);
 						}
-						handler.sendEmptyMessage(1008);
+						handler.sendEmptyMessage(CMessage.NET_MSG_EXCEPTION);
 					}
 					else {
 						Utiltools.print("发生系统错误，但客户端已经屏蔽!!!");

@@ -2,6 +2,7 @@ package com.calnefen.sys.newnetwork;
 
 import android.content.Context;
 
+import com.android.volley.Request.Method;
 import com.calnefen.sys.activitys.FeedBackActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -36,7 +37,7 @@ public class UserNao {
 			throws NetworkException {
 		JSONObject result = network.start(RequestIps.RegAndForget,
 				Utiltools.getHeader(context), new JSONObject(param),
-				1, tagName);
+				Method.POST, tagName);
 		return gson.fromJson(result.toString(), Map.class);
 	}
 
@@ -44,7 +45,7 @@ public class UserNao {
 	public Map<String, Object> getUserInfo(String userId)
 			throws NetworkException {
 		JSONObject result = network.start(RequestIps.GetUserInfo + userId,
-				Utiltools.getHeader(context), null, 0, tagName);
+				Utiltools.getHeader(context), null, Method.GET, tagName);
 		return gson.fromJson(result.toString(), Map.class);
 	}
 
@@ -56,7 +57,7 @@ public class UserNao {
 		update.put("ipAddress", ip);
 		update.put("blackBox", blackBox);
 		JSONObject result = network.start(url, Utiltools.getHeader(context),
-				new JSONObject(update), 2, tagName);
+				new JSONObject(update), Method.PUT, tagName);
 		return gson.fromJson(result.toString(), Map.class);
 	}
 
@@ -65,7 +66,7 @@ public class UserNao {
 			Map<String, Object> update) throws NetworkException {
 		String url = RequestIps.GetUserInfo + userId;
 		JSONObject result = network.start(url, Utiltools.getHeader(context),
-				new JSONObject(update), 2, tagName);
+				new JSONObject(update), Method.PUT, tagName);
 		return gson.fromJson(result.toString(), Map.class);
 	}
 
@@ -77,7 +78,7 @@ public class UserNao {
 		mp.put("oldPassword", oldPassword);
 		mp.put("newPassword", newPassword);
 		JSONObject result = network.start(url, Utiltools.getHeader(context),
-				new JSONObject(mp), 2, tagName);
+				new JSONObject(mp), Method.PUT, tagName);
 		return gson.fromJson(result.toString(), Map.class);
 	}
 
@@ -85,7 +86,7 @@ public class UserNao {
 	public Map<String, Object> logout(String userId) throws NetworkException {
 		String url = RequestIps.Logout.replace("{userId}", userId);
 		JSONObject result = network.start(url, Utiltools.getHeader(context),
-				null, 1, tagName);
+				null, Method.POST, tagName);
 		return gson.fromJson(result.toString(), Map.class);
 	}
 
@@ -93,7 +94,7 @@ public class UserNao {
 	public Map<String, Object> login(Map<String, String> param)
 			throws NetworkException {
 		JSONObject result = network.start(RequestIps.Login, Utiltools.getHeader(context),
-				new JSONObject(param), 1, tagName);
+				new JSONObject(param), Method.POST, tagName);
 		return gson.fromJson(result.toString(), Map.class);
 	}
 
@@ -102,14 +103,14 @@ public class UserNao {
 			throws NetworkException {
 		JSONObject result = network.start(RequestIps.CreateAuthorization,
 				Utiltools.getHeader(context), new JSONObject(param),
-				1, tagName);
+				Method.POST, tagName);
 		return gson.fromJson(result.toString(), Map.class);
 	}
 
 	// 获取版本号
 	public Map<String, Object> getVersionInformation() throws NetworkException {
 		JSONObject result = network.start(RequestIps.GetVersion,
-				Utiltools.getHeader(context), null, 0, tagName);
+				Utiltools.getHeader(context), null, Method.GET, tagName);
 		return gson.fromJson(result.toString(), Map.class);
 	}
 
@@ -121,7 +122,7 @@ public class UserNao {
 		param.put("imageVerifyCode", imageVertifyCode);
 		JSONObject result = network.start(RequestIps.GetMobileVertifyCode,
 				Utiltools.getHeader(context), new JSONObject(param),
-				1, tagName);
+				Method.POST, tagName);
 		return gson.fromJson(result.toString(), Map.class);
 	}
 
@@ -135,7 +136,7 @@ public class UserNao {
 			e.printStackTrace();
 		}
 		JSONObject result = network.start(url, Utiltools.getHeader(context),
-				null, 0, tagName);
+				null, Method.GET, tagName);
 		return gson.fromJson(result.toString(), Map.class);
 	}
 
@@ -159,7 +160,7 @@ public class UserNao {
 		param.put("img", gson.toJson(img));
 		JSONObject result = network.start(RequestIps.FeedBack,
 				Utiltools.getHeader(context), new JSONObject(param),
-				1, tagName);
+				Method.POST, tagName);
 		return gson.fromJson(result.toString(), Map.class);
 	}
 
@@ -168,15 +169,15 @@ public class UserNao {
 			String url = RequestIps.CheckMobile.replace("{mobilePhone}",mobile);
 			JSONObject result = network.start(url,
 					Utiltools.getHeader(context), new JSONObject(),
-					0, tagName);
+					Method.GET, tagName);
 			return gson.fromJson(result.toString(), Map.class);
 	}
 	
 	// 获取ip地址
 	public String getIp() throws NetworkException {
-		String url = System.getProperty("calnefen.ip", "http://1212.ip138.com/ic.asp");
+		String url = System.getProperty("calnefen.ip", RequestIps.GetIPAddress);
 		return network.start(url, Utiltools.getHeader(context),
-				new JSONObject(), 0, tagName, 1);
+				new JSONObject(), Method.GET, tagName, 1);
 
 	}
 
@@ -185,7 +186,7 @@ public class UserNao {
 	public List<Map<String, Object>> getMerchants() throws NetworkException {
 		String url = RequestIps.GetMerchants;
 		JSONObject result = network.start(url, Utiltools.getHeader(context),
-				null, 0, tagName);
+				null, Method.GET, tagName);
 
 		try {
 			return gson.fromJson(result.getString("result"), List.class);
@@ -201,7 +202,7 @@ public class UserNao {
 	public Map<String, Object> createUser() throws NetworkException {
 		String url = RequestIps.CreateUser;
 		JSONObject result = network.start(url, Utiltools.getHeader(context),
-				null, 1, tagName);
+				null, Method.POST, tagName);
 		return gson.fromJson(result.toString(), Map.class);
 	}
 }
