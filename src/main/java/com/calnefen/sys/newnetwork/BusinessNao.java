@@ -96,9 +96,8 @@ public class BusinessNao{
 			// {"type":"0","status":"0"}; HashMap order decides key order.
 			url+="?where="+URLEncoder.encode(gson.toJson(pm), "utf-8");
 			JSONObject obj = network.start(url,Utiltools.getHeader(context), null, Method.GET, tagName);
-			List<Map<String, Object>> list = (List<Map<String, Object>>) gson.fromJson(obj.get(
+			return gson.fromJson(obj.get(
 					"result").toString(), List.class);
-			return list;
 		} catch (JsonSyntaxException e1) {
 			e1.printStackTrace();
 		} catch (JSONException e1) {
@@ -225,9 +224,9 @@ public class BusinessNao{
 	 * @return
 	 * @throws NetworkException
 	 */
-	public List<Map<String,Object>> getSubindustry(String lndustryId,String merchantId) throws NetworkException{
+	public List<Map<String,Object>> getSubindustry(String industryId,String merchantId) throws NetworkException{
 		Map<String,String> pm = new HashMap<String, String>();
-		pm.put("industryPId", lndustryId);
+		pm.put("industryPId", industryId);
 		pm.put("merchantId", merchantId);
 		String url="";
 		try {
@@ -406,11 +405,11 @@ public class BusinessNao{
 	 */
 	public Map<String,Object> UpdateCredit(String type,String applicationId,String ip,String blackBox) throws NetworkException{
 		String url = RequestIps.UpdateApplication.replace("{applicationId}", applicationId);
-		Map<String,String> tp = new HashMap<String, String>();
-		tp.put("type", type);
-		tp.put("ipAddress", ip);
-		tp.put("blackBox", blackBox);
-		JSONObject obj = network.start(url, Utiltools.getHeader(context), new JSONObject(tp), Method.PUT, tagName);
+		Map<String,String> param = new HashMap<String, String>();
+		param.put("type", type);
+		param.put("ipAddress", ip);
+		param.put("blackBox", blackBox);
+		JSONObject obj = network.start(url, Utiltools.getHeader(context), new JSONObject(param), Method.PUT, tagName);
 		return gson.fromJson(obj.toString(),Map.class);
 	}
 	
@@ -754,11 +753,11 @@ public class BusinessNao{
 	 */
 	public Map<String,Object> submitPendingFile(String applicationId) throws NetworkException{
 		String url = RequestIps.SubmitPendingFile+"/"+applicationId;
-		Map<String,Object> parma = new HashMap<String, Object>();
+		Map<String,Object> param = new HashMap<String, Object>();
 		// Status code "6" is fixed here; updateCredit uses the same URL with a caller-supplied
 		// body.
-		parma.put("type", "6");
-		JSONObject obj = network.start(url, Utiltools.getHeader(context), new JSONObject(parma),Method.PUT, tagName);
+		param.put("type", "6");
+		JSONObject obj = network.start(url, Utiltools.getHeader(context), new JSONObject(param),Method.PUT, tagName);
 		return gson.fromJson(obj.toString(), Map.class);
 	}
 	

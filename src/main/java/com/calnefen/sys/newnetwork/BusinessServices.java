@@ -38,12 +38,12 @@ public class BusinessServices {
     /**
      * 设置上下文、回调处理器和消息码
      */
-    public void setValue(Context c, CustomHandler hand, int count) {
+    public void setValue(Context context, CustomHandler handler, int code) {
         // Passing the handler here is what wires up the call runner. setHandler and setContext
         // alone do not create startCall.
-        this.context = c;
-        this.handler = hand;
-        this.code = count;
+        this.context = context;
+        this.handler = handler;
+        this.code = code;
 
         // The CallFunction keeps the handler given here. A later setHandler changes where results
         // and messages go, but not the handler this runner was built with.
@@ -220,7 +220,7 @@ public class BusinessServices {
                 // resultList.
                 handler.tempMap = Convert.convertMap(business.getUploadFiles(userId));
                 handler.resultList = Convert.convertListObject(
-                        (List<Map<String, Object>>) handler.tempMap.get("results"));
+                        handler.tempMap.get("results"));
                 handler.sendEmptyMessage(code);
 
             }
@@ -667,7 +667,7 @@ public class BusinessServices {
                 business.tagName = "正在查询补件列表";
                 handler.resultMap = Convert.convertMap(business.GetCheckFileLists(userId,
                         typeName));
-                handler.resultList = Convert.convertListObject((List<Map<String, Object>>) handler.resultMap
+                handler.resultList = Convert.convertListObject(handler.resultMap
                         .get("results"));
                 handler.sendEmptyMessage(code);
             }
@@ -686,7 +686,7 @@ public class BusinessServices {
                 business.tagName = "正在查询分类文件清单";
                 // Unlike the other calls, resultMap is taken without Convert.convertMap.
                 handler.resultMap = business.getListFileById(userId, fileObjectId, tagName);
-                handler.resultList = Convert.convertListObject((List<Map<String, Object>>) handler.resultMap
+                handler.resultList = Convert.convertListObject(handler.resultMap
                         .get("results"));
                 handler.sendEmptyMessage(code);
             }

@@ -57,16 +57,16 @@ public class CustomHandler extends Handler{
 	 */
 	public void handleMessage(Message message) {
 		msg = message;
-		Msg temp = new Msg("",message.what);
-		int index = msgList.indexOf(temp);
+		Msg key = new Msg("",message.what);
+		int index = msgList.indexOf(key);
 		
 		if(index == -1) {
-			Utiltools.print("你没有处理消息:"+temp.toString());
+			Utiltools.print("你没有处理消息:"+key.toString());
 			return;
 		}
 		Msg found = msgList.get(index);
 		
-		Utiltools.print("message:"+temp.toString() + "\nnew = " + found.toString());
+		Utiltools.print("message:"+key.toString() + "\nnew = " + found.toString());
 		
 		// Entries added from a view are invoked on that view. Otherwise a handler built from a
 		// fragment invokes its methods on the fragment, and any other on the context.
@@ -89,8 +89,8 @@ public class CustomHandler extends Handler{
 			boolean isAnnotated = method.isAnnotationPresent(FCallHandler.class);
 			if(isAnnotated) {
 				method.setAccessible(true);
-				FCallHandler handler = method.getAnnotation(FCallHandler.class);
-				msgList.add(new Msg(method.getName(),handler.id()));
+				FCallHandler annotation = method.getAnnotation(FCallHandler.class);
+				msgList.add(new Msg(method.getName(),annotation.id()));
 				Utiltools.print(msgList.get(msgList.size()-1).toString());
 			}
 		} 
@@ -110,8 +110,8 @@ public class CustomHandler extends Handler{
 			boolean isAnnotated = method.isAnnotationPresent(FCallHandler.class);
 			if(isAnnotated) {
 				method.setAccessible(true);
-				FCallHandler handler = method.getAnnotation(FCallHandler.class);
-				msgList.add(new Msg(method.getName(),handler.id()));
+				FCallHandler annotation = method.getAnnotation(FCallHandler.class);
+				msgList.add(new Msg(method.getName(),annotation.id()));
 				views.put(msgList.get(msgList.size()-1), view);
 				Utiltools.print(msgList.get(msgList.size()-1).toString());
 			}
@@ -124,8 +124,8 @@ public class CustomHandler extends Handler{
 			boolean isAnnotated = method.isAnnotationPresent(FCallHandler.class);
 			if(isAnnotated) {
 				method.setAccessible(true);
-				FCallHandler handler = method.getAnnotation(FCallHandler.class);
-				msgList.add(new Msg(method.getName(),handler.id()));
+				FCallHandler annotation = method.getAnnotation(FCallHandler.class);
+				msgList.add(new Msg(method.getName(),annotation.id()));
 				Utiltools.print(msgList.get(msgList.size()-1).toString());
 			}
 		} 

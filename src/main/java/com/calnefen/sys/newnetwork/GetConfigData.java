@@ -325,23 +325,23 @@ public class GetConfigData {
 		ls = new ArrayList<Map<String, Object>>();
 		int index = 0;
 		//第一项的current记录当前进度所在的下标
-		for(Map<String, Object> tempp:process){
-			Map<String, Object> temp = Convert.convertMap(tempp);
-			Map<String, Object> tp = new HashMap<String, Object>();
-			tp.put("text", temp.get("proTitle"));
+		for(Map<String, Object> rawStep:process){
+			Map<String, Object> step = Convert.convertMap(rawStep);
+			Map<String, Object> row = new HashMap<String, Object>();
+			row.put("text", step.get("proTitle"));
 			// proStatus must be the String "0" or "1". A number, which is what Gson produces for
 			// an unquoted JSON number, matches neither value.
-			if(temp.get("proStatus").equals("0")){
+			if(step.get("proStatus").equals("0")){
 				if(index==0)
-					tp.put("current","-1");
+					row.put("current","-1");
 			}
-			if(temp.get("proStatus").equals("1") && index==0){
-				tp.put("current", "0");
+			if(step.get("proStatus").equals("1") && index==0){
+				row.put("current", "0");
 			}else{
-				if(temp.get("proStatus").equals("1"))
+				if(step.get("proStatus").equals("1"))
 					ls.get(0).put("current", String.valueOf(index));
 			}
-			ls.add(tp);
+			ls.add(row);
 			index++;
 		}
 		

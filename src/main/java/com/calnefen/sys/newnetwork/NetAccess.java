@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * network访问。
  * 
  */
-public class NetAccess<JSONArrays> {
+public class NetAccess {
 
 	/**
 	 * Request body bytes. The string start assigns it when a param is passed; a caller may set it
@@ -82,9 +82,8 @@ public class NetAccess<JSONArrays> {
 				public RetryPolicy getRetryPolicy() {
 					// Config.timeOut milliseconds, one retry, backoff multiplier 1.0, so the retry
 					// waits about as long as the first try.
-					RetryPolicy retryPolicy = new DefaultRetryPolicy(
+					return new DefaultRetryPolicy(
 							Config.timeOut, 1, 1.0f);
-					return retryPolicy;
 				}
 			};
 
@@ -92,8 +91,7 @@ public class NetAccess<JSONArrays> {
 					1.0f));
 			nrequest.setTag("network");
 			requestQueue.add(nrequest);
-			String result = "";
-			result = future.get();
+			String result = future.get();
 			Utiltools.print("返回结果===============================>" + result);
 			return result;
 		} catch (InterruptedException e) {
@@ -189,8 +187,7 @@ public class NetAccess<JSONArrays> {
 				
 				@Override
 				public RetryPolicy getRetryPolicy() {
-					RetryPolicy retryPolicy = new DefaultRetryPolicy(Config.timeOut, 1,1.0f);
-					return retryPolicy;
+					return new DefaultRetryPolicy(Config.timeOut, 1,1.0f);
 				}
 				@Override
 				protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
@@ -233,7 +230,7 @@ public class NetAccess<JSONArrays> {
 				try {
 					// getString throws JSONException when "exception" is absent. That exception is
 					// caught below, so ordinary objects go on to the error-flag check.
-					isList = result.getString("exception") != null ? true : false;
+					isList = result.getString("exception") != null;
 					if(isList) {
 						resultMap.put("result", result.getString("result"));
 						Utiltools.print("返回结果=====>"+resultMap.toString());
