@@ -61,7 +61,7 @@ public class BusinessProcess {
         param.put("X-CRM-Version", VersionInfo.getVersionInfo(context).versionName);
         int retCode = 10015;
         request = new RequestMethod(Method.POST,url, new SuccessListenner(handler,retCode),new FailedListenner(handler, retCode),param);
-        request.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(Config.TimeOut, 0, 1.0f));
         requestQueue.add(request);
 	}
     /**
@@ -77,15 +77,15 @@ public class BusinessProcess {
 	    param.put("X-CRM-Version", VersionInfo.getVersionInfo(context).versionName);
         int retCode = 10016;
         request = new RequestMethod(Method.POST,url, new SuccessListenner(handler,retCode),new FailedListenner(handler, retCode),param);
-        request.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(Config.TimeOut, 0, 1.0f));
         requestQueue.add(request);
     }
 	/**
      * 获取二级行业
      */
-	public void getSubindustry(String lndustryId) {
+	public void getSubindustry(String industryId) {
 	    Map<String,String> param=new HashMap<String, String>();
-	    param.put("industryId", lndustryId);
+	    param.put("industryId", industryId);
 	    param.put("accessToken",MyApplication.getGlobalVar().getLoginInfo().get("accessToken").toString());
 	    param.put("mobilePhone",MyApplication.getGlobalVar().getUserInfo().get("mobilePhone").toString());
 	    param.put("X-CRM-Version", VersionInfo.getVersionInfo(context).versionName);
@@ -95,7 +95,7 @@ public class BusinessProcess {
 	    String url=System.getProperty("calnefen.old.business", "http://203.0.113.10:9082") + "/CardvalueService/UpdateCredit.do";
         int retCode = 10018;
         request = new RequestMethod(Method.POST,url, new SuccessListenner(handler,retCode),new FailedListenner(handler, retCode),param);
-        request.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(Config.TimeOut, 0, 1.0f));
         requestQueue.add(request);
 	}
 	/**
@@ -110,7 +110,7 @@ public class BusinessProcess {
 	    param.put("mobilePhone",MyApplication.getGlobalVar().getUserInfo().get("mobilePhone").toString());
 	    param.put("X-CRM-Version", VersionInfo.getVersionInfo(context).versionName);
         request = new RequestMethod(Method.POST,url, new SuccessListenner(handler,retCode),new FailedListenner(handler, retCode),param);
-        request.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(Config.TimeOut, 0, 1.0f));
         requestQueue.add(request);
     }
 	/**
@@ -126,7 +126,7 @@ public class BusinessProcess {
         param.put("creditId", MyApplication.getGlobalVar().getCreditData().get("creditId").toString());
         int retCode = 10021;
         request = new RequestMethod(Method.POST,url, new SuccessListenner(handler,retCode),new FailedListenner(handler, retCode),param);
-        request.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(Config.TimeOut, 0, 1.0f));
         requestQueue.add(request);
     }
 	/**
@@ -145,7 +145,7 @@ public class BusinessProcess {
         param.put("applicationId", MyApplication.getGlobalVar().getUserInfo().get("applicationId").toString());
         int retCode = 10024;
         request = new RequestMethod(Method.POST,url, new SuccessListenner(handler,retCode),new FailedListenner(handler, retCode),param);
-        request.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(Config.TimeOut, 0, 1.0f));
         requestQueue.add(request);
     }
 	/**
@@ -161,34 +161,34 @@ public class BusinessProcess {
         param.put("mid",mid);
         param.put("creditId", MyApplication.getGlobalVar().getCreditData().get("creditId").toString());
         request = new RequestMethod(Method.POST,url, new SuccessListenner(handler,retCode),new FailedListenner(handler, retCode),param);
-        request.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(Config.TimeOut, 0, 1.0f));
         requestQueue.add(request);
     }
     /**
      * 保存或者提交认证信息   0，保存，1，提交
      */
-    public void UpdateCredit(Map<String,String> param1) {
+    public void UpdateCredit(Map<String,String> authParam) {
         String url=System.getProperty("calnefen.old.business", "http://203.0.113.10:9082") + "/CardvalueService/SubmitPendding.do";
         int retCode = 10034;
         param.put("accessToken",MyApplication.getGlobalVar().getLoginInfo().get("accessToken").toString());
         param.put("mobilePhone",MyApplication.getGlobalVar().getUserInfo().get("mobilePhone").toString());
         param.put("X-CRM-Version", VersionInfo.getVersionInfo(context).versionName);
         param.put("method","updateCredit");
-        param.put("type", param1.get("type").toString());
+        param.put("type", authParam.get("type").toString());
         param.put("userId", MyApplication.getGlobalVar().getUserInfo().get("applicationId").toString());
         param.put("merchantId",MyApplication.getGlobalVar().getUserInfo().get("objectId").toString());
-        Utiltools.print(new Gson().toJson(param1));
+        Utiltools.print(new Gson().toJson(authParam));
 
-        param.put("authParam", new Gson().toJson(param1));
+        param.put("authParam", new Gson().toJson(authParam));
         request = new RequestMethod(Method.POST,url, new SuccessListenner(handler,retCode),new FailedListenner(handler, retCode),param);
-        request.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(Config.TimeOut, 0, 1.0f));
         requestQueue.add(request);
     }
 	
 	 /**
      * 保存或者提交认证信息   0，保存，1，提交
      */
-    public void SubmitCredit(Map<String,String> param1) {
+    public void SubmitCredit(Map<String,String> authParam) {
         String url=System.getProperty("calnefen.old.business", "http://203.0.113.10:9082") + "/CardvalueService/UpDnV1_1_4.do";
         int retCode = 10058;
         param.put("accessToken",MyApplication.getGlobalVar().getLoginInfo().get("accessToken").toString());
@@ -197,10 +197,10 @@ public class BusinessProcess {
         param.put("method","updateCredit");
         param.put("userId", MyApplication.getGlobalVar().getUserInfo().get("applicationId").toString());
         param.put("merchantId",MyApplication.getGlobalVar().getUserInfo().get("objectId").toString());
-        Utiltools.print(new Gson().toJson(param1));
-        param.put("authParam", new Gson().toJson(param1));
+        Utiltools.print(new Gson().toJson(authParam));
+        param.put("authParam", new Gson().toJson(authParam));
         request = new RequestMethod(Method.POST,url, new SuccessListenner(handler,retCode),new FailedListenner(handler, retCode),param);
-        request.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(Config.TimeOut, 0, 1.0f));
         requestQueue.add(request);
     }
 	 /**
@@ -218,7 +218,7 @@ public class BusinessProcess {
         param.put("accessToken",MyApplication.getGlobalVar().getLoginInfo().get("accessToken").toString());
         param.put("X-CRM-Version", VersionInfo.getVersionInfo(context).versionName);
         request = new RequestMethod(Method.POST,url, new SuccessListenner(handler,retCode),new FailedListenner(handler, retCode),param);
-        request.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(Config.TimeOut, 0, 1.0f));
         requestQueue.add(request);
     }
     /**
@@ -239,7 +239,7 @@ public class BusinessProcess {
             e.printStackTrace();
         }
         request = new RequestMethod(Method.POST,url, new SuccessListenner(handler,retCode),new FailedListenner(handler, retCode),param);
-        request.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(Config.TimeOut, 0, 1.0f));
         requestQueue.add(request);
     }
     /**
@@ -254,7 +254,7 @@ public class BusinessProcess {
         param.put("method","getCheckFileList");
         param.put("accessToken",MyApplication.getGlobalVar().getLoginInfo().get("accessToken").toString());
         request = new RequestMethod(Method.POST,url, new SuccessListenner(handler,retCode),new FailedListenner(handler, retCode),param);
-        request.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(Config.TimeOut, 0, 1.0f));
         requestQueue.add(request);
     }
     /**
@@ -326,7 +326,7 @@ public class BusinessProcess {
         param.put("method","getAffirmloans");
         param.put("applicationId",applicationId);
         request = new RequestMethod(Method.POST,url, new SuccessListenner(handler,retCode),new FailedListenner(handler, retCode),param);
-        request.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(Config.TimeOut, 0, 1.0f));
         requestQueue.add(request);
     }
     /**
@@ -343,7 +343,7 @@ public class BusinessProcess {
         param.put("applicationId", MyApplication.getGlobalVar().getUserInfo().get("objectId").toString());
         param.put("type", "7");
         request = new RequestMethod(Method.POST,url, new SuccessListenner(handler,retCode),new FailedListenner(handler, retCode),param);
-        request.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(Config.TimeOut, 0, 1.0f));
         requestQueue.add(request);
     }
     /**
@@ -359,7 +359,7 @@ public class BusinessProcess {
         param.put("method", "queryRefundDetail");
         int retCode = 10037;
         request = new RequestMethod(Method.POST,url, new SuccessListenner(handler,retCode),new FailedListenner(handler, retCode),param);
-        request.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(Config.TimeOut, 0, 1.0f));
         requestQueue.add(request);
     }
     public void QueryRefundDetail1(String cvId,String accessToken) {
@@ -373,7 +373,7 @@ public class BusinessProcess {
         param.put("accessToken",accessToken);
         int retCode = 10054;
         request = new RequestMethod(Method.POST,url, new SuccessListenner(handler,retCode),new FailedListenner(handler, retCode),param);
-        request.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(Config.TimeOut, 0, 1.0f));
         requestQueue.add(request);
     }
     /*
@@ -388,7 +388,7 @@ public class BusinessProcess {
         param.put("method","jxl2");
         param.put("param", new Gson().toJson(jxlParam));
         request = new RequestMethod(Method.POST,url, new SuccessListenner(handler,retCode),new FailedListenner(handler, retCode),param);
-        request.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(Config.JXLTimeOut, 0, 1.0f));
         requestQueue.add(request);
     }
     /*
@@ -403,7 +403,7 @@ public class BusinessProcess {
         param.put("mobilePhone",MyApplication.getGlobalVar().getUserInfo().get("mobilePhone").toString());
         param.put("accessToken",MyApplication.getGlobalVar().getLoginInfo().get("accessToken").toString());
         request = new RequestMethod(Method.POST,url, new SuccessListenner(handler,retCode),new FailedListenner(handler, retCode),param);
-        request.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(Config.JXLTimeOut, 0, 1.0f));
         requestQueue.add(request);
     }
     /*
@@ -421,7 +421,7 @@ public class BusinessProcess {
         param.put("applicationId",MyApplication.getGlobalVar().getUserInfo().get("applicationId").toString());
         param.put("userId",MyApplication.getGlobalVar().getUserInfo().get("objectId").toString());
         request = new RequestMethod(Method.POST,url, new SuccessListenner(handler,retCode),new FailedListenner(handler, retCode),param);
-        request.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(Config.TimeOut, 0, 1.0f));
         requestQueue.add(request);
     }
     /*
@@ -437,7 +437,7 @@ public class BusinessProcess {
         param.put("fileObjectId",fileObjectId);
         param.put("method", "deleteFile");
         request = new RequestMethod(Method.POST,url, new SuccessListenner(handler,retCode),new FailedListenner(handler, retCode),param);
-        request.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(Config.TimeOut, 0, 1.0f));
         requestQueue.add(request);
     }
     /*
@@ -453,7 +453,7 @@ public class BusinessProcess {
         param.put("method","update");
         param.put("updateUser", new Gson().toJson(pm));
         request = new RequestMethod(Method.POST,url, new SuccessListenner(handler,retCode),new FailedListenner(handler, retCode),param);
-        request.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(Config.TimeOut, 0, 1.0f));
         requestQueue.add(request);
     }
     /**
@@ -476,7 +476,7 @@ public class BusinessProcess {
         param.put("userId", MyApplication.getGlobalVar().getUserInfo().get("objectId").toString());//商户的ID
         int retCode = 10055;
         request = new RequestMethod(Method.POST,url, new SuccessListenner(handler,retCode),new FailedListenner(handler, retCode),param);
-        request.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(Config.TimeOut, 0, 1.0f));
         requestQueue.add(request);
     }
     /**
@@ -495,7 +495,7 @@ public class BusinessProcess {
         param.put("accessToken",MyApplication.getGlobalVar().getLoginInfo().get("accessToken").toString());
         int retCode = 10056;
         request = new RequestMethod(Method.POST,url, new SuccessListenner(handler,retCode),new FailedListenner(handler, retCode),param);
-        request.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(Config.TimeOut, 0, 1.0f));
         requestQueue.add(request);
     }
     public void QueryInviteHistory(){
@@ -508,7 +508,7 @@ public class BusinessProcess {
         param.put("userId", MyApplication.getGlobalVar().getUserInfo().get("objectId").toString());//商户的ID
         int retCode = 10057;
         request = new RequestMethod(Method.POST,url, new SuccessListenner(handler,retCode),new FailedListenner(handler, retCode),param);
-        request.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(Config.TimeOut, 0, 1.0f));
         requestQueue.add(request);
     }
 }

@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
+import com.calnefen.sys.common.Config;
 import com.calnefen.sys.common.MyApplication;
 import com.calnefen.sys.common.VersionInfo;
 import com.calnefen.sys.services.FailedListenner;
@@ -67,7 +68,7 @@ public class UserProcess {
 		int retCode = 10004;
 		request = new RequestMethod(Method.POST, url, new SuccessListenner(
 				handler, retCode), new FailedListenner(handler, retCode), param);
-		request.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0f));
+		request.setRetryPolicy(new DefaultRetryPolicy(Config.TimeOut, 0, 1.0f));
 		requestQueue.add(request);
 	}
 
@@ -81,7 +82,7 @@ public class UserProcess {
 		int retCode = 10053;
 		request = new RequestMethod(Method.POST, url, new SuccessListenner(
 				handler, retCode), new FailedListenner(handler, retCode), param);
-		request.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0f));
+		request.setRetryPolicy(new DefaultRetryPolicy(Config.TimeOut, 0, 1.0f));
 
 		requestQueue.add(request);
 	}
@@ -98,7 +99,7 @@ public class UserProcess {
 		int retCode = 10039;
 		request = new RequestMethod(Method.POST, url, new SuccessListenner(
 				handler, retCode), new FailedListenner(handler, retCode), param);
-		request.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0f));
+		request.setRetryPolicy(new DefaultRetryPolicy(Config.TimeOut, 0, 1.0f));
 		requestQueue.add(request);
 	}
 
@@ -117,7 +118,7 @@ public class UserProcess {
 		int retCode = 10049;
 		request = new RequestMethod(Method.POST, url, new SuccessListenner(
 				handler, retCode), new FailedListenner(handler, retCode), param);
-		request.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0f));
+		request.setRetryPolicy(new DefaultRetryPolicy(Config.TimeOut, 0, 1.0f));
 		requestQueue.add(request);
 	}
 
@@ -134,7 +135,7 @@ public class UserProcess {
 		int retCode = 10050;
 		request = new RequestMethod(Method.POST, url, new SuccessListenner(
 				handler, retCode), new FailedListenner(handler, retCode), param);
-		request.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0f));
+		request.setRetryPolicy(new DefaultRetryPolicy(Config.TimeOut, 0, 1.0f));
 		requestQueue.add(request);
 	}
 
@@ -150,7 +151,7 @@ public class UserProcess {
 				VersionInfo.getVersionInfo(context).versionName);
 		request = new RequestMethod(Method.POST, url, new SuccessListenner(
 				handler, retCode), new FailedListenner(handler, retCode), param);
-		request.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0f));
+		request.setRetryPolicy(new DefaultRetryPolicy(Config.TimeOut, 0, 1.0f));
 		requestQueue.add(request);
 
 	}
@@ -158,16 +159,16 @@ public class UserProcess {
 	/**
 	 * 创建授信额度
 	 * 
-	 * @param param1
+	 * @param authParam
 	 */
-	public void CreateAuthorizations(Map<String, String> param1) {
+	public void CreateAuthorizations(Map<String, String> authParam) {
 		String url = System.getProperty("calnefen.old.user", "http://203.0.113.21:9082") + "/CardvalueService/Credit.do";
 		int retCode = 10026;
 		param.put("method", "createCredit");
-		param.put("authParam", new Gson().toJson(param1));
+		param.put("authParam", new Gson().toJson(authParam));
 		request = new RequestMethod(Method.POST, url, new SuccessListenner(
 				handler, retCode), new FailedListenner(handler, retCode), param);
-		request.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0f));
+		request.setRetryPolicy(new DefaultRetryPolicy(Config.TimeOut, 0, 1.0f));
 		requestQueue.add(request);
 
 	}
@@ -175,18 +176,18 @@ public class UserProcess {
 	/**
 	 * 编辑资料
 	 * 
-	 * @param param1
+	 * @param updateUser
 	 */
-	public void updateUserInfo(Map<String, String> param1) {
+	public void updateUserInfo(Map<String, String> updateUser) {
 		String url = System.getProperty("calnefen.old.user", "http://203.0.113.21:9082") + "/CardvalueService/User.do";
 		int retCode = 10014;
-		param1.put("userId", MyApplication.getGlobalVar().getUserInfo()
+		updateUser.put("userId", MyApplication.getGlobalVar().getUserInfo()
 				.get("objectId").toString());
 		param.put("method", "updateUser");
-		param.put("updateUser", new Gson().toJson(param1));
+		param.put("updateUser", new Gson().toJson(updateUser));
 		request = new RequestMethod(Method.POST, url, new SuccessListenner(
 				handler, retCode), new FailedListenner(handler, retCode), param);
-		request.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0f));
+		request.setRetryPolicy(new DefaultRetryPolicy(Config.TimeOut, 0, 1.0f));
 		requestQueue.add(request);
 
 	}
@@ -194,21 +195,21 @@ public class UserProcess {
 	/**
 	 * 修改密码
 	 * 
-	 * @param param1
+	 * @param pwdParam
 	 */
-	public void ChangePwd(Map<String, String> param1) {
+	public void ChangePwd(Map<String, String> pwdParam) {
 		String url = System.getProperty("calnefen.old.user", "http://203.0.113.21:9082") + "/CardvalueService/User.do";
 		int retCode = 10045;
-		param1.put("accessToken", MyApplication.getGlobalVar().getLoginInfo()
+		pwdParam.put("accessToken", MyApplication.getGlobalVar().getLoginInfo()
 				.get("accessToken").toString());
-		param1.put("mobilePhone", MyApplication.getGlobalVar().getUserInfo()
+		pwdParam.put("mobilePhone", MyApplication.getGlobalVar().getUserInfo()
 				.get("mobilePhone").toString());
-		param1.put("X-CRM-Version",
+		pwdParam.put("X-CRM-Version",
 				VersionInfo.getVersionInfo(context).versionName);
-		param1.put("method", "changePwd");
+		pwdParam.put("method", "changePwd");
 		request = new RequestMethod(Method.POST, url, new SuccessListenner(
-				handler, retCode), new FailedListenner(handler, retCode), param1);
-		request.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0f));
+				handler, retCode), new FailedListenner(handler, retCode), pwdParam);
+		request.setRetryPolicy(new DefaultRetryPolicy(Config.TimeOut, 0, 1.0f));
 		requestQueue.add(request);
 
 	}
