@@ -10,6 +10,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.calnefen.sys.common.CMessage;
+import com.calnefen.sys.common.Config;
 import com.calnefen.sys.common.MyApplication;
 import com.calnefen.sys.tools.Utiltools;
 import com.google.gson.Gson;
@@ -54,9 +55,9 @@ public class ProcessServices extends Service {
 			public void run() {
 				HttpClient httpClient = new HttpClient();
 				httpClient.getHttpConnectionManager().getParams()
-						.setConnectionTimeout(100000);
+						.setConnectionTimeout(Config.ConnectionTimeout);
 				httpClient.getHttpConnectionManager().getParams()
-						.setSoTimeout(100000);
+						.setSoTimeout(Config.ReadTimeout);
 				String result = null;
 				Bundle bd = new Bundle();
 				Message message = new Message();
@@ -75,7 +76,6 @@ public class ProcessServices extends Service {
 
 					Utiltools.print("uploader",
 							"post request url=" + param.get("url"));
-					final Gson gson = new Gson();
 					Utiltools.print("uploader<==", "param=" + gson.toJson(param));
 
 					postMethod.setRequestBody(param.get("data"));

@@ -55,20 +55,17 @@ public class RequestMethod extends StringRequest {
 	private void showRequestMethod(int method, String url) {
 		String str = "";
 		switch (method) {
-		case 0:
+		case Method.GET:
 			str = "请求类型:GET" + "url=" + url;
 			break;
-		case 1:
+		case Method.POST:
 			str = "请求类型:POST" + "url=" + url;
-			;
 			break;
-		case 2:
+		case Method.PUT:
 			str = "请求类型:PUT" + "url=" + url;
-			;
 			break;
-		case 3:
+		case Method.DELETE:
 			str = "请求类型:DELETE" + "url=" + url;
-			;
 			break;
 
 		default:
@@ -88,7 +85,6 @@ public class RequestMethod extends StringRequest {
 			// only the keys are logged, values may hold passwords or tokens
 			Utiltools.print("参数是:" + (param == null ? null : param.keySet()));
 
-			Map pram = new Gson().fromJson(str, Map.class);
 			return str.getBytes();
 		}
 	}
