@@ -22,32 +22,32 @@ public class Check
 		
 		// The format checks run before the null tests, so these helpers receive null when a field
 		// is absent.
-		boolean IsInvalidName = DCStrUtil.isChinese(realName);
-		boolean IsInvalidIdentityCard = DCStrUtil.isAuthCard(identity);
-		boolean IsInvalidMobile = DCGeneralUtil.isMobilePhoneNo(mobile);
+		boolean IsValidName = DCStrUtil.isChinese(realName);
+		boolean IsValidIdentityCard = DCStrUtil.isAuthCard(identity);
+		boolean IsValidMobile = DCGeneralUtil.isMobilePhoneNo(mobile);
 		
 		
 		if(realName == null || realName.equals(""))
 		{
 			LastError = ErrorMessage.REALNAME;
 		}
-		else if(!IsInvalidName)
+		else if(!IsValidName)
 		{
 			LastError = ErrorMessage.INVALIDNAME;
 		}
 		else if(identity == null || identity .equals(""))
 		{
-			LastError = ErrorMessage.InvalIDENTITYCARD;
+			LastError = ErrorMessage.IdentityCardIsEmpty;
 		}
-		else if(!IsInvalidIdentityCard)
+		else if(!IsValidIdentityCard)
 		{
-			LastError = ErrorMessage.IDENTITYCARD;
+			LastError = ErrorMessage.InvalidIdentityCard;
 		}
 		else if(mobile == null || mobile .equals(""))
 		{
 			LastError = ErrorMessage.MobileIsEmpty;
 		}
-		else if(!IsInvalidMobile)
+		else if(!IsValidMobile)
 		{
 			LastError = ErrorMessage.InvalidMobile;
 		}

@@ -22,16 +22,16 @@ public class CheckingForm {
         boolean IsTrue = false;
 
         // Evaluated before the null checks, so CheckingTools receives null inputs unchanged.
-        boolean IsInvalidMobile = CheckingTools.isMobile(mobile);
-        boolean InvalidPwd = CheckingTools.isPwd(pwd);
+        boolean IsValidMobile = CheckingTools.isMobile(mobile);
+        boolean IsValidPwd = CheckingTools.isPwd(pwd);
 
         if (mobile == null || mobile.equals("")) {
             LastError = "\u624b\u673a\u53f7\u4e0d\u80fd\u4e3a\u7a7a\uff01";
-        } else if (!IsInvalidMobile) {
+        } else if (!IsValidMobile) {
             LastError = "\u65e0\u6548\u7684\u624b\u673a\u53f7";
         } else if (pwd == null || pwd.equals("")) {
             LastError = "\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a";
-        } else if (!InvalidPwd) {
+        } else if (!IsValidPwd) {
             LastError = "\u65e0\u6548\u7684\u5bc6\u7801\uff0c\u5bc6\u7801\u957f\u5ea6\u4e3a6-16\u4e2a\u5b57\u7b26";
         } else {
             IsTrue = true;
@@ -46,18 +46,18 @@ public class CheckingForm {
     public static boolean checkForBindForm(String mobile, String verityCode, String pwd) {
         boolean IsTrue = false;
 
-        boolean IsInvalidMobile = CheckingTools.isMobile(mobile);
-        boolean InvalidPwd = CheckingTools.isPwd(pwd);
+        boolean IsValidMobile = CheckingTools.isMobile(mobile);
+        boolean IsValidPwd = CheckingTools.isPwd(pwd);
 
         if (mobile == null || mobile.equals("")) {
             LastError = "\u624b\u673a\u53f7\u4e0d\u80fd\u4e3a\u7a7a\uff01";
-        } else if (!IsInvalidMobile) {
+        } else if (!IsValidMobile) {
             LastError = "\u65e0\u6548\u7684\u624b\u673a\u53f7";
         } else if (verityCode == null || verityCode.equals("")) {
             LastError = "\u9a8c\u8bc1\u7801\u4e0d\u80fd\u4e3a\u7a7a";
         } else if (pwd == null || pwd.equals("")) {
             LastError = "\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a";
-        } else if (!InvalidPwd) {
+        } else if (!IsValidPwd) {
             LastError = "\u65e0\u6548\u7684\u5bc6\u7801\uff0c\u5bc6\u7801\u957f\u5ea6\u4e3a6-16\u4e2a\u5b57\u7b26";
         } else {
             IsTrue = true;

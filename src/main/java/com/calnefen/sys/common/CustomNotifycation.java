@@ -30,11 +30,7 @@ public class CustomNotifycation {
 	}
 
 	private String getString(String key) {
-		String strReturn = "";
-		
-		strReturn = myCache.getString(key, "");
-		
-		return strReturn;
+		return myCache.getString(key, "");
 	}
 	
 	public void loadAllData() {
@@ -93,10 +89,8 @@ public class CustomNotifycation {
 	
 	public void delete(int id,String msgType) {
 		if (msgType.equals(MESSAGE_TYPE_SYSTEM)) {
-			Map<String, Object> map = sysMessages.get(id);
 			sysMessages.remove(id);
 		} else if (msgType.equals(MESSAGE_TYPE_USER)) {
-			Map<String, Object> map = userMessages.get(id);
 			userMessages.remove(id);
 		}
 		saveToDisk(msgType);

@@ -67,8 +67,7 @@ public class Dao
 	{
 		// Update-or-insert by key; values are bound in the order value, key to match both
 		// statements.
-		boolean flag = isExists(key);
-		if (flag)
+		if (isExists(key))
 		{
 			sql = "update " + tableName + " set cacheValue=? where cacheName=?";
 		}

@@ -1,14 +1,13 @@
 package com.calnefen.sys.common;
 
 /**
- * User-facing messages; several names describe the opposite case from their text, e.g.
- * InvalIDENTITYCARD holds the empty message.
+ * User-facing messages.
  */
 public class ErrorMessage
 {
 	public static final String REALNAME = "姓名不能为空";
-	public static final String InvalIDENTITYCARD = "身份证不能为空";
-	public static final String IDENTITYCARD = "无效的身份证";
+	public static final String IdentityCardIsEmpty = "身份证不能为空";
+	public static final String InvalidIdentityCard = "无效的身份证";
 	public static final String INVALIDNAME = "姓名必须为汉字";
 	public static final String MobileIsEmpty = "手机号不能为空！";
 	public static final String InvalidMobile = "无效的手机号";
