@@ -69,7 +69,7 @@ public class BusinessNao{
 			JSONObject obj = network.start(url,Utiltools.getHeader(context), new JSONObject(), Method.GET,tagName);
 			// Reads the "results" key; the list methods below that read "result" would throw
 			// JSONException on this reply.
-			return gson.fromJson(obj.getString("results").toString(), List.class);
+			return gson.fromJson(obj.getString("results"), List.class);
 		
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
@@ -157,7 +157,7 @@ public class BusinessNao{
 		String url = RequestIps.GetMid.replace("{creditId}", creditId);
 		JSONObject obj = network.start(url, Utiltools.getHeader(context),null,Method.GET, tagName);
 		try {
-			String str = obj.getString("results").toString();
+			String str = obj.getString("results");
 			// An empty "[]" result returns a fresh list without going through Gson.
 			if(str.equals("[]")){
 				return new ArrayList<Map<String,Object>>();
@@ -709,7 +709,7 @@ public class BusinessNao{
 			}
 
 			JSONObject obj = network.start(url, Utiltools.getHeader(context),  null,Method.GET, tagName);
-			return gson.fromJson(obj.getString("result").toString(), List.class);
+			return gson.fromJson(obj.getString("result"), List.class);
 		
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
