@@ -18,6 +18,7 @@ import com.calnefen.sys.annotation.EventType;
 import com.calnefen.sys.annotation.FCallHandler;
 import com.calnefen.sys.annotation.FControl;
 import com.calnefen.sys.annotation.RoutineUtils;
+import com.calnefen.sys.common.CallBackCode;
 import com.calnefen.sys.common.MTextWatcher;
 import com.calnefen.sys.common.MessageBox;
 import com.calnefen.sys.common.MyApplication;
@@ -118,8 +119,8 @@ public class BankCardActivity extends BaseActivity {
 				Intent intentBank = new Intent(BankCardActivity.this,
 						ConfirmListActivity.class);
 				MyApplication.getApplication().setHandler(handler);
-				intentBank.putExtra("msg", 100006);
-				if (secondaryBankName.getText().toString().trim().toString()
+				intentBank.putExtra("msg", CallBackCode.CALLBACK_MSG_GETBANK);
+				if (secondaryBankName.getText().toString().trim()
 						.equals("")) {
 					intentBank.putExtra("title", "");
 					intentBank.putExtra("type", "1");
@@ -136,8 +137,8 @@ public class BankCardActivity extends BaseActivity {
 				Intent intentLendBank = new Intent(BankCardActivity.this,
 						ConfirmListActivity.class);
 				MyApplication.getApplication().setHandler(handler);
-				intentLendBank.putExtra("msg", 100006);
-				if (directDebitBankName.getText().toString().trim().toString()
+				intentLendBank.putExtra("msg", CallBackCode.CALLBACK_MSG_GETBANK);
+				if (directDebitBankName.getText().toString().trim()
 						.equals("")) {
 					intentLendBank.putExtra("title", "");
 					intentLendBank.putExtra("type", "2");
@@ -159,11 +160,11 @@ public class BankCardActivity extends BaseActivity {
 				startActivity(intent);
 				break;
 			case R.id.bind_buttons:
-				AbsControlProperties temp = initControl.checkData();
+				AbsControlProperties invalid = initControl.checkData();
 				Utiltools.print("提交的数据:" + initControl.getData() + "duanjie");
-				if (temp != null) {
-					Utiltools.print(temp.getLastError());
-					MessageBox.ToastShow(temp.getLastError(),
+				if (invalid != null) {
+					Utiltools.print(invalid.getLastError());
+					MessageBox.ToastShow(invalid.getLastError(),
 							BankCardActivity.this);
 				} else {
 					Utiltools.print("检查完成");
@@ -216,7 +217,7 @@ public class BankCardActivity extends BaseActivity {
 	 * Both bank pickers share message 100006, so the "tagName" extra set in the click handler
 	 * decides which field and hidden bank id receive the result.
 	 */
-	@FCallHandler(id = 100006)
+	@FCallHandler(id = CallBackCode.CALLBACK_MSG_GETBANK)
 	public void getBankSuccess() {// 获取银行列表返回
 		if (handler.resultMap.get("tagName").toString()
 				.equals("secondaryBankName")) {
@@ -235,7 +236,6 @@ public class BankCardActivity extends BaseActivity {
 	@FCallHandler(id = 1030)
 	public void IpAddress() {// 获取IP地址
 
-		handler.resultString = handler.resultString;
 		cache.putString("ip", handler.resultString);
 		
 		Utiltools.print("13=====" + handler.resultString);

@@ -18,6 +18,7 @@ import com.calnefen.sys.annotation.EventType;
 import com.calnefen.sys.annotation.FCallHandler;
 import com.calnefen.sys.annotation.FControl;
 import com.calnefen.sys.annotation.RoutineUtils;
+import com.calnefen.sys.common.CallBackCode;
 import com.calnefen.sys.common.MTextWatcher;
 import com.calnefen.sys.common.MessageBox;
 import com.calnefen.sys.common.MyApplication;
@@ -174,7 +175,7 @@ public class BankCardPrivateActivity extends BaseActivity {
 	 * 银行选中
 	 */
 
-	@FCallHandler(id = 100006)
+	@FCallHandler(id = CallBackCode.CALLBACK_MSG_GETBANK)
 	public void getBankSuccess() {
 
 		// The bank picker can serve several fields. Only a result tagged "directDebitBankName" is
@@ -202,8 +203,8 @@ public class BankCardPrivateActivity extends BaseActivity {
 				// The picker replies through the application-wide handler with message 100006,
 				// which getBankSuccess handles.
 				MyApplication.getApplication().setHandler(handler);
-				intentBank.putExtra("msg", 100006);
-				if (directDebitBankName.getText().toString().trim().toString()
+				intentBank.putExtra("msg", CallBackCode.CALLBACK_MSG_GETBANK);
+				if (directDebitBankName.getText().toString().trim()
 						.equals("")) {
 					intentBank.putExtra("title", "");
 					intentBank.putExtra("type", "3");
@@ -230,10 +231,10 @@ public class BankCardPrivateActivity extends BaseActivity {
 
 			case R.id.bank_button:// 提交
 
-				AbsControlProperties temp = initControl.checkData();
-				if (temp != null) {
-					Utiltools.print(temp.getLastError());
-					MessageBox.ToastShow(temp.getLastError(),
+				AbsControlProperties invalid = initControl.checkData();
+				if (invalid != null) {
+					Utiltools.print(invalid.getLastError());
+					MessageBox.ToastShow(invalid.getLastError(),
 							BankCardPrivateActivity.this);
 				} else {
 					Utiltools.print("检查完成");

@@ -13,6 +13,7 @@ import com.calnefen.sys.adapter.BankAdapter;
 import com.calnefen.sys.annotation.EControl;
 import com.calnefen.sys.annotation.FCallHandler;
 import com.calnefen.sys.annotation.FControl;
+import com.calnefen.sys.common.CallBackCode;
 import com.calnefen.sys.common.MyApplication;
 import com.calnefen.sys.newnetwork.CustomHandler;
 import com.calnefen.sys.newnetwork.Utiltools;
@@ -94,7 +95,7 @@ public class ConfirmListActivity extends  BaseActivity {
 						.getAdapter().getItem(position);
 				// Only for code 100006 is tagName added and the "msg" value sent as a message; any
 				// other code just closes.
-				if (code == 100006) {
+				if (code == CallBackCode.CALLBACK_MSG_GETBANK) {
 					CustomHandler handler = MyApplication.getApplication()
 							.getHandler();
 					handler.resultMap.put("tagName", tagName);
