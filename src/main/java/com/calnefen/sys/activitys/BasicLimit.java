@@ -21,6 +21,7 @@ import com.calnefen.sys.annotation.EControl;
 import com.calnefen.sys.annotation.EventType;
 import com.calnefen.sys.annotation.FCallHandler;
 import com.calnefen.sys.annotation.FControl;
+import com.calnefen.sys.common.CallBackCode;
 import com.calnefen.sys.common.MessageBox;
 import com.calnefen.sys.common.MyApplication;
 import com.calnefen.sys.common.Regx;
@@ -132,7 +133,7 @@ public class BasicLimit extends BaseActivity implements OnClickListener {
 	 * Second handler used only by getCreditInfo to re-send message 1 while the credit status is
 	 * still pending.
 	 */
-	private CustomHandler handler1;
+	private CustomHandler pollHandler;
 	private MInitControlValue initControl;
 	private ReceiverDialog rd;
 
@@ -215,7 +216,7 @@ public class BasicLimit extends BaseActivity implements OnClickListener {
 		// The handlers are created after EControl has bound the views and before initControl and
 		// the receiver, because those take the handler.
 		handler = new CustomHandler(this);
-		handler1 = new CustomHandler(this);
+		pollHandler = new CustomHandler(this);
 		dialog = new ProgressDialog(getParent());
 		initControl = new MInitControlValue(this);
 		initControl.initData();
@@ -294,8 +295,8 @@ public class BasicLimit extends BaseActivity implements OnClickListener {
 		findViewById(R.id.whetheradd).setVisibility(View.VISIBLE);
 		Utiltools.printE(cache.getMap("creditInfo").get("creditStatus")+"******返回的结果devlog");
 		if (cache.getMap("creditInfo").get("creditStatus").equals("P")|| cache.getMap("creditInfo").get("creditStatus").equals("PL")||cache.getMap("creditInfo").get("creditStatus").equals("PM")) {
-			handler.sendEmptyMessageDelayed(4, 5000);
-			handler.sendEmptyMessageDelayed(3, 1000);
+			handler.sendEmptyMessageDelayed(NORMAL_MSG_CALLBACK, 5000);
+			handler.sendEmptyMessageDelayed(NORMAL_MSG_REFRENSHUI, 1000);
 		} else {
 			
 			ly_bottom.setVisibility(View.VISIBLE);
@@ -342,14 +343,14 @@ public class BasicLimit extends BaseActivity implements OnClickListener {
 	 * Reply from AddressActivity. It stores both the display name and the coordinates, because
 	 * bizAddrLonlat is validated separately from the address text.
 	 */
-	@FCallHandler(id = 100001)
+	@FCallHandler(id = CallBackCode.CALLBACK_MSG_GETBUSINESSADDRESS)
 	public void getAddressSuccess() {
 		Utiltools.print(handler.resultMap.toString());
 		cache.putString("addressName", handler.resultMap.get("name")
 				.toString());
 		cache.putString("lngAndlat", handler.resultMap.get("lngAndlat")
 				.toString());
-		businessAddress.setText((String) cache.getString("addressName"));
+		businessAddress.setText(cache.getString("addressName"));
 		initControl.setValue("businessAddress",
 				cache.getString("addressName"));
 		initControl.setValue("bizAddrLonlat", handler.resultMap
@@ -462,7 +463,6 @@ public class BasicLimit extends BaseActivity implements OnClickListener {
 	@FCallHandler(id = 1030)
 	public void IpAddress() {
 		// The reply string is cached as "ip" and sent with the form submission.
-		handler.resultString = handler.resultString;
 		cache.putString("ip", handler.resultString);
 		Utiltools.print("13====="+handler.resultString);
 	}
@@ -540,10 +540,10 @@ public class BasicLimit extends BaseActivity implements OnClickListener {
 			case R.id.baselimit_address:
 				Intent intentAddress = new Intent(BasicLimit.this,	AddressActivity.class);
 				MyApplication.getApplication().setHandler(BasicLimit.this.handler);
-				intentAddress.putExtra("msg", 100001);
+				intentAddress.putExtra("msg", CallBackCode.CALLBACK_MSG_GETBUSINESSADDRESS);
 				// A blank or whitespace-only address is sent as "". Both branches use request code
 				// 275.
-				if (businessAddress.getText().toString().trim().toString().equals("")) {
+				if (businessAddress.getText().toString().trim().equals("")) {
 					intentAddress.putExtra("text", "");
 					startActivityForResult(intentAddress, 275);
 				} else {
@@ -570,10 +570,10 @@ public class BasicLimit extends BaseActivity implements OnClickListener {
 				}
 				Map<String, Object> data = initControl.getData();
 				Utiltools.print("没有数据改变"+ HomePageActivity.mViewPager.getAdapter().getCount()
-						+"  ret:"+isDataChanged(old, data));
+						+"  ret:"+isDataUnchanged(old, data));
 				// If nothing changed and the pager has a second page, the data is not re-sent. The
 				// user is simply moved to page 1.
-				if (isDataChanged(old, data) && HomePageActivity.mViewPager.getAdapter().getCount() > 1) {
+				if (isDataUnchanged(old, data) && HomePageActivity.mViewPager.getAdapter().getCount() > 1) {
 					Utiltools.print("没有数据改变");
 					Utiltools.setControlRecover(BasicLimit.this);
 					HomePageActivity.mViewPager.setCurrentItem(1);
@@ -588,7 +588,7 @@ public class BasicLimit extends BaseActivity implements OnClickListener {
 				businessService.setValue(BasicLimit.this, handler, 1040);
 				// The FMAgent event string goes with the submission together with the cached ip.
 				String blackBox=FMAgent.onEvent();  
-				String applicationId = (String) cache.getMap("userInfo").get("applicationId").toString();
+				String applicationId = cache.getMap("userInfo").get("applicationId").toString();
 				String userId = cache.getMap("userInfo").get("objectId").toString();
 				businessService.UpdateAapplication(applicationId,userId,cache.getString("ip"),blackBox,data);
 
@@ -624,7 +624,7 @@ public class BasicLimit extends BaseActivity implements OnClickListener {
 			
 			public void getListData(LinkPage lp) {
 				businessService.setValue(BasicLimit.this, handler, 1031);
-				String pid = ((Map) ((LinkPage) adapterIndustryPId.getPageList().get(0))
+				String pid = ((Map) adapterIndustryPId.getPageList().get(0)
 						.getCurrentSelectItem()).get("id").toString();
 				businessService.getIndustrylists(lp, pid, null,null);
  			}
@@ -636,7 +636,7 @@ public class BasicLimit extends BaseActivity implements OnClickListener {
 			
 			public void getListData(LinkPage lp) {
 				businessService.setValue(BasicLimit.this, handler, 1031);
-				String pid = ((Map) ((LinkPage) adapterIndustryPId.getPageList().get(1))
+				String pid = ((Map) adapterIndustryPId.getPageList().get(1)
 						.getCurrentSelectItem()).get("id").toString();
  
 				String merchantId = cache.getMap("userInfo").get("objectId").toString();
@@ -700,7 +700,7 @@ public class BasicLimit extends BaseActivity implements OnClickListener {
 			tv_referenceline.setText("¥0");  
 		
 		if(!cache.getMap("userInfo").get("ownerName").toString().equals("")){
-			ownerName.setText((String) cache.getMap("userInfo").get("ownerName").toString());
+			ownerName.setText(cache.getMap("userInfo").get("ownerName").toString());
 		}
 		
    
@@ -717,14 +717,14 @@ public class BasicLimit extends BaseActivity implements OnClickListener {
 
 
 	/**
-	 * Status poll. A pending status with time left re-posts message 1 on handler1 after 5 s. N, E
+	 * Status poll. A pending status with time left re-posts message 1 on pollHandler after 5 s. N, E
 	 * or an exhausted countdown stops both timers and re-enables the button.
 	 */
 	@FCallHandler(id = NORMAL_MSG_CALLBACK)
 	public void getCreditInfo() {
 		if (cache.getMap("creditInfo") != null) {
 			if (!cache.getMap("creditInfo").get("creditStatus").toString().equals("N")&&!cache.getMap("creditInfo").get("creditStatus").toString().equals("E")&&numTime > 0) {
-				handler1.sendEmptyMessageDelayed(1, 5000);
+				pollHandler.sendEmptyMessageDelayed(1, 5000);
 				Utiltools.printE(cache.getMap("creditInfo")+"*****CreditInfoD发消息1");
 			} else {
 				// 如果结果是正确的 就停止定时器
@@ -741,7 +741,7 @@ public class BasicLimit extends BaseActivity implements OnClickListener {
 			}
 		}else{
 			// With no creditInfo cached yet, the limit is requested at once.
-			handler1.sendEmptyMessage(1);
+			pollHandler.sendEmptyMessage(1);
 			Utiltools.printE(cache.getMap("creditInfo")+"*****CreditInfo发消息2");
 		}
 	}
@@ -809,7 +809,7 @@ public class BasicLimit extends BaseActivity implements OnClickListener {
 	}
 
 	/** 逐项比较新旧数据，全部相同时返回true */
-	private boolean isDataChanged(Map<String, Object> old,Map<String, Object> neww) {
+	private boolean isDataUnchanged(Map<String, Object> old,Map<String, Object> neww) {
 	
 		Utiltools.print("old=" + old.toString());
 		Utiltools.print("new=" + neww.toString());
