@@ -24,6 +24,7 @@ import com.calnefen.sys.annotation.EControl;
 import com.calnefen.sys.annotation.EventType;
 import com.calnefen.sys.annotation.FCallHandler;
 import com.calnefen.sys.annotation.FControl;
+import com.calnefen.sys.common.CallBackCode;
 import com.calnefen.sys.common.MessageBox;
 import com.calnefen.sys.common.MyApplication;
 import com.calnefen.sys.newnetwork.Convert;
@@ -49,7 +50,7 @@ public class CreditReportActivity extends BaseActivity implements
 	
 	/**
 	 * The credit-center form is inflated into the viewer here, then inflated again by the radio
-	 * listener when indate checks the first button, so the fields are looked up twice.
+	 * listener when initTabs checks the first button, so the fields are looked up twice.
 	 */
 	@SuppressLint("InflateParams")
 	@Override
@@ -77,9 +78,9 @@ public class CreditReportActivity extends BaseActivity implements
 		submit.setOnClickListener(this);
 		control = new EControl(this);
 		control.InitControl();
-		// indate must run after the form fields exist, because checking the default button
+		// initTabs must run after the form fields exist, because checking the default button
 		// rebuilds the form and rebinds every field.
-		indate();
+		initTabs();
 		/**为征信资料界面添加内容改变的监听器*/
 		EventaddTextChanged();
 		dialog = new ProgressDialog(CreditReportActivity.this);
@@ -140,11 +141,11 @@ public class CreditReportActivity extends BaseActivity implements
 			// The upload screen replies through the application-wide handler, so it is pointed at
 			// zxHandler before the upload screen opens; getMonery then reads zxHandler.resultMap.
 			MyApplication.getApplication().setHandler(zxHandler);
-			zxHandler.resultMap = (Map<String, Object>) Convert
+			zxHandler.resultMap = Convert
 					.convertMap(curData);
 			Intent intentImg = new Intent(CreditReportActivity.this,
 					ForresultActivity.class);
-			intentImg.putExtra("msg", 100004);
+			intentImg.putExtra("msg", CallBackCode.CALLBACK_MSG_GETIMG);
 			// Checklist id "42" matches the id passed to getListFileById for the credit report
 			// list and is stamped on the uploaded file in getMonery.
 			ckId = "42";
@@ -171,11 +172,11 @@ public class CreditReportActivity extends BaseActivity implements
 			// getFileListSuccess.
 			ula = (UploadListAdapter) lv.getAdapter();
 			// No list yet (not come or failed) counts as no report uploaded.
-			List<Map<String, Object>> param2 = ula == null ? new ArrayList<Map<String, Object>>() : (List<Map<String, Object>>) ula.listData
+			List<Map<String, Object>> pics = ula == null ? new ArrayList<Map<String, Object>>() : (List<Map<String, Object>>) ula.listData
 					.get(1).get("url");
 			int i = 0;
-			for (Map<String, Object> temp : param2) {
-				if (temp.get("url") != null && !temp.get("url").equals("")) {
+			for (Map<String, Object> pic : pics) {
+				if (pic.get("url") != null && !pic.get("url").equals("")) {
 					i++;
 				}
 			}
@@ -389,7 +390,7 @@ public class CreditReportActivity extends BaseActivity implements
 	public int curIndex = 0;
 	private String tag = "";
 
-	private void indate() {
+	private void initTabs() {
 		// 单选按钮
 		radioGroup_jieyue
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -465,37 +466,37 @@ public class CreditReportActivity extends BaseActivity implements
 		if (popData.size() > 0) {
 			popData.clear();
 		}
-		for (Map<String, Object> temp : handler.resultList) {
-			Map<String, Object> tp = new HashMap<String, Object>();
-			if (temp.get("title") != null && !temp.get("title").equals("")) {
-				tp.put("isHeader", "true");
-				tp.put("title", temp.get("title"));
-				tp.put("checklistId", temp.get("checklistId"));
-				popData.add(tp);
+		for (Map<String, Object> group : handler.resultList) {
+			Map<String, Object> header = new HashMap<String, Object>();
+			if (group.get("title") != null && !group.get("title").equals("")) {
+				header.put("isHeader", "true");
+				header.put("title", group.get("title"));
+				header.put("checklistId", group.get("checklistId"));
+				popData.add(header);
 			}
 			List<Map<String, Object>> pics = new ArrayList<Map<String, Object>>();
 			//判断示例是否有
-			if (temp.get("demo") != null) {
-				Map<String, Object> tp1 = new HashMap<String, Object>();
-				tp1.put("url", temp.get("demo"));
-				tp1.put("checklistId", temp.get("checklistId"));
-				pics.add(tp1);
+			if (group.get("demo") != null) {
+				Map<String, Object> demo = new HashMap<String, Object>();
+				demo.put("url", group.get("demo"));
+				demo.put("checklistId", group.get("checklistId"));
+				pics.add(demo);
 			}
-			Map<String, Object> tp1 = new HashMap<String, Object>();
+			Map<String, Object> picRow = new HashMap<String, Object>();
 			// The "files" value must be a list, or the cast fails; an empty list still leaves the
 			// command entry in place.
-			pics.addAll((List<Map<String, Object>>) temp.get("files"));
-			Map<String, Object> tp2 = new HashMap<String, Object>();
-			tp2.put("isCommand", "true");
-			tp2.put("checklistId", temp.get("checklistId"));
-			pics.add(tp2);
-			tp1.put("url", pics);
+			pics.addAll((List<Map<String, Object>>) group.get("files"));
+			Map<String, Object> command = new HashMap<String, Object>();
+			command.put("isCommand", "true");
+			command.put("checklistId", group.get("checklistId"));
+			pics.add(command);
+			picRow.put("url", pics);
 			// More than two entries means at least one uploaded file next to the demo and command
 			// entries; a row with no demo and one upload still reaches only two.
 			if (pics.size() > 2) {
 				submit2.setBackgroundResource(R.drawable.accept_button_style);
 			}
-			popData.add(tp1);
+			popData.add(picRow);
 		}
 		ula = new UploadListAdapter(popData, this, 2, tag);
 		lv.setAdapter(ula);
@@ -510,22 +511,22 @@ public class CreditReportActivity extends BaseActivity implements
 	public void getMonery() {
 		Utiltools.print("上传照片的返回结果");
 		ula = (UploadListAdapter) lv.getAdapter();
-		Map<String, Object> param1 = null;
-		for (Map<String, Object> temp : ula.listData) {
-			if (temp.get("url") != null) {
-				param1 = temp;
+		Map<String, Object> picRow = null;
+		for (Map<String, Object> row : ula.listData) {
+			if (row.get("url") != null) {
+				picRow = row;
 				break;
 			}
 		}
 		Utiltools.print("listData====>", ula.listData.toString());
-		Utiltools.print("param1=====>" + param1 + "****" + curIndex);
+		Utiltools.print("picRow=====>" + picRow + "****" + curIndex);
 		// Throws if no row carries "url".
-		List<Map<String, Object>> param2 = (List<Map<String, Object>>) param1
+		List<Map<String, Object>> pics = (List<Map<String, Object>>) picRow
 				.get("url");
-		Utiltools.printE(param2.size() + "***");
+		Utiltools.printE(pics.size() + "***");
 		// The button state is set from the size before the new file is added, so a two-entry row
 		// counts as enough.
-		if (param2.size() >= 2) {
+		if (pics.size() >= 2) {
 			submit2.setBackgroundResource(R.drawable.accept_button_style);
 		} else {
 			submit2.setBackgroundResource(R.drawable.disabled_button_style_cc);
@@ -534,10 +535,10 @@ public class CreditReportActivity extends BaseActivity implements
 		zxHandler.resultMap.put("checklistId", ckId);
 		// The new file is slotted in before the last entry, so the command entry stays at the end;
 		// for example [demo, cmd] becomes [demo, file, cmd].
-		Map<String, Object> old = param2.get(param2.size() - 1);
-		param2.remove(param2.size() - 1);
-		param2.add(zxHandler.resultMap);
-		param2.add(old);
+		Map<String, Object> command = pics.get(pics.size() - 1);
+		pics.remove(pics.size() - 1);
+		pics.add(zxHandler.resultMap);
+		pics.add(command);
 		Utiltools.printE("====42==318=" + zxHandler.resultMap);
 		((UploadListAdapter) lv.getAdapter()).notifyDataSetChanged();
 	}
@@ -564,13 +565,13 @@ public class CreditReportActivity extends BaseActivity implements
 	public void getDeleteUploadfile() {
 		ula = (UploadListAdapter) lv.getAdapter();
 		Utiltools.print(resultcurIndex + "********删除消息后处理的结果");
-		List<Map<String, Object>> param12 = (List<Map<String, Object>>) ula.listData
+		List<Map<String, Object>> pics = (List<Map<String, Object>>) ula.listData
 				.get(1).get("url");
 		// Removes by position from row 1, which assumes the list has not been rebuilt in the
 		// meantime.
-		param12.remove(curIndex);
+		pics.remove(curIndex);
 		ula.notifyDataSetChanged();
-		if (param12.size() > 2) {
+		if (pics.size() > 2) {
 			submit2.setBackgroundResource(R.drawable.accept_button_style);
 		} else {
 			submit2.setBackgroundResource(R.drawable.disabled_button_style_cc);
