@@ -19,6 +19,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Window;
 
+import com.calnefen.sys.common.CallBackCode;
 import com.calnefen.sys.common.MessageBox;
 import com.calnefen.sys.common.MyApplication;
 import com.calnefen.sys.newnetwork.CustomHandler;
@@ -34,7 +35,6 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.util.HashMap;
 import java.util.Random;
 
 /**
@@ -87,7 +87,7 @@ public class ForresultActivity extends BaseActivity {
 		if (code == 100002) {
 			// 选择联系人
 			startActivityForResult(new Intent(Intent.ACTION_PICK,ContactsContract.Contacts.CONTENT_URI), 0);
-		} else if (code == 100004) {
+		} else if (code == CallBackCode.CALLBACK_MSG_GETIMG) {
 			// 选择照片
 			PhotoOperateDialog.onTakePhotoListener op =  new PhotoOperateDialog.onTakePhotoListener(){
 
@@ -148,7 +148,7 @@ public class ForresultActivity extends BaseActivity {
 			final Intent data) {
 		// A resultCode of 0 is RESULT_CANCELED. finish() does not return, so the branches below
 		// still run for this result.
-		if (resultCode == 0) {
+		if (resultCode == RESULT_CANCELED) {
 			finish();
 			Utiltools.print("点击了取消");
 		}
@@ -156,7 +156,7 @@ public class ForresultActivity extends BaseActivity {
 			// Request code 0 is the contact pick; it differs from CHOOSE_PICTURE (1) and
 			// TAKE_PICTURE (2).
 			if (requestCode == 0 && data != null) {
-				ContentResolver reContentResolverol = getContentResolver();
+				ContentResolver contentResolver = getContentResolver();
 				Uri contactData = data.getData();
 				Cursor cursor = managedQuery(contactData, null, null, null,
 						null);
@@ -172,7 +172,7 @@ public class ForresultActivity extends BaseActivity {
 						.getString(cursor
 								.getColumnIndex(ContactsContract.Contacts._ID));
 
-				Cursor phone = reContentResolverol.query(
+				Cursor phone = contentResolver.query(
 						ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 						null,
 						ContactsContract.CommonDataKinds.Phone.CONTACT_ID
@@ -254,7 +254,6 @@ public class ForresultActivity extends BaseActivity {
 						// NO_WRAP keeps the Base64 output on one line, with no line breaks inside
 						// the upload body.
 						bf = Base64.encode(b, Base64.NO_WRAP);
-						new HashMap<String, String>();
 						Utiltools.print("info",
 								"file length=" + bf.length + "  old = " + buffer.length);
 
@@ -280,7 +279,7 @@ public class ForresultActivity extends BaseActivity {
 						// Expects resultMap to already hold "checklistId" and the cache to hold
 						// the "userInfo" map with "objectId".
 						businessService.uploadPicture(userId, handler.resultMap
-								.get("checklistId").toString(), fn.toString(),
+								.get("checklistId").toString(), fn,
 								new String(bf).getBytes());
 						// Random.nextInt() can be negative, so "% 5" yields -4..4 and the delay
 						// ranges from -3000 to 5000 ms. A negative delay runs the message at once,
@@ -295,7 +294,7 @@ public class ForresultActivity extends BaseActivity {
 					MessageBox.show(dialog, "图片上传", "选择图片文件出错");
 					break;
 				}
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					MessageBox.show(dialog, "图片上传", "上传中...");
 					String picturePath = imgfile.getAbsolutePath();
 					File file = new File(picturePath);
@@ -317,7 +316,6 @@ public class ForresultActivity extends BaseActivity {
 						bitmap.recycle();
 						System.gc();
 						bf = Base64.encode(b, Base64.NO_WRAP);
-						new HashMap<String, String>();
 						/**
 						 * 整形path 将路径进行编码
 						 * 
@@ -334,7 +332,7 @@ public class ForresultActivity extends BaseActivity {
 							e.printStackTrace();
 						}
 						businessService.uploadPicture(userId, handler.resultMap
-								.get("checklistId").toString(), fn.toString(), new String(bf)
+								.get("checklistId").toString(), fn, new String(bf)
 								.getBytes());
 						mHandler.sendEmptyMessageDelayed(111, (new Random().nextInt() % 5 + 1)*1000);
 					} catch (FileNotFoundException e) {
@@ -419,13 +417,13 @@ public class ForresultActivity extends BaseActivity {
 	/**
 	 * 将时间用复合型年月日表示出来。
 	 */
-	public static int[] getYMDArray(String datetime,String splite){
+	public static int[] getYMDArray(String datetime,String separator){
 		// Slots that get no value stay 0. A null or empty string returns all zeros, and "a-b-c"
 		// fills only slots 0 to 2.
 		int []date = new int[5];
 		 if(datetime != null && datetime.length() > 0){
 			 int position = 0;
-			String []dates = datetime.split(splite);
+			String []dates = datetime.split(separator);
 			for(String temp:dates){ 
 				// Holds at most five parts. A sixth part throws ArrayIndexOutOfBoundsException,
 				// and a non-numeric part throws NumberFormatException.
