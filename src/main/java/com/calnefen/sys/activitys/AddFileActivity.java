@@ -58,13 +58,13 @@ public class AddFileActivity extends BaseActivity implements View.OnClickListene
 		Utiltools.print(handler.resultList+"****补件");
 		Utiltools.print(handler.resultMap+"****补件");
 		// Flattens the groups into one list: a title row marked isTitle, then that group's items.
-		for(Map<String,Object> temp:handler.resultList){
-			Map<String,Object> tp=new HashMap();
-			tp.put("title", temp.get("title"));
-			tp.put("isTitle", "true");
-			listdata.add(tp);
-			List<Map<String,Object>> l1=(List) temp.get("items");
-			listdata.addAll(l1);
+		for(Map<String,Object> group:handler.resultList){
+			Map<String,Object> titleRow=new HashMap();
+			titleRow.put("title", group.get("title"));
+			titleRow.put("isTitle", "true");
+			listdata.add(titleRow);
+			List<Map<String,Object>> items=(List) group.get("items");
+			listdata.addAll(items);
 		}
 		UploadPendingAdapter ua=new UploadPendingAdapter(listdata,this);
 		ListView lv=(ListView) findViewById(R.id.listView1);

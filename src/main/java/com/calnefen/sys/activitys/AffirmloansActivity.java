@@ -73,9 +73,9 @@ public class AffirmloansActivity extends BaseActivity {
 		dialog = new ProgressDialog(this);
 		businessService.setValue(this, handler, 1016);
 		// Throws if userInfo has no applicationId.
-		String userId = cache.getMap("userInfo").get("applicationId")
+		String applicationId = cache.getMap("userInfo").get("applicationId")
 				.toString();
-		businessService.getAffirmloads(userId);
+		businessService.getAffirmloads(applicationId);
 
 		MessageBox.show(dialog, "提现确认", "正在获取确认书，请稍后...");
 	}

@@ -33,14 +33,14 @@ public class ApplyFailure extends BaseActivity {
 		
 		String time=cache.getMap("userInfo").get("renewTime").toString();
 		// Keeps only the date part before the first space; a value with no space is used as is.
-		int temp=time.indexOf(" ");
-		if(temp!=-1)time=time.substring(0, temp);
+		int space=time.indexOf(" ");
+		if(space!=-1)time=time.substring(0, space);
 		((TextView)findViewById(R.id.tv_text)).setText(Html.fromHtml("我们非常抱歉的通知您，经过我们认真审核，您的融资申请目前暂时无法受理。对于由此造成的不便，我们深表歉意。请于<font color='#2485d6'>"+time+"</font>日进入本界面进行重新申请。"))
 		;		
 		// statusDetail is shown only when creditData has it.
-		Map<String, Object> title1 = MyApplication.getApplication().getLocalCache().getMap("creditData");
-		if(title1.get("statusDetail")!=null){//显示失败原因
-          ((TextView)findViewById(R.id.statusDetail)).setText(title1.get("statusDetail").toString());
+		Map<String, Object> creditData = MyApplication.getApplication().getLocalCache().getMap("creditData");
+		if(creditData.get("statusDetail")!=null){//显示失败原因
+          ((TextView)findViewById(R.id.statusDetail)).setText(creditData.get("statusDetail").toString());
         }
 		/**
 		 * 拨打客服

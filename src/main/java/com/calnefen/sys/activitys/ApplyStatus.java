@@ -67,7 +67,7 @@ public class ApplyStatus  extends BaseActivity  {
 
 				//通过所属类别显示页面
 				 @SuppressWarnings("unchecked")
-				 List<Map<String,Object>> item =  (List<Map<String, Object>>) status.get("items");
+				 List<Map<String,Object>> items =  (List<Map<String, Object>>) status.get("items");
 				
 				// The static tag tells UploadFileMainActivity whether uploads are editable: empty
 				// only for an editable first row, "tag" for every other row.
@@ -75,7 +75,7 @@ public class ApplyStatus  extends BaseActivity  {
 				{
 					// Only the first row is checked for "editable"; a missing or null value makes
 					// this unboxing throw.
-					if( (Boolean) item.get(0).get("editable")==true )
+					if( (Boolean) items.get(0).get("editable")==true )
 					{
 						UploadFileMainActivity.tag="";
 					}
@@ -238,7 +238,7 @@ public class ApplyStatus  extends BaseActivity  {
 		
 		MessageBox.show(dialog, "申请", "正在获取数据，请稍等...");
 		// 首次进入时显示的全屏引导图
-		windowManager = (WindowManager) getWindowManager();
+		windowManager = getWindowManager();
 		img = new ImageView(this);
 		img.setLayoutParams(new WindowManager.LayoutParams(-1, -1)); 
 		img.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -284,8 +284,8 @@ public class ApplyStatus  extends BaseActivity  {
 	 */
 	private void Refrensh()
 	{
-		ApplyStatusAdapter apty = (ApplyStatusAdapter)lv.getAdapter();
-		apty.notifyDataSetChanged();
+		ApplyStatusAdapter adapter = (ApplyStatusAdapter)lv.getAdapter();
+		adapter.notifyDataSetChanged();
 	}
 	@Override
 	protected void onDestroy() {
