@@ -305,7 +305,7 @@ public class BindUserActivity extends BaseActivity {
 					auth.put("blackBox", blackBox);
 					auth.put("mobilePhone", mobile);
 					auth.put("deviceNumber", maps.get("imel") == null ? "" : maps.get("imel").toString());
-					auth.put("gps", new StringBuilder().append(maps.get("ongitude")).append(",").append(maps.get("atitude")).toString());
+					auth.put("gps", maps.get("ongitude") + "," + maps.get("atitude"));
 					auth.put("agent", ua);
 					auth.put("type", "5");
 					auth.put("X-CRM-Version", VersionInfo.getVersionInfo(BindUserActivity.this).versionName);
@@ -416,7 +416,6 @@ public class BindUserActivity extends BaseActivity {
 
 	@FCallHandler(id = 1030)
 	public void IpAddress() {
-		handler.resultString = handler.resultString;
 		cache.putString("ip", handler.resultString);
 		
 		Utiltools.print("13=====" + handler.resultString);

@@ -68,9 +68,9 @@ public class CouponCashActivity extends BaseActivity {
 					// 10056 replies to that dialog.
 					dlg.cancel();
 					dlg.dismiss();
-					Map<String, Object> list = new Gson().fromJson(
+					Map<String, Object> result = new Gson().fromJson(
 							msg.getData().getString("result"), Map.class);
-					Utiltools.print(list+"");
+					Utiltools.print(result+"");
 					break;
 
 				default:
@@ -86,10 +86,10 @@ public class CouponCashActivity extends BaseActivity {
 
 			@SuppressWarnings("unchecked")
 			public void onItemClick(AdapterView<?> parent, View view,
-					int display, long id) {
+					int position, long id) {
 
 				Map<String, Object> listData = (Map<String, Object>) mListView
-						.getAdapter().getItem(display);
+						.getAdapter().getItem(position);
 				android.util.Log.d("item", new Gson().toJson(listData));
 				// Type "1" is a cash coupon; status "0" can be withdrawn and status "1" was
 				// already withdrawn. Other types do nothing.

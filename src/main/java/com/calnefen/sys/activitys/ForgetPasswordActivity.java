@@ -176,8 +176,8 @@ public class ForgetPasswordActivity extends BaseActivity {
 				}, new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
-						arg0.cancel();
+					public void onClick(DialogInterface dialogInterface, int arg1) {
+						dialogInterface.cancel();
 					}
 				});
 	}
