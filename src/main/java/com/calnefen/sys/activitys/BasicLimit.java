@@ -473,8 +473,8 @@ public class BasicLimit extends BaseActivity implements OnClickListener {
 	 */
 	@FCallHandler(id = 100005)
 	public void callBack() {
-		boolean bl = (Boolean) handler.resultMap.get("set");
-		if (bl) {
+		boolean isSet = (Boolean) handler.resultMap.get("set");
+		if (isSet) {
 			LinkBaseAdapter adapter = (LinkBaseAdapter) handler.resultMap
 					.get("adapter");
 			List<Object> list = adapter.getSelectedItems();
