@@ -81,13 +81,12 @@ public class JXLVerityActivity extends BaseActivity
 		public void onClick(View v) {
 			switch (v.getId()) {
 				case R.id.tv_one:
-					// 8 is View.GONE and 0 is View.VISIBLE. Any other state, such as INVISIBLE, is
-					// left unchanged.
-					int flag=service_password.getVisibility();
-					if(flag==8 ){
+					// Any other state, such as INVISIBLE, is left unchanged.
+					int visibility=service_password.getVisibility();
+					if(visibility==View.GONE ){
 						service_password.setVisibility(View.VISIBLE);
 						service_pa.setVisibility(View.GONE);
-					}else if(flag==0){
+					}else if(visibility==View.VISIBLE){
 						service_password.setVisibility(View.GONE);
 						service_pa.setVisibility(View.VISIBLE);
 						
@@ -107,12 +106,11 @@ public class JXLVerityActivity extends BaseActivity
 					param.put("account", account.getText().toString().trim());
 					param.put("id_card_num", id_card_num.getText().toString().trim());
 					param.put("password", password.getText().toString().trim());
-					String Name=name.getText().toString().trim();
-					param.put("name", Name);
+					param.put("name", name.getText().toString().trim());
 					// userInfo must hold objectId, or toString() throws here.
 					param.put("userId", cache.getMap("userInfo").get("objectId").toString());
-					boolean isError=Check.checkForLoginForm(name.getText().toString().trim(), id_card_num.getText().toString().trim(), account.getText().toString().trim(), password.getText().toString().trim());
-					if(!isError){
+					boolean isValid=Check.checkForLoginForm(name.getText().toString().trim(), id_card_num.getText().toString().trim(), account.getText().toString().trim(), password.getText().toString().trim());
+					if(!isValid){
 						MessageBox.ToastShow(Check.LastError, JXLVerityActivity.this);
 						return;
 					}
@@ -124,17 +122,17 @@ public class JXLVerityActivity extends BaseActivity
 						businessService.setValue(JXLVerityActivity.this, handler, 1022);
 						businessService.JXLGetVerityCode(param,userId);
 					}else{
-						String temp = verityCode.getText().toString().trim();
+						String captcha = verityCode.getText().toString().trim();
 						// Input shorter than 3 characters is rejected, and the progress dialog
 						// shown above is dismissed first.
-						if (temp.length() < 3){
+						if (captcha.length() < 3){
 							dialog.cancel();
 							MessageBox.ToastShow("请输入验证码", JXLVerityActivity.this);
 							return;
 						}
 						param.put("token", token);
 						param.put("website", website);
-						param.put("captcha", temp);
+						param.put("captcha", captcha);
 						param.put("userId", cache.getMap("userInfo").get("objectId").toString());
 						// param keeps its entries between submits. name is dropped for the captcha
 						// step, and the next first-step submit puts it back.
