@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -38,8 +37,8 @@ public class QuestionVerityActivity extends BaseActivity {
 	@FControl(id = R.id.msg, eventType = EventType.ON_CLICK)
 	public TextView tip;
 	private String mid;
-	private String flag;
-	private String ans;
+	private String answer;
+	private String question;
 	private List qsList;
 	private boolean isError;
 	// 验证编号
@@ -72,8 +71,8 @@ public class QuestionVerityActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The chosen row's text is what is later submitted as the answer; the submit
 				// button stays disabled until a row is picked.
-				flag = ((Adapter) parent.getAdapter()).getItem(position).toString();
-				Utiltools.print("flag"+flag);
+				answer = parent.getAdapter().getItem(position).toString();
+				Utiltools.print("flag"+answer);
 				submit.setEnabled(true);
 			}
 		});
@@ -83,10 +82,10 @@ public class QuestionVerityActivity extends BaseActivity {
 	 * Registers id 1027 before the request so the reply is routed to UpdateMid; verifyCode comes
 	 * from the last question reply.
 	 */
-	private void updateMid(String flag) {
+	private void updateMid(String answer) {
 		businessService.setValue(this, handler, 1027);
 		businessService.UpdateMid(cache.getMap("creditData").get("creditId").toString(),
-				Convert.convertToString(verifyCode), flag);
+				Convert.convertToString(verifyCode), answer);
 		MessageBox.show(dialog, "验证答案", "正在提交答案，请稍后");
 	}
 
@@ -112,13 +111,13 @@ public class QuestionVerityActivity extends BaseActivity {
 			// hold question, answers and verifyId.
 			if (!handler.tempMap.get("resCode").equals("0400")) {
 				String qs = handler.tempMap.get("question").toString();
-				List<String> temp = Convert.convertStringToListString((List) handler.tempMap.get("answers"));
+				List<String> answers = Convert.convertStringToListString((List) handler.tempMap.get("answers"));
 				TextView view = (TextView) findViewById(R.id.question);
 				verifyCode = handler.tempMap.get("verifyId").toString();
-				ArrayAdapter aa = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_single_choice, temp);
+				ArrayAdapter aa = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_single_choice, answers);
 				lv.setAdapter(aa);
 				view.setText(" 问题:  " + qs);
-				ans = handler.tempMap.get("question").toString();
+				question = handler.tempMap.get("question").toString();
 			} else {
 				return;
 			}
@@ -131,7 +130,7 @@ public class QuestionVerityActivity extends BaseActivity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.submit:
-				updateMid(flag);
+				updateMid(answer);
 				break;
 			case R.id.submit1:
 				finish();
@@ -203,7 +202,7 @@ public class QuestionVerityActivity extends BaseActivity {
 						// message 60; message 61 then restores the text and loads a new question.
 						new Thread() {
 							int time = 3;
-							String x = submit.getText().toString().trim();
+							String label = submit.getText().toString().trim();
 
 							@Override
 							public void run() {
@@ -215,11 +214,11 @@ public class QuestionVerityActivity extends BaseActivity {
 									}
 									// For example, with button text "提交" the label reads "提交
 									// (3秒)", then 2 and 1.
-									handler.resultString = x + "  (" + time + "秒)";
+									handler.resultString = label + "  (" + time + "秒)";
 									time--;
 									handler.sendEmptyMessage(60);
 								}
-								handler.resultString = x;
+								handler.resultString = label;
 								handler.sendEmptyMessage(61);
 							}
 						}.start();
