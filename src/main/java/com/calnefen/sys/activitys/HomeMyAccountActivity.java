@@ -94,17 +94,17 @@ public class HomeMyAccountActivity extends BaseActivity {
 					Map<String, Object> item = Convert
 							.convertMap((Map<String, Object>) listView
 									.getItemAtPosition(position));
-					Map<String, Object> userInfo = MyApplication
+					Map<String, Object> loginInfo = MyApplication
 							.getApplication().getLocalCache()
 							.getMap("loginInfo");
 					// Switching writes the chosen merchantId into "loginInfo" as objectId before
 					// the switch request reads it.
-					userInfo.put("objectId", item.get("merchantId"));
+					loginInfo.put("objectId", item.get("merchantId"));
 					MyApplication
 							.getApplication()
 							.getLocalCache()
 							.putMap("loginInfo",
-									userInfo);
+									loginInfo);
 					MessageBox.show1(dialog, "切换商户", "正在切换商户...");
 					// Message 1009 reaches createUserSuccess, so selecting a merchant follows the
 					// same path as creating one.
@@ -167,19 +167,19 @@ public class HomeMyAccountActivity extends BaseActivity {
 		new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int arg1) {
 				Intent intent = new Intent(HomeMyAccountActivity.this,
 						LoginActivity.class);
 				HomeMyAccountActivity.this.startActivity(intent);
 				// Unlike Home.showNotloginMsg, this does not finish the activity, because it lives
 				// inside Home's tabs.
-				arg0.dismiss();
+				dialog.dismiss();
 			}
 		}, new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
-				arg0.cancel();
+			public void onClick(DialogInterface dialog, int arg1) {
+				dialog.cancel();
 			}
 		});
 	}
