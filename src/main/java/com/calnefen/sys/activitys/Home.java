@@ -46,7 +46,7 @@ public class Home extends BaseActivity implements View.OnClickListener {
 			R.drawable.tab2_icon_style, R.drawable.tab3_icon_style };
 	// Parallel to title and drawableId by index; all three arrays must keep the same length and
 	// order.
-	private Class[] context = { HomePageActivity.class, HomeMyAccountActivity.class, MoreActivity.class};
+	private Class[] activities = { HomePageActivity.class, HomeMyAccountActivity.class, MoreActivity.class};
 	/** 客户电话 */
 	public RelativeLayout customer;
 	/** 留言反馈 */
@@ -79,7 +79,7 @@ public class Home extends BaseActivity implements View.OnClickListener {
 			iv.setImageDrawable(getResources().getDrawable(drawableId[i]));
 			tv.setText(title[i]);
 			Intent intent = new Intent();
-			intent.setClass(this, context[i]);
+			intent.setClass(this, activities[i]);
 			tabHost.addTab(tabHost.newTabSpec(title[i]).setIndicator(tabs[i])
 					.setContent(intent));
 		}
@@ -149,7 +149,7 @@ public class Home extends BaseActivity implements View.OnClickListener {
 				if(MyApplication.getApplication().isLogin()) {
 					if (tabId.equals("融资")) {
 						// The cast holds only because the "融资" tag maps to HomePageActivity in the
-						// context array.
+						// activities array.
 						HomePageActivity activity = (HomePageActivity) mLocalActivityManager
 								.getActivity(tabHost.getCurrentTabTag());
 						activity.onStart();
@@ -183,17 +183,17 @@ public class Home extends BaseActivity implements View.OnClickListener {
 		new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int arg1) {
 				Intent intent = new Intent(context, LoginActivity.class);
 				((Activity) context).startActivity(intent);
-				arg0.dismiss();
+				dialog.dismiss();
 				((Activity) context).finish();
 			}
 		}, new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
-				arg0.cancel();
+			public void onClick(DialogInterface dialog, int arg1) {
+				dialog.cancel();
 			}
 		});
 		return;
@@ -356,8 +356,8 @@ public class Home extends BaseActivity implements View.OnClickListener {
 		// Returns "" when no merchant matches; userInfo, its objectId and every merchantId are
 		// assumed non-null.
 		String mid = cache.getMap("userInfo").get("objectId").toString();
-		List<Map<String, Object>> merhcantList = cache.getList("merchants");
-		for (Map<String, Object> m : merhcantList) {
+		List<Map<String, Object>> merchantList = cache.getList("merchants");
+		for (Map<String, Object> m : merchantList) {
 			if (m.get("merchantId").equals(mid))
 				return m.get("corporateName").toString();
 		}
