@@ -26,7 +26,7 @@ public class UploadFileMainActivity extends Activity {
 	public String[] title = { "申请资料", "上传资料" };
 	public View[] tabs = new View[2];
 	public int[] drawableId = { R.layout.upload_tab_layout, R.layout.upload_tab_layout_right };
-	private Class[] context = { UploadFile1Activity.class, UploadFile2Activity.class };
+	private Class[] activities = { UploadFile1Activity.class, UploadFile2Activity.class };
 	/**
 	 * Only one of firstActivity and secondActivity is expected to be set; onActivityResult prefers
 	 * the first.
@@ -53,7 +53,7 @@ public class UploadFileMainActivity extends Activity {
 			TextView text = (TextView) tabs[i].findViewById(R.id.title);
 			text.setText(title[i]);
 			Intent intent = new Intent();
-			intent.setClass(this, context[i]);
+			intent.setClass(this, activities[i]);
 			// Passes the incoming "tag" to both tabs, defaulting to an empty string.
 			if (this.getIntent().getStringExtra("tag") != null)
 				intent.putExtra("tag", this.getIntent().getStringExtra("tag"));
@@ -111,7 +111,7 @@ public class UploadFileMainActivity extends Activity {
 		if (firstActivity != null)
 			oi = (OnResultListenner) firstActivity;
 		else
-			oi = (OnResultListenner) secondActivity;
+			oi = secondActivity;
 		// Throws if neither child is registered.
 		oi.onActivityResult(requestCode, resultCode, data);
 	}
