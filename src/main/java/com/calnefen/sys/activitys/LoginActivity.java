@@ -97,9 +97,9 @@ public class LoginActivity extends BaseActivity {
 				MessageBox.show(dialog, "登录", "登录中...");
 				String pushId = JPushInterface.getRegistrationID(LoginActivity.this);
 				String pass = password.getText().toString();
-				long data = System.currentTimeMillis() / 1000;
+				long timestamp = System.currentTimeMillis() / 1000;
 				// 密码两次 MD5 加盐，并附上秒级时间戳
-				pass = MD5Util.MD5(MD5Util.MD5(pass) + "SALT_PLACEHOLDER" + data) + "|" + data;
+				pass = MD5Util.MD5(MD5Util.MD5(pass) + "SALT_PLACEHOLDER" + timestamp) + "|" + timestamp;
 				String blackBox = FMAgent.onEvent();
 				Utiltools.printE(blackBox + "3.2============");
 				Map<String, Object> auth_params = new HashMap<String, Object>();
@@ -236,7 +236,6 @@ public class LoginActivity extends BaseActivity {
 
 	@FCallHandler(id = 1030)
 	public void IpAddress() {
-		handler.resultString = (String) handler.resultString;
 		cache.putString("ip", handler.resultString);
 		Utiltools.print("13=====" + handler.resultString);
 	}
