@@ -78,7 +78,7 @@ public class WelcomeActivity extends InstrumentedActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		getWindow().setFlags(1024, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.welcome);
 		/** 自动绑定 **/
 		EControl control = new EControl(this);
@@ -191,8 +191,8 @@ public class WelcomeActivity extends InstrumentedActivity {
 		} else {
 			/** 获取Jpush ID */
 			final String pushId = JPushInterface.getRegistrationID(this);
-			long data = System.currentTimeMillis() / 1000;
-			String pass1 = MD5Util.MD5(password + "SALT_PLACEHOLDER" + data) + "|" + data;
+			long timestamp = System.currentTimeMillis() / 1000;
+			String pass1 = MD5Util.MD5(password + "SALT_PLACEHOLDER" + timestamp) + "|" + timestamp;
 			try {
 				userService.setValue(this, handler, 1001);
 				userService.login(username, URLEncoder.encode(pass1, "utf8"), pushId, null);
