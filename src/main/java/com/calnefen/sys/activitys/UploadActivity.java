@@ -200,17 +200,17 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 	public void getMonery() {
 		Utiltools.print("选择照片补件页面");
 		ula = (UploadListAdapter) lv.getAdapter();
-		Map<String, Object> param1 = (Map<String, Object>) ula.listData
+		Map<String, Object> row = ula.listData
 				.get(curIndex);
-		Utiltools.print("param1=====>" + (param1) + "****" + curIndex);
-		List<Map<String, Object>> param2 = (List<Map<String, Object>>) param1
+		Utiltools.print("param1=====>" + (row) + "****" + curIndex);
+		List<Map<String, Object>> pics = (List<Map<String, Object>>) row
 				.get("url");
 		handler.resultMap.put("fileId", handler.resultMap.get("objectId"));
 		handler.resultMap.put("checklistId", ckId);
-		Map<String, Object> old = (param2.get(param2.size() - 1));
-		param2.remove(param2.size() - 1);
-		param2.add(handler.resultMap);
-		param2.add(old);
+		Map<String, Object> old = (pics.get(pics.size() - 1));
+		pics.remove(pics.size() - 1);
+		pics.add(handler.resultMap);
+		pics.add(old);
 		ula.notifyDataSetChanged();
 	}
 
@@ -240,11 +240,11 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 	public void getDeleteUploadfile() {
 		ula = (UploadListAdapter) lv.getAdapter();
 		Utiltools.print(resultcurIndex + "********删除消息后处理的结果");
-		List<Map<String, Object>> param12 = (List<Map<String, Object>>) ula.listData
+		List<Map<String, Object>> pics = (List<Map<String, Object>>) ula.listData
 				.get(curIndex).get("url");
-		param12.remove(Integer.parseInt(resultcurIndex));
+		pics.remove(Integer.parseInt(resultcurIndex));
 		Utiltools.print(resultcurIndex + "curIndex" + curIndex + "********删除消息后处理的结果补件界面+++++remove"
-				+ param12.remove(resultcurIndex));
+				+ pics.remove(resultcurIndex));
 		ula.notifyDataSetChanged();
 	}
 
@@ -288,8 +288,8 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 					menulistMiddle.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> arg0,
-								View arg1, int arg2, long arg3) {
-							String strItem = (String) popData.get(arg2)
+								View arg1, int position, long arg3) {
+							String strItem = (String) popData.get(position)
 									.get("title");
 							tvMiddle.setText(strItem);
 							if (null != popMiddle && popMiddle.isShowing()) {
