@@ -420,22 +420,22 @@ public class UploadFile1Activity extends BaseActivity implements View.OnClickLis
 			if(cache.getMap("coupons").size()==0){
 				MessageBox.ToastShow("您没有优惠券可以使用", this);
 			}else{
-			String sss=cache.getMap("userInfo").get("loanAmount").toString();
-			if(!sss.equals("")){
+			String loanAmount=cache.getMap("userInfo").get("loanAmount").toString();
+			if(!loanAmount.equals("")){
 				// The loan amount passed to the coupon screen is capped at the requested amount.
 				// For example loanAmount 50000 and amountRequested 30000 give 30000. Both values
 				// must be integer strings or parseInt throws.
-				int i = Integer.parseInt((String)cache.getMap("userInfo").get("loanAmount"));
-				int ss=Integer.parseInt((String)cache.getMap("creditData").get("amountRequested"));
-				Utiltools.printE("=====优惠券=====》"+i+"-----"+ss);
-				if(i>=ss)
+				int amount = Integer.parseInt((String)cache.getMap("userInfo").get("loanAmount"));
+				int requested=Integer.parseInt((String)cache.getMap("creditData").get("amountRequested"));
+				Utiltools.printE("=====优惠券=====》"+amount+"-----"+requested);
+				if(amount>=requested)
 				{
-					i=ss;
+					amount=requested;
 				}
 				MyApplication.getApplication().setHandler(handler);
 				Intent intentCoupon=new Intent(this,MoneyActivity.class);
 				intentCoupon.putExtra("msg", 100003);
-				intentCoupon.putExtra("loanAmount", i+"");
+				intentCoupon.putExtra("loanAmount", amount+"");
 				
 				intentCoupon.putExtra("typeId",	(String)initControl.getValueByName("couponIds"));
 				Utiltools.printE("=======》优惠券====2.4"+(String)initControl.getValueByName("couponIds"));
@@ -482,8 +482,8 @@ public class UploadFile1Activity extends BaseActivity implements View.OnClickLis
 			startActivity(intentTenancy);
 			break;
 		case R.id.tv_contract://为什么没有租赁合同
-			LinkBaseAdapter ContractAdapter = getContractAdapter();
-			handler.resultMap.put("adapter", ContractAdapter);
+			LinkBaseAdapter contractAdapter = getContractAdapter();
+			handler.resultMap.put("adapter", contractAdapter);
 			MyApplication.getApplication().setHandler(handler);
 			Intent intentContract=new Intent(this,LinkActivity.class);
 			intentContract.putExtra("msg", 100005);
@@ -552,11 +552,11 @@ public class UploadFile1Activity extends BaseActivity implements View.OnClickLis
 		// These display texts come from initData1 and the 1050/1051 callbacks, so the status
 		// checks follow whatever was last shown on screen.
 		if(this.creditReportStatus.getText().toString().equals("未验证")){
-			MessageBox.ToastShow("请先验证征信",(Context) this.getParent());
+			MessageBox.ToastShow("请先验证征信",this.getParent());
 		}else if(this.isJxlValid.getText().toString().equals("未验证")){
-			MessageBox.ToastShow("请先验证手机",(Context) this.getParent());
+			MessageBox.ToastShow("请先验证手机",this.getParent());
 		}else if(!handler.resultString.equals("")){
-			MessageBox.ToastShow(handler.resultString,(Context) this.getParent());
+			MessageBox.ToastShow(handler.resultString,this.getParent());
 		}else{
 			Utiltools.printE("执行了刷新的动作======");
 			// 步骤0(BasicLimit的ReceiverDialog)按新申请锁定表单
@@ -650,13 +650,13 @@ public class UploadFile1Activity extends BaseActivity implements View.OnClickLis
 	@FCallHandler(id = 100007)
 	public void getTime(){
 		if(handler.resultMap.get("tagName").equals("tv_starttime")){
-			initControl.setValue("leaseContractStartTime",(String)handler.resultMap.get("leaseContractStartTime").toString());
-			leaseContractStartTime.setText((String)handler.resultMap.get("leaseContractStartTime").toString());
+			initControl.setValue("leaseContractStartTime",handler.resultMap.get("leaseContractStartTime").toString());
+			leaseContractStartTime.setText(handler.resultMap.get("leaseContractStartTime").toString());
 		}else if(handler.resultMap.get("tagName").equals("tv_endtime")){
 			// Reads the start-date key because the end-date picker returns its value under that
 			// key.
-			initControl.setValue("leaseContractEndTime",(String)handler.resultMap.get("leaseContractStartTime").toString());
-			leaseContractEndTime.setText((String)handler.resultMap.get("leaseContractStartTime").toString());
+			initControl.setValue("leaseContractEndTime",handler.resultMap.get("leaseContractStartTime").toString());
+			leaseContractEndTime.setText(handler.resultMap.get("leaseContractStartTime").toString());
 		}
 			
 	}
@@ -668,7 +668,7 @@ public class UploadFile1Activity extends BaseActivity implements View.OnClickLis
 	public void getMonery(){ 
 		Utiltools.print("13.47--"+handler.tempMap.get("typeId").toString()+"****"+handler.tempMap.get("amount").toString());
 		
-		couponIds.setText((String)handler.tempMap.get("amount").toString());
+		couponIds.setText(handler.tempMap.get("amount").toString());
 		couponIds.setValue(handler.tempMap.get("typeId").toString());
 	}
 	
@@ -683,7 +683,7 @@ public class UploadFile1Activity extends BaseActivity implements View.OnClickLis
     	resultcurIndex = (Integer) handler.resultMap.get("curIndex");
     	//发送网络请求删除图片
     	businessService.setValue(this, handler, 1036);
-    	businessService.DeleteUploadFile(cache.getMap("userInfo").get("objectId").toString(), (String)handler.resultMap.get("fileObjectId").toString());
+    	businessService.DeleteUploadFile(cache.getMap("userInfo").get("objectId").toString(), handler.resultMap.get("fileObjectId").toString());
     }
     
     
@@ -699,15 +699,15 @@ public class UploadFile1Activity extends BaseActivity implements View.OnClickLis
 	    	// curIndex names the picture row and resultcurIndex the photo within it; both must
 	    	// still point at the same entries as when delete was requested, or a different photo
 	    	// is removed.
-	    	List<Map<String, Object>> param12 = (List) ula.listData.get(
+	    	List<Map<String, Object>> pics = (List) ula.listData.get(
 					curIndex).get("url");
-	    	param12.remove(resultcurIndex);
+	    	pics.remove(resultcurIndex);
 			ula.notifyDataSetChanged();
 	   }else{
 		   ulaHeader = (UploadListAdapter)head_list.getAdapter();
-		   List<Map<String, Object>> param12 = (List) ulaHeader.listData.get(
+		   List<Map<String, Object>> pics = (List) ulaHeader.listData.get(
 					curIndex).get("url");
-			param12.remove(resultcurIndex);
+			pics.remove(resultcurIndex);
 			ulaHeader.notifyDataSetChanged();
 	   }
     	
@@ -935,10 +935,10 @@ public class UploadFile1Activity extends BaseActivity implements View.OnClickLis
 		    	
 		    	ula = (UploadListAdapter)ha2.getWrappedAdapter();
 		    	
-		    	Map<String,Object> param1 =(Map<String,Object>)ula.listData.get(curIndex);
-		    	Utiltools.print("param1=====>"+param1+"****"+curIndex);
+		    	Map<String,Object> row =ula.listData.get(curIndex);
+		    	Utiltools.print("row=====>"+row+"****"+curIndex);
 		    	
-		    	List<Map<String, Object>> param2 = (List<Map<String, Object>>) param1
+		    	List<Map<String, Object>> pics = (List<Map<String, Object>>) row
 						.get("url");
 		    	
 		    	handler.resultMap.put("fileId", handler.resultMap.get("objectId"));
@@ -948,28 +948,28 @@ public class UploadFile1Activity extends BaseActivity implements View.OnClickLis
 		    	// appended when the list is built; the uploaded file is inserted just before it so
 		    	// the command stays last. If the data is locked no command item exists, so this
 		    	// would move the last real photo instead.
-		    	Map<String, Object> old = param2.get(param2.size() - 1);
-				param2.remove(param2.size() - 1);
-				param2.add(handler.resultMap);
-				param2.add(old);
+		    	Map<String, Object> old = pics.get(pics.size() - 1);
+				pics.remove(pics.size() - 1);
+				pics.add(handler.resultMap);
+				pics.add(old);
 		    	ula.notifyDataSetChanged();
 		    }else{
 		    	
 		    	ulaHeader = (UploadListAdapter)head_list.getAdapter();
 		    	
-		    	Map<String,Object> param1 =(Map<String,Object>)ulaHeader.listData.get(curIndex);
-		    	Utiltools.print("param1=====>"+param1+"****"+curIndex);
+		    	Map<String,Object> row =ulaHeader.listData.get(curIndex);
+		    	Utiltools.print("row=====>"+row+"****"+curIndex);
 		    	
-		    	List<Map<String, Object>> param2 = (List<Map<String, Object>>) param1
+		    	List<Map<String, Object>> pics = (List<Map<String, Object>>) row
 						.get("url");
 		    	
 		    	handler.resultMap.put("fileId", handler.resultMap.get("objectId"));
 		    	handler.resultMap.put("checklistId", ckId);
 		    	
-		    	Map<String, Object> old = param2.get(param2.size() - 1);
-				param2.remove(param2.size() - 1);
-				param2.add(handler.resultMap);
-				param2.add(old);
+		    	Map<String, Object> old = pics.get(pics.size() - 1);
+				pics.remove(pics.size() - 1);
+				pics.add(handler.resultMap);
+				pics.add(old);
 				
 		    	ulaHeader.notifyDataSetChanged();
 		    }
@@ -1055,8 +1055,6 @@ public class UploadFile1Activity extends BaseActivity implements View.OnClickLis
 	@FCallHandler(id = 1030)
 	public void  IpAddress(){
 		
-		// Assigns the value to itself; only the cache write below has an effect.
-		handler.resultString = (String)handler.resultString;
 		cache.putString("ip", handler.resultString);
 		Utiltools.print("13=====1.28"+handler.resultString);
 	}
@@ -1098,9 +1096,9 @@ public class UploadFile1Activity extends BaseActivity implements View.OnClickLis
     public void callBack(){
 		// Throws if "set" is missing from the result map; a false value means the picker was
 		// closed without choosing.
-		boolean bl = (Boolean) handler.resultMap.get("set");
+		boolean selected = (Boolean) handler.resultMap.get("set");
 		
-		if(bl){
+		if(selected){
 			LinkBaseAdapter adapter = (LinkBaseAdapter)handler.resultMap.get("adapter");
 			
 			//直接返回的
@@ -1375,7 +1373,7 @@ public class UploadFile1Activity extends BaseActivity implements View.OnClickLis
 				// The stored hasLeaseContract value is used directly as an index into
 				// selHasLeaseContract, so the option list must be ordered by id from 0. For
 				// example value "1" reads entry 1.
-				title = ((Map<String, Object>)((List<Map<String, Object>>) UploadFile1Activity.this.cache.getMap("userInfo").get("selHasLeaseContract")).get(Integer.parseInt(value2))).get("title").toString();
+				title = ((List<Map<String, Object>>) UploadFile1Activity.this.cache.getMap("userInfo").get("selHasLeaseContract")).get(Integer.parseInt(value2)).get("title").toString();
 				
 			}
 			
@@ -1498,10 +1496,10 @@ public class UploadFile1Activity extends BaseActivity implements View.OnClickLis
 			// Index 1 is the first picture row of the header list: rows alternate title map then
 			// {"url": pics}, so index 0 is a title and 1 its pictures. This throws if the header
 			// list has not been loaded yet (ulaHeader null) or holds fewer than two rows.
-			List<Map<String,Object>> param2 = (List<Map<String, Object>>) ulaHeader.listData.get(1).get("url");
+			List<Map<String,Object>> pics = (List<Map<String, Object>>) ulaHeader.listData.get(1).get("url");
 			
 				int	len = 0;
-			for (Map<String, Object> temp : param2) {
+			for (Map<String, Object> temp : pics) {
 				if(temp.get("url") != null && !temp.get("url").equals("")){
 					len++;
 				}
