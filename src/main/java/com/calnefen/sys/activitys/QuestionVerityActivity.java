@@ -72,7 +72,7 @@ public class QuestionVerityActivity extends BaseActivity {
 				// The chosen row's text is what is later submitted as the answer; the submit
 				// button stays disabled until a row is picked.
 				answer = parent.getAdapter().getItem(position).toString();
-				Utiltools.print("flag"+answer);
+				Utiltools.print("answer"+answer);
 				submit.setEnabled(true);
 			}
 		});

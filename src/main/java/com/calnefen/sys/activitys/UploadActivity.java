@@ -202,7 +202,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 		ula = (UploadListAdapter) lv.getAdapter();
 		Map<String, Object> row = ula.listData
 				.get(curIndex);
-		Utiltools.print("param1=====>" + (row) + "****" + curIndex);
+		Utiltools.print("row=====>" + (row) + "****" + curIndex);
 		List<Map<String, Object>> pics = (List<Map<String, Object>>) row
 				.get("url");
 		handler.resultMap.put("fileId", handler.resultMap.get("objectId"));
