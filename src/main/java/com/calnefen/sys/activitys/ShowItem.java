@@ -39,10 +39,9 @@ public class ShowItem extends BaseActivity {
 		setContentView(R.layout.show_select_item);
 		setHeaderFields(0, R.string.title_se, 0, R.drawable.back, 0, 0);
 		intent = getIntent();
-		SerializableData sda = null;
 		// Assumes the caller always supplies extras with a SerializableData under "data"; a
 		// missing one throws here.
-		sda = (SerializableData) intent.getExtras().get("data");
+		SerializableData sda = (SerializableData) intent.getExtras().get("data");
 		@SuppressWarnings("unchecked")
 		BaseLimitSpinnerAdapter bsa = new BaseLimitSpinnerAdapter((List<Map<String, Object>>) sda.getExt("list"), this);
 		itemName = (String) sda.getExt("itemName");
@@ -92,9 +91,9 @@ public class ShowItem extends BaseActivity {
 		initNetwork();
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				@SuppressWarnings("unchecked")
-				Map<String, Object> item = (Map<String, Object>) listView.getAdapter().getItem(arg2);
+				Map<String, Object> item = (Map<String, Object>) listView.getAdapter().getItem(position);
 				// The "请选择" placeholder row is ignored, so picking it neither returns nor loads
 				// anything.
 				if (!item.get("title").equals("请选择")) {
@@ -127,11 +126,11 @@ public class ShowItem extends BaseActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent arg2) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only a CODE_SUB result is forwarded; backing out of the sub-level leaves this screen
 		// open. Every non-"c" itemName is reported as CODE_IND.
 		if (resultCode == CODE_SUB) {
-			getIntent().putExtra("sub", arg2.getStringExtra("sub"));
+			getIntent().putExtra("sub", data.getStringExtra("sub"));
 			if (itemName.equals("c"))
 				setResult(CODE_PROVINCE, getIntent());
 			else
