@@ -2,6 +2,7 @@ package com.calnefen.sys.activitys;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -46,11 +47,11 @@ public class MyLimit extends BaseActivity {
 		
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 					// The clicked position indexes the global limit list directly, so the adapter
 					// must show that same list in the same order.
-					Map<String, Object> map = (Map) MyApplication.getGlobalVar().getMyLimit().get(arg2);
+					Map<String, Object> map = MyApplication.getGlobalVar().getMyLimit().get(position);
 					Boolean isTip = (Boolean)map.get("isTip");
 					Intent intent = null;
 					// A missing "isTip" value would throw on unboxing here.
@@ -84,12 +85,12 @@ public class MyLimit extends BaseActivity {
 		});
 		windowManager = getWindowManager();
 		img = new ImageView(this);
-		img.setLayoutParams(new WindowManager.LayoutParams(-1, -1));
+		img.setLayoutParams(new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
 		img.setScaleType(ImageView.ScaleType.FIT_XY);
 		
 		params = new WindowManager.LayoutParams();
 		params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-		params.format = 1;
+		params.format = PixelFormat.RGBA_8888;
 		params.gravity = Gravity.LEFT | Gravity.TOP; // 调整悬浮窗口至左上角
 		// 设置悬浮窗口长宽数据
 		params.width = Constant.displayWidth;
@@ -120,10 +121,10 @@ public class MyLimit extends BaseActivity {
         SharedPreferences.Editor editor = sharedPreferences.edit();//实例化SharedPreferences.Editor对象
         
         // The fixed indexes 0 to 3 require the global limit list to hold at least four entries.
-        Map<String, Object> map = (Map) MyApplication.getGlobalVar().getMyLimit().get(0);
-        Map<String, Object> map1 = (Map) MyApplication.getGlobalVar().getMyLimit().get(1);
-        Map<String, Object> map2 = (Map) MyApplication.getGlobalVar().getMyLimit().get(2);
-        Map<String, Object> map3 = (Map) MyApplication.getGlobalVar().getMyLimit().get(3);
+        Map<String, Object> map = MyApplication.getGlobalVar().getMyLimit().get(0);
+        Map<String, Object> map1 = MyApplication.getGlobalVar().getMyLimit().get(1);
+        Map<String, Object> map2 = MyApplication.getGlobalVar().getMyLimit().get(2);
+        Map<String, Object> map3 = MyApplication.getGlobalVar().getMyLimit().get(3);
 		// The image is shown only while the saved flag is true and all four items still read
 		// "未验证".
 		if (rightTxt && "未验证".equals(map.get("rightTxt")) && "未验证".equals(map1.get("rightTxt")) && "未验证".equals(map2.get("rightTxt"))&& "未验证".equals(map3.get("rightTxt"))) {
