@@ -73,8 +73,8 @@ public class UploadFile2Activity extends BaseActivity implements OnResultListenn
 						tp.put("title", temp.get("title"));
 						tp.put("isTitle", "true");
 						listdata.add(tp);
-						List<Map<String, Object>> l1 = (List<Map<String, Object>>) temp.get("items");
-						listdata.addAll(l1);
+						List<Map<String, Object>> items = (List<Map<String, Object>>) temp.get("items");
+						listdata.addAll(items);
 					}
 					UploadAdapter ua = new UploadAdapter(listdata, UploadFile2Activity.this);
 					ListView lv = (ListView) findViewById(R.id.listView1);
@@ -161,8 +161,8 @@ public class UploadFile2Activity extends BaseActivity implements OnResultListenn
 			param.put("time", new Date().toLocaleString());
 			// Keys such as "wiffip", "ongitude" and "atitude" must match those produced by
 			// Utiltools.getMap.
-			param.put("ip", "wifiIp=" + (String) map.get("wiffip") + "deviceIp=" + (String) map.get("ip"));
-			param.put("deviceNumber", "品牌:" + (String) map.get("origin") + "   型号:" + (String) map.get("model"));
+			param.put("ip", "wifiIp=" + map.get("wiffip") + "deviceIp=" + map.get("ip"));
+			param.put("deviceNumber", "品牌:" + map.get("origin") + "   型号:" + map.get("model"));
 			param.put("gps", map.get("ongitude") + "," + map.get("atitude"));
 			param.put("userId", MyApplication.getGlobalVar().getUserInfo().get("applicationId").toString());
 			businessProcess.SubmitCredit(param);
