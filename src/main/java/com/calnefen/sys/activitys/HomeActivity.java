@@ -124,10 +124,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		});
 
 		mFrameLayout = (FrameLayout) findViewById(R.id.waaa);
-		LinearLayout.LayoutParams paramss = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				(int) (Constant.displayHeight * .4f + .4f));
-		mFrameLayout.setLayoutParams(paramss);
+		mFrameLayout.setLayoutParams(frameParams);
 
 		// CustomHandler gets the dialog field as it is at this point, before the new
 		// ProgressDialog is assigned further down.
@@ -417,10 +417,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		param.put("merchantId", ui.get("objectId").toString());
 		param.put("mobilePhone", ui.get("mobilePhone").toString());
 		param.put("time", new Date().toLocaleString());
-		param.put("ip", "wifiIp=" + (String) map.get("wiffip") + "deviceIp="
-				+ (String) map.get("ip"));
+		param.put("ip", "wifiIp=" + map.get("wiffip") + "deviceIp="
+				+ map.get("ip"));
 		param.put("deviceNumber", map.get("imel").toString());
-		param.put("gps", (String) map.get("ongitude") + "," + map.get("atitude")
+		param.put("gps", map.get("ongitude") + "," + map.get("atitude")
 				+ "");
 		userProcess.CreateAuthorizations(param);
 	}
