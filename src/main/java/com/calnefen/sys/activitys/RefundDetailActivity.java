@@ -17,7 +17,7 @@ import java.util.Map;
 
 public class RefundDetailActivity extends BaseActivity {
 	public ListView mListView;
-	private PaymentSettlementAdapter SettlementAdapter;
+	private PaymentSettlementAdapter settlementAdapter;
 	public List<Map<String, Object>> param = null;
 	private View view;
 
@@ -33,8 +33,7 @@ public class RefundDetailActivity extends BaseActivity {
 		MessageBox.show(dialog, "登录", "获取中...");
 		businessService.setValue(this, handler, 1056);
 		// The signed-in user's application.
-		String cvId = cache.getMap("userInfo").get("applicationId").toString();
-		businessService.getRefundDetails(cvId);
+		businessService.getRefundDetails(cache.getMap("userInfo").get("applicationId").toString());
 	}
 
 	/**
@@ -47,9 +46,9 @@ public class RefundDetailActivity extends BaseActivity {
     	// The adapter holds the list delivered by the handler for request id 1056.
     	handler.tempList=handler.resultList;
     	Utiltools.printE("handler.tempList====+++="+handler.tempList);
-    	SettlementAdapter = new PaymentSettlementAdapter(handler.tempList,this);
+    	settlementAdapter = new PaymentSettlementAdapter(handler.tempList,this);
     	mListView.addHeaderView(view);
-    	mListView.setAdapter(SettlementAdapter);
+    	mListView.setAdapter(settlementAdapter);
 	}
 
 }
