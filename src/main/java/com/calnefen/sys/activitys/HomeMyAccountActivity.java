@@ -17,6 +17,7 @@ import com.calnefen.sys.annotation.EControl;
 import com.calnefen.sys.annotation.EventType;
 import com.calnefen.sys.annotation.FCallHandler;
 import com.calnefen.sys.annotation.FControl;
+import com.calnefen.sys.common.CMessage;
 import com.calnefen.sys.common.MessageBox;
 import com.calnefen.sys.common.MyApplication;
 import com.calnefen.sys.newnetwork.Convert;
@@ -108,7 +109,7 @@ public class HomeMyAccountActivity extends BaseActivity {
 					MessageBox.show1(dialog, "切换商户", "正在切换商户...");
 					// Message 1009 reaches createUserSuccess, so selecting a merchant follows the
 					// same path as creating one.
-					handler.sendEmptyMessage(1009);// 切换账户等同于添加商户
+					handler.sendEmptyMessage(CMessage.NET_MSG_CREATEUSER);// 切换账户等同于添加商户
 				}
 			});
 		}
@@ -140,7 +141,7 @@ public class HomeMyAccountActivity extends BaseActivity {
 					// Result id 1009 routes to createUserSuccess, which chains to switchUser with
 					// id 1001.
 					userService.setValue(HomeMyAccountActivity.this, handler,
-							1009);
+							CMessage.NET_MSG_CREATEUSER);
 					userService.createUser();
 					break;
 				case R.id.ry_code:
@@ -184,7 +185,7 @@ public class HomeMyAccountActivity extends BaseActivity {
 		});
 	}
 
-	@FCallHandler(id = 1009)
+	@FCallHandler(id = CMessage.NET_MSG_CREATEUSER)
 	public void createUserSuccess() {
 		userService.setValue(HomeMyAccountActivity.this, handler,
 				1001);

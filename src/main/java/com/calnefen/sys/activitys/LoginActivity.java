@@ -23,6 +23,7 @@ import com.calnefen.sys.annotation.EControl;
 import com.calnefen.sys.annotation.EventType;
 import com.calnefen.sys.annotation.FCallHandler;
 import com.calnefen.sys.annotation.FControl;
+import com.calnefen.sys.common.CMessage;
 import com.calnefen.sys.common.MD5Util;
 import com.calnefen.sys.common.MTextWatcher;
 import com.calnefen.sys.common.MessageBox;
@@ -119,7 +120,7 @@ public class LoginActivity extends BaseActivity {
 				auth_params.put("mobilePhone", mobile.getText().toString());
 				auth_params.put("X-CRM-Version", VersionInfo.getVersionInfo(LoginActivity.this).versionName);
 				try {
-					userService.setValue(LoginActivity.this, handler, 1001);
+					userService.setValue(LoginActivity.this, handler, CMessage.NET_MSG_LOGIN);
 					if (isAuth) {
 						userService.login(mobile.getText().toString(), URLEncoder.encode(pass, "utf8"), pushId, null);
 					} else {
@@ -174,7 +175,7 @@ public class LoginActivity extends BaseActivity {
 		return super.onTouchEvent(event);
 	}
 
-	@FCallHandler(id = 1001)
+	@FCallHandler(id = CMessage.NET_MSG_LOGIN)
 	public void loginSuccess() {
 		dialog.cancel();
 		Utiltools.print("登陆成功");
@@ -194,7 +195,7 @@ public class LoginActivity extends BaseActivity {
 		if (handler.resultMap.get("hasRegisterAuth").equals("0")) {
 			isAuth = false;
 			lyCheckBox.setVisibility(View.VISIBLE);
-			userService.setValue(LoginActivity.this, handler, 1030);
+			userService.setValue(LoginActivity.this, handler, CMessage.NET_MSG_GETIPAdDDRESS);
 			userService.getIPAddress();
 			AbsControlProperties cb = new InitEmptyView("checkbox", LoginActivity.this, "true").setPost(false);
 			cb.addRule(new EqualsRuleImp("请同意示例公司协议", new Object[] { "true" }));
@@ -234,7 +235,7 @@ public class LoginActivity extends BaseActivity {
 	private CheckBox checkBox;
 	private boolean isAuth = true;
 
-	@FCallHandler(id = 1030)
+	@FCallHandler(id = CMessage.NET_MSG_GETIPAdDDRESS)
 	public void IpAddress() {
 		cache.putString("ip", handler.resultString);
 		Utiltools.print("13=====" + handler.resultString);

@@ -14,6 +14,7 @@ import com.calnefen.sys.annotation.EControl;
 import com.calnefen.sys.annotation.EventType;
 import com.calnefen.sys.annotation.FCallHandler;
 import com.calnefen.sys.annotation.FControl;
+import com.calnefen.sys.common.CMessage;
 import com.calnefen.sys.common.MessageBox;
 import com.calnefen.sys.common.MyApplication;
 import com.calnefen.sys.newnetwork.CustomHandler;
@@ -60,7 +61,7 @@ public class PosLimitActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		businessService.setValue(this, handler, 1025);
+		businessService.setValue(this, handler, CMessage.NET_MSG_GETMID);
 		businessService.getMidList(creditId());
 	}
 
@@ -70,7 +71,7 @@ public class PosLimitActivity extends BaseActivity {
 
 	private void addMid() {
 		MessageBox.show(dialog, "添加POS商编", "提交中...");
-		businessService.setValue(this, handler, 1024);
+		businessService.setValue(this, handler, CMessage.NET_MSG_ADDMID);
 		businessService.addMid(creditId(), mid.getText().toString().trim());
 	}
 
@@ -78,13 +79,13 @@ public class PosLimitActivity extends BaseActivity {
 		startActivity(new Intent(this, QuestionVerityActivity.class).putExtra("mid", number));
 	}
 
-	@FCallHandler(id = 1025)
+	@FCallHandler(id = CMessage.NET_MSG_GETMID)
 	public void getMid() {
 		list.setAdapter(new PosLimitAdapter(handler.resultList, this));
 	}
 
 	/** 添加成功：BasicLimit(1234)刷新商编个数，再去验证这个商编(回来时列表重取) */
-	@FCallHandler(id = 1024)
+	@FCallHandler(id = CMessage.NET_MSG_ADDMID)
 	public void addMidSuccess() {
 		dialog.cancel();
 		String number = mid.getText().toString().trim();

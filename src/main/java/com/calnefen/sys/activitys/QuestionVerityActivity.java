@@ -14,6 +14,7 @@ import com.calnefen.sys.annotation.EControl;
 import com.calnefen.sys.annotation.EventType;
 import com.calnefen.sys.annotation.FCallHandler;
 import com.calnefen.sys.annotation.FControl;
+import com.calnefen.sys.common.CMessage;
 import com.calnefen.sys.common.MessageBox;
 import com.calnefen.sys.newnetwork.Convert;
 import com.calnefen.sys.newnetwork.CustomHandler;
@@ -57,7 +58,7 @@ public class QuestionVerityActivity extends BaseActivity {
 		dialog = new ProgressDialog(this);
 		submit.setEnabled(false);
 		handler = new CustomHandler(this);
-		businessService.setValue(this, handler, 1026);
+		businessService.setValue(this, handler, CMessage.NET_MSG_GETQUESTION);
 		Utiltools.print("mid1" + mid);
 		// The result arrives through the @FCallHandler method with id 1026, because setValue above
 		// registers that id before the request is sent.
@@ -83,7 +84,7 @@ public class QuestionVerityActivity extends BaseActivity {
 	 * from the last question reply.
 	 */
 	private void updateMid(String answer) {
-		businessService.setValue(this, handler, 1027);
+		businessService.setValue(this, handler, CMessage.NET_MSG_UPDATEMID);
 		businessService.UpdateMid(cache.getMap("creditData").get("creditId").toString(),
 				Convert.convertToString(verifyCode), answer);
 		MessageBox.show(dialog, "验证答案", "正在提交答案，请稍后");
@@ -97,7 +98,7 @@ public class QuestionVerityActivity extends BaseActivity {
 	/**
 	 * 问题获取返回
 	 */
-	@FCallHandler(id = 1026)
+	@FCallHandler(id = CMessage.NET_MSG_GETQUESTION)
 	public void getQuestion() {
 		dialog.cancel();
 		handler.tempMap = handler.resultMap;
@@ -146,7 +147,7 @@ public class QuestionVerityActivity extends BaseActivity {
 		// Fetches a fresh question after the countdown; submit stays disabled until an answer to it is picked.
 		submit.setEnabled(false);
 		submit.setText(handler.resultString);
-		businessService.setValue(QuestionVerityActivity.this, handler, 1026);
+		businessService.setValue(QuestionVerityActivity.this, handler, CMessage.NET_MSG_GETQUESTION);
 		businessService.getQuestion(mid, cache.getMap("creditData").get("creditId").toString());
 	}
 
@@ -159,7 +160,7 @@ public class QuestionVerityActivity extends BaseActivity {
 	/**
 	 * 提交问题答案callback
 	 */
-	@FCallHandler(id = 1027)
+	@FCallHandler(id = CMessage.NET_MSG_UPDATEMID)
 	public void UpdateMid() {
 		dialog.cancel();
 		Utiltools.print("====dj" + handler.resultMap);

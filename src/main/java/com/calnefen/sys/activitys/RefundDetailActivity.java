@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.calnefen.sys.adapter.PaymentSettlementAdapter;
 import com.calnefen.sys.annotation.FCallHandler;
+import com.calnefen.sys.common.CMessage;
 import com.calnefen.sys.common.MessageBox;
 import com.calnefen.sys.newnetwork.CustomHandler;
 import com.calnefen.sys.newnetwork.Utiltools;
@@ -31,7 +32,7 @@ public class RefundDetailActivity extends BaseActivity {
 		dialog = new ProgressDialog(this);
 		handler = new CustomHandler(this);
 		MessageBox.show(dialog, "登录", "获取中...");
-		businessService.setValue(this, handler, 1056);
+		businessService.setValue(this, handler, CMessage.NET_MSG_GETREFUNDDETAILS);
 		// The signed-in user's application.
 		businessService.getRefundDetails(cache.getMap("userInfo").get("applicationId").toString());
 	}
@@ -40,7 +41,7 @@ public class RefundDetailActivity extends BaseActivity {
 	 * The header view is added every time this reply arrives, so a second reply would add a second
 	 * header.
 	 */
-	@FCallHandler(id = 1056)
+	@FCallHandler(id = CMessage.NET_MSG_GETREFUNDDETAILS)
 	public void getRefundDetails(){
 		dialog.cancel();
     	// The adapter holds the list delivered by the handler for request id 1056.

@@ -20,6 +20,8 @@ import com.calnefen.sys.adapter.UploadAdapterPop;
 import com.calnefen.sys.adapter.UploadListAdapter;
 import com.calnefen.sys.annotation.EControl;
 import com.calnefen.sys.annotation.FCallHandler;
+import com.calnefen.sys.common.CMessage;
+import com.calnefen.sys.common.CallBackCode;
 import com.calnefen.sys.common.MyApplication;
 import com.calnefen.sys.newnetwork.Convert;
 import com.calnefen.sys.newnetwork.CustomHandler;
@@ -143,7 +145,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 		handler.resultMap = Convert.convertMap(curData);
 		Intent intentImg = new Intent(UploadActivity.this,
 				ForresultActivity.class);
-		intentImg.putExtra("msg", 100004);
+		intentImg.putExtra("msg", CallBackCode.CALLBACK_MSG_GETIMG);
 		startActivity(intentImg);
 		ckId =  curData.get("checklistId").toString();
 	}
@@ -195,7 +197,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 	/*
 	 * 上传单张图片成功
 	 */
-	@FCallHandler(id = 1035)
+	@FCallHandler(id = CMessage.NET_MSG_UPLOADFILE)
 	@SuppressWarnings("unchecked")
 	public void getMonery() {
 		Utiltools.print("选择照片补件页面");
@@ -225,7 +227,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 				+ handler.resultMap.get("curIndex").toString() + "*****"
 				+ handler.resultMap.get("fileObjectId").toString());
 		resultcurIndex = handler.resultMap.get("curIndex").toString();
-		businessService.setValue(this, handler, 1036);
+		businessService.setValue(this, handler, CMessage.NET_MSG_DELETEUPLOADFILE);
 		businessService.DeleteUploadFile(cache.getMap("userInfo")
 				.get("objectId").toString(), handler.resultMap.get(
 				"fileObjectId").toString());
@@ -236,7 +238,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 	 * 删除后得到处理结果
 	 */
 	@SuppressWarnings("unchecked")
-	@FCallHandler(id = 1036)
+	@FCallHandler(id = CMessage.NET_MSG_DELETEUPLOADFILE)
 	public void getDeleteUploadfile() {
 		ula = (UploadListAdapter) lv.getAdapter();
 		Utiltools.print(resultcurIndex + "********删除消息后处理的结果");

@@ -23,6 +23,8 @@ import cn.fraudmetrix.android.FMAgent;
 import com.calnefen.sys.adapter.UploadListAdapter;
 import com.calnefen.sys.annotation.EControl;
 import com.calnefen.sys.annotation.FCallHandler;
+import com.calnefen.sys.common.CMessage;
+import com.calnefen.sys.common.CallBackCode;
 import com.calnefen.sys.common.MessageBox;
 import com.calnefen.sys.common.MyApplication;
 import com.calnefen.sys.common.Regx;
@@ -174,11 +176,11 @@ public class UploadFile1Activity extends BaseActivity implements View.OnClickLis
 			 
 			// The file list request is sent before initControl is created; its callback uses
 			// initControl through initData1, so the response must arrive after onCreate ends.
-			businessService.setValue(this, handler, 1019);
+			businessService.setValue(this, handler, CMessage.NET_MSG_GETFILELIST);
 			businessService.queryUploadFileList(cache.getMap("userInfo").get("objectId").toString());
 			
 			/**获取IP地址**/
-    		userService.setValue(this, handler, 1030);
+    		userService.setValue(this, handler, CMessage.NET_MSG_GETIPAdDDRESS);
     		userService.getIPAddress();
     		
 			//初始化的工作
@@ -398,7 +400,7 @@ public class UploadFile1Activity extends BaseActivity implements View.OnClickLis
 			MyApplication.getApplication().setHandler(handler);		
 			handler.resultMap = Convert.convertMap(curData);
 			Intent intentImg=new Intent(this,ForresultActivity.class);
-			intentImg.putExtra("msg", 100004);
+			intentImg.putExtra("msg", CallBackCode.CALLBACK_MSG_GETIMG);
 			startActivity(intentImg);
 			
 			 // The checklistId is kept so the upload result (1035) can tag the new file with the
@@ -434,7 +436,7 @@ public class UploadFile1Activity extends BaseActivity implements View.OnClickLis
 				}
 				MyApplication.getApplication().setHandler(handler);
 				Intent intentCoupon=new Intent(this,MoneyActivity.class);
-				intentCoupon.putExtra("msg", 100003);
+				intentCoupon.putExtra("msg", CallBackCode.CALLBACK_MSG_GETMONEY);
 				intentCoupon.putExtra("loanAmount", amount+"");
 				
 				intentCoupon.putExtra("typeId",	(String)initControl.getValueByName("couponIds"));
@@ -569,7 +571,7 @@ public class UploadFile1Activity extends BaseActivity implements View.OnClickLis
 	/**
 	 * 获取文件列表成功后的回调函数
 	 */
-	@FCallHandler(id = 1019)
+	@FCallHandler(id = CMessage.NET_MSG_GETFILELIST)
 	public void getFileListSuccess(){
 		initData1();
 		
@@ -664,7 +666,7 @@ public class UploadFile1Activity extends BaseActivity implements View.OnClickLis
 	/**
 	 * 优惠券返回的回调函数
 	 */
-	@FCallHandler(id = 100003)
+	@FCallHandler(id = CallBackCode.CALLBACK_MSG_GETMONEY)
 	public void getMonery(){ 
 		Utiltools.print("13.47--"+handler.tempMap.get("typeId").toString()+"****"+handler.tempMap.get("amount").toString());
 		
@@ -682,12 +684,12 @@ public class UploadFile1Activity extends BaseActivity implements View.OnClickLis
     	// (1036) after handler.resultMap may have been replaced.
     	resultcurIndex = (Integer) handler.resultMap.get("curIndex");
     	//发送网络请求删除图片
-    	businessService.setValue(this, handler, 1036);
+    	businessService.setValue(this, handler, CMessage.NET_MSG_DELETEUPLOADFILE);
     	businessService.DeleteUploadFile(cache.getMap("userInfo").get("objectId").toString(), handler.resultMap.get("fileObjectId").toString());
     }
     
     
-    @FCallHandler(id = 1036)
+    @FCallHandler(id = CMessage.NET_MSG_DELETEUPLOADFILE)
     public void getDeleteUploadfile(){
     	// listName is static and decides whether the main list or the header list is changed; it
     	// must be set to the list the touched image belongs to before the callback arrives.
@@ -922,7 +924,7 @@ public class UploadFile1Activity extends BaseActivity implements View.OnClickLis
 	
 	List<Map<String,Object>> headData= new ArrayList<Map<String,Object>>();
 	
-	@FCallHandler(id = 1035)
+	@FCallHandler(id = CMessage.NET_MSG_UPLOADFILE)
 	public void getUploadFile(){
 		this.dialog.cancel();
 		
@@ -1052,7 +1054,7 @@ public class UploadFile1Activity extends BaseActivity implements View.OnClickLis
 	/**
 	 * 获取ip地址的回调函数
 	 */
-	@FCallHandler(id = 1030)
+	@FCallHandler(id = CMessage.NET_MSG_GETIPAdDDRESS)
 	public void  IpAddress(){
 		
 		cache.putString("ip", handler.resultString);

@@ -28,6 +28,7 @@ import com.calnefen.sys.annotation.EControl;
 import com.calnefen.sys.annotation.EventType;
 import com.calnefen.sys.annotation.FCallHandler;
 import com.calnefen.sys.annotation.FControl;
+import com.calnefen.sys.common.CMessage;
 import com.calnefen.sys.common.MD5Util;
 import com.calnefen.sys.common.MessageBox;
 import com.calnefen.sys.common.MyApplication;
@@ -93,7 +94,7 @@ public class WelcomeActivity extends InstrumentedActivity {
 		Utiltools.printE("Jpush data=========>" + JPushInterface.getRegistrationID(this));
 		handler.sendMessage(handler.obtainMessage(MSG_SET_ALIAS, "android"));
 
-		userService.setValue(this, handler, 1010);
+		userService.setValue(this, handler, CMessage.NET_MSG_GETNEWVERSION);
 		if (hasNetworkAvailable()) {
 			userService.getVersionInformation();
 		} else {
@@ -104,7 +105,7 @@ public class WelcomeActivity extends InstrumentedActivity {
 	/**
 	 * 当判断版本信息和欢迎页面时，判断是否强制跟新
 	 */
-	@FCallHandler(id = 1010)
+	@FCallHandler(id = CMessage.NET_MSG_GETNEWVERSION)
 	@SuppressWarnings({ "unchecked", "unused", "deprecation" })
 	public void getNewVersion() {
 		handler.tempMap = (Map<String, Object>) handler.resultMap.get("resultData");
@@ -194,7 +195,7 @@ public class WelcomeActivity extends InstrumentedActivity {
 			long timestamp = System.currentTimeMillis() / 1000;
 			String pass1 = MD5Util.MD5(password + "SALT_PLACEHOLDER" + timestamp) + "|" + timestamp;
 			try {
-				userService.setValue(this, handler, 1001);
+				userService.setValue(this, handler, CMessage.NET_MSG_LOGIN);
 				userService.login(username, URLEncoder.encode(pass1, "utf8"), pushId, null);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -205,7 +206,7 @@ public class WelcomeActivity extends InstrumentedActivity {
 	/**
 	 * 自动登录成功回调方法
 	 * */
-	@FCallHandler(id = 1001)
+	@FCallHandler(id = CMessage.NET_MSG_LOGIN)
 	public void loginSuccess() {
 		dialog.cancel();
 		/** 设置登录成功 */
