@@ -17,6 +17,7 @@ import com.calnefen.sys.annotation.EControl;
 import com.calnefen.sys.annotation.EventType;
 import com.calnefen.sys.annotation.FCallHandler;
 import com.calnefen.sys.annotation.FControl;
+import com.calnefen.sys.common.CMessage;
 import com.calnefen.sys.common.MessageBox;
 import com.calnefen.sys.common.MyApplication;
 import com.calnefen.sys.newnetwork.Convert;
@@ -94,21 +95,21 @@ public class HomeMyAccountActivity extends BaseActivity {
 					Map<String, Object> item = Convert
 							.convertMap((Map<String, Object>) listView
 									.getItemAtPosition(position));
-					Map<String, Object> userInfo = MyApplication
+					Map<String, Object> loginInfo = MyApplication
 							.getApplication().getLocalCache()
 							.getMap("loginInfo");
 					// Switching writes the chosen merchantId into "loginInfo" as objectId before
 					// the switch request reads it.
-					userInfo.put("objectId", item.get("merchantId"));
+					loginInfo.put("objectId", item.get("merchantId"));
 					MyApplication
 							.getApplication()
 							.getLocalCache()
 							.putMap("loginInfo",
-									userInfo);
+									loginInfo);
 					MessageBox.show1(dialog, "切换商户", "正在切换商户...");
 					// Message 1009 reaches createUserSuccess, so selecting a merchant follows the
 					// same path as creating one.
-					handler.sendEmptyMessage(1009);// 切换账户等同于添加商户
+					handler.sendEmptyMessage(CMessage.NET_MSG_CREATEUSER);// 切换账户等同于添加商户
 				}
 			});
 		}
@@ -140,7 +141,7 @@ public class HomeMyAccountActivity extends BaseActivity {
 					// Result id 1009 routes to createUserSuccess, which chains to switchUser with
 					// id 1001.
 					userService.setValue(HomeMyAccountActivity.this, handler,
-							1009);
+							CMessage.NET_MSG_CREATEUSER);
 					userService.createUser();
 					break;
 				case R.id.ry_code:
@@ -167,24 +168,24 @@ public class HomeMyAccountActivity extends BaseActivity {
 		new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int arg1) {
 				Intent intent = new Intent(HomeMyAccountActivity.this,
 						LoginActivity.class);
 				HomeMyAccountActivity.this.startActivity(intent);
 				// Unlike Home.showNotloginMsg, this does not finish the activity, because it lives
 				// inside Home's tabs.
-				arg0.dismiss();
+				dialog.dismiss();
 			}
 		}, new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
-				arg0.cancel();
+			public void onClick(DialogInterface dialog, int arg1) {
+				dialog.cancel();
 			}
 		});
 	}
 
-	@FCallHandler(id = 1009)
+	@FCallHandler(id = CMessage.NET_MSG_CREATEUSER)
 	public void createUserSuccess() {
 		userService.setValue(HomeMyAccountActivity.this, handler,
 				1001);

@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -15,6 +14,7 @@ import com.calnefen.sys.annotation.EControl;
 import com.calnefen.sys.annotation.EventType;
 import com.calnefen.sys.annotation.FCallHandler;
 import com.calnefen.sys.annotation.FControl;
+import com.calnefen.sys.common.CMessage;
 import com.calnefen.sys.common.MessageBox;
 import com.calnefen.sys.newnetwork.Convert;
 import com.calnefen.sys.newnetwork.CustomHandler;
@@ -38,8 +38,8 @@ public class QuestionVerityActivity extends BaseActivity {
 	@FControl(id = R.id.msg, eventType = EventType.ON_CLICK)
 	public TextView tip;
 	private String mid;
-	private String flag;
-	private String ans;
+	private String answer;
+	private String question;
 	private List qsList;
 	private boolean isError;
 	// 验证编号
@@ -58,7 +58,7 @@ public class QuestionVerityActivity extends BaseActivity {
 		dialog = new ProgressDialog(this);
 		submit.setEnabled(false);
 		handler = new CustomHandler(this);
-		businessService.setValue(this, handler, 1026);
+		businessService.setValue(this, handler, CMessage.NET_MSG_GETQUESTION);
 		Utiltools.print("mid1" + mid);
 		// The result arrives through the @FCallHandler method with id 1026, because setValue above
 		// registers that id before the request is sent.
@@ -72,8 +72,8 @@ public class QuestionVerityActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The chosen row's text is what is later submitted as the answer; the submit
 				// button stays disabled until a row is picked.
-				flag = ((Adapter) parent.getAdapter()).getItem(position).toString();
-				Utiltools.print("flag"+flag);
+				answer = parent.getAdapter().getItem(position).toString();
+				Utiltools.print("answer"+answer);
 				submit.setEnabled(true);
 			}
 		});
@@ -83,10 +83,10 @@ public class QuestionVerityActivity extends BaseActivity {
 	 * Registers id 1027 before the request so the reply is routed to UpdateMid; verifyCode comes
 	 * from the last question reply.
 	 */
-	private void updateMid(String flag) {
-		businessService.setValue(this, handler, 1027);
+	private void updateMid(String answer) {
+		businessService.setValue(this, handler, CMessage.NET_MSG_UPDATEMID);
 		businessService.UpdateMid(cache.getMap("creditData").get("creditId").toString(),
-				Convert.convertToString(verifyCode), flag);
+				Convert.convertToString(verifyCode), answer);
 		MessageBox.show(dialog, "验证答案", "正在提交答案，请稍后");
 	}
 
@@ -98,7 +98,7 @@ public class QuestionVerityActivity extends BaseActivity {
 	/**
 	 * 问题获取返回
 	 */
-	@FCallHandler(id = 1026)
+	@FCallHandler(id = CMessage.NET_MSG_GETQUESTION)
 	public void getQuestion() {
 		dialog.cancel();
 		handler.tempMap = handler.resultMap;
@@ -112,13 +112,13 @@ public class QuestionVerityActivity extends BaseActivity {
 			// hold question, answers and verifyId.
 			if (!handler.tempMap.get("resCode").equals("0400")) {
 				String qs = handler.tempMap.get("question").toString();
-				List<String> temp = Convert.convertStringToListString((List) handler.tempMap.get("answers"));
+				List<String> answers = Convert.convertStringToListString((List) handler.tempMap.get("answers"));
 				TextView view = (TextView) findViewById(R.id.question);
 				verifyCode = handler.tempMap.get("verifyId").toString();
-				ArrayAdapter aa = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_single_choice, temp);
+				ArrayAdapter aa = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_single_choice, answers);
 				lv.setAdapter(aa);
 				view.setText(" 问题:  " + qs);
-				ans = handler.tempMap.get("question").toString();
+				question = handler.tempMap.get("question").toString();
 			} else {
 				return;
 			}
@@ -131,7 +131,7 @@ public class QuestionVerityActivity extends BaseActivity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.submit:
-				updateMid(flag);
+				updateMid(answer);
 				break;
 			case R.id.submit1:
 				finish();
@@ -147,7 +147,7 @@ public class QuestionVerityActivity extends BaseActivity {
 		// Fetches a fresh question after the countdown; submit stays disabled until an answer to it is picked.
 		submit.setEnabled(false);
 		submit.setText(handler.resultString);
-		businessService.setValue(QuestionVerityActivity.this, handler, 1026);
+		businessService.setValue(QuestionVerityActivity.this, handler, CMessage.NET_MSG_GETQUESTION);
 		businessService.getQuestion(mid, cache.getMap("creditData").get("creditId").toString());
 	}
 
@@ -160,7 +160,7 @@ public class QuestionVerityActivity extends BaseActivity {
 	/**
 	 * 提交问题答案callback
 	 */
-	@FCallHandler(id = 1027)
+	@FCallHandler(id = CMessage.NET_MSG_UPDATEMID)
 	public void UpdateMid() {
 		dialog.cancel();
 		Utiltools.print("====dj" + handler.resultMap);
@@ -203,7 +203,7 @@ public class QuestionVerityActivity extends BaseActivity {
 						// message 60; message 61 then restores the text and loads a new question.
 						new Thread() {
 							int time = 3;
-							String x = submit.getText().toString().trim();
+							String label = submit.getText().toString().trim();
 
 							@Override
 							public void run() {
@@ -215,11 +215,11 @@ public class QuestionVerityActivity extends BaseActivity {
 									}
 									// For example, with button text "提交" the label reads "提交
 									// (3秒)", then 2 and 1.
-									handler.resultString = x + "  (" + time + "秒)";
+									handler.resultString = label + "  (" + time + "秒)";
 									time--;
 									handler.sendEmptyMessage(60);
 								}
-								handler.resultString = x;
+								handler.resultString = label;
 								handler.sendEmptyMessage(61);
 							}
 						}.start();

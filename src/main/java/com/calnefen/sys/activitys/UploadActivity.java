@@ -20,6 +20,8 @@ import com.calnefen.sys.adapter.UploadAdapterPop;
 import com.calnefen.sys.adapter.UploadListAdapter;
 import com.calnefen.sys.annotation.EControl;
 import com.calnefen.sys.annotation.FCallHandler;
+import com.calnefen.sys.common.CMessage;
+import com.calnefen.sys.common.CallBackCode;
 import com.calnefen.sys.common.MyApplication;
 import com.calnefen.sys.newnetwork.Convert;
 import com.calnefen.sys.newnetwork.CustomHandler;
@@ -143,7 +145,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 		handler.resultMap = Convert.convertMap(curData);
 		Intent intentImg = new Intent(UploadActivity.this,
 				ForresultActivity.class);
-		intentImg.putExtra("msg", 100004);
+		intentImg.putExtra("msg", CallBackCode.CALLBACK_MSG_GETIMG);
 		startActivity(intentImg);
 		ckId =  curData.get("checklistId").toString();
 	}
@@ -195,22 +197,22 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 	/*
 	 * 上传单张图片成功
 	 */
-	@FCallHandler(id = 1035)
+	@FCallHandler(id = CMessage.NET_MSG_UPLOADFILE)
 	@SuppressWarnings("unchecked")
 	public void getMonery() {
 		Utiltools.print("选择照片补件页面");
 		ula = (UploadListAdapter) lv.getAdapter();
-		Map<String, Object> param1 = (Map<String, Object>) ula.listData
+		Map<String, Object> row = ula.listData
 				.get(curIndex);
-		Utiltools.print("param1=====>" + (param1) + "****" + curIndex);
-		List<Map<String, Object>> param2 = (List<Map<String, Object>>) param1
+		Utiltools.print("row=====>" + (row) + "****" + curIndex);
+		List<Map<String, Object>> pics = (List<Map<String, Object>>) row
 				.get("url");
 		handler.resultMap.put("fileId", handler.resultMap.get("objectId"));
 		handler.resultMap.put("checklistId", ckId);
-		Map<String, Object> old = (param2.get(param2.size() - 1));
-		param2.remove(param2.size() - 1);
-		param2.add(handler.resultMap);
-		param2.add(old);
+		Map<String, Object> old = (pics.get(pics.size() - 1));
+		pics.remove(pics.size() - 1);
+		pics.add(handler.resultMap);
+		pics.add(old);
 		ula.notifyDataSetChanged();
 	}
 
@@ -225,7 +227,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 				+ handler.resultMap.get("curIndex").toString() + "*****"
 				+ handler.resultMap.get("fileObjectId").toString());
 		resultcurIndex = handler.resultMap.get("curIndex").toString();
-		businessService.setValue(this, handler, 1036);
+		businessService.setValue(this, handler, CMessage.NET_MSG_DELETEUPLOADFILE);
 		businessService.DeleteUploadFile(cache.getMap("userInfo")
 				.get("objectId").toString(), handler.resultMap.get(
 				"fileObjectId").toString());
@@ -236,15 +238,15 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 	 * 删除后得到处理结果
 	 */
 	@SuppressWarnings("unchecked")
-	@FCallHandler(id = 1036)
+	@FCallHandler(id = CMessage.NET_MSG_DELETEUPLOADFILE)
 	public void getDeleteUploadfile() {
 		ula = (UploadListAdapter) lv.getAdapter();
 		Utiltools.print(resultcurIndex + "********删除消息后处理的结果");
-		List<Map<String, Object>> param12 = (List<Map<String, Object>>) ula.listData
+		List<Map<String, Object>> pics = (List<Map<String, Object>>) ula.listData
 				.get(curIndex).get("url");
-		param12.remove(Integer.parseInt(resultcurIndex));
+		pics.remove(Integer.parseInt(resultcurIndex));
 		Utiltools.print(resultcurIndex + "curIndex" + curIndex + "********删除消息后处理的结果补件界面+++++remove"
-				+ param12.remove(resultcurIndex));
+				+ pics.remove(resultcurIndex));
 		ula.notifyDataSetChanged();
 	}
 
@@ -288,8 +290,8 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 					menulistMiddle.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> arg0,
-								View arg1, int arg2, long arg3) {
-							String strItem = (String) popData.get(arg2)
+								View arg1, int position, long arg3) {
+							String strItem = (String) popData.get(position)
 									.get("title");
 							tvMiddle.setText(strItem);
 							if (null != popMiddle && popMiddle.isShowing()) {
