@@ -77,7 +77,6 @@ public class ApplyStatusAdapter extends BaseAdapter {
 		// The button label comes from stat, not listData; surrounding whitespace is trimmed off
 		// the text.
 		btn .setText(stat.get(position).get("text").toString().trim());
-		final  int po=position;
 		btn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -85,7 +84,7 @@ public class ApplyStatusAdapter extends BaseAdapter {
 				// "editable" must be a non-null Boolean, or the unboxing throws. This sets the
 				// static UploadFileMainActivity.tag that the next screen reads: an empty string
 				// when editable, "tag" when not.
-				if ((Boolean)(stat.get(po).get("editable"))) {
+				if ((Boolean)(stat.get(position).get("editable"))) {
 					UploadFileMainActivity.tag="";
 				} else {
 					UploadFileMainActivity.tag="tag";
@@ -94,7 +93,7 @@ public class ApplyStatusAdapter extends BaseAdapter {
 					// The target screen is looked up by name, so "activity" must be a simple class
 					// name inside com.calnefen.sys.activitys. If no such class exists, nothing
 					// starts and only a stack trace is printed.
-					Intent intent=new Intent(context,Class.forName("com.calnefen.sys.activitys."+((Map<String,Object>)stat.get(po)).get("activity").toString()));
+					Intent intent=new Intent(context,Class.forName("com.calnefen.sys.activitys."+stat.get(position).get("activity").toString()));
 					
 					context.startActivity(intent);
 				} catch (ClassNotFoundException e) {

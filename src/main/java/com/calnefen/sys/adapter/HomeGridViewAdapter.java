@@ -28,7 +28,7 @@ public class HomeGridViewAdapter extends BaseAdapter {
 		this.context = context;
 		 // The rows are read once from the global store when the adapter is built; later changes
 		 // to home status only show up if a new adapter is created.
-		 data=(List<Map<String, Object>>) MyApplication.getGlobalVar().getHomeStatus();
+		 data=MyApplication.getGlobalVar().getHomeStatus();
 	}
 
 	/* (non-Javadoc)

@@ -50,7 +50,7 @@ public class MerchantListAdapter extends BaseAdapter {
 
         // convertMap returns a new reference that is used only for the isCurrent check. The name
         // is still read from the raw entry.
-        Map<String, Object> map = (Map<String, Object>) listData.get(position);
+        Map<String, Object> map = listData.get(position);
         map= Convert.convertMap(map);
         // The current merchant loses its arrow and its row is disabled. A missing "isCurrent" key
         // throws here.

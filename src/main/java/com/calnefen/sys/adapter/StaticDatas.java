@@ -15,7 +15,6 @@ public class StaticDatas {
 		 String  server=Config.getWeixinIp()+"";
 		List<MorePageDto> list=new ArrayList<MorePageDto>();
 		MorePageDto data=new MorePageDto();
-		data=new MorePageDto();
 		// iconIndex points into the icons array in MoreAdapter and must stay below 9.
 		data.setIconIndex("1");
 		data.setIndex("1");

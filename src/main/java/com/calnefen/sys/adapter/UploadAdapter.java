@@ -98,7 +98,7 @@ public class UploadAdapter extends BaseAdapter {
 			
 			// "lackFiles" must be a Double; it is cut to an int, so 2.0 shows as "2" and 0.0 hides
 			// the badge.
-			String value=new StringBuilder(String.valueOf(((Double)data.get("lackFiles")).intValue())).toString();
+			String value=String.valueOf(((Double)data.get("lackFiles")).intValue());
 			if (value.trim().equals("0")) {
 				txt2.setVisibility(View.GONE);
 			} else {
@@ -127,6 +127,6 @@ public class UploadAdapter extends BaseAdapter {
 			iview.setEnabled(false);
 		}
 		return iview;
-	};
+	}
 
 }

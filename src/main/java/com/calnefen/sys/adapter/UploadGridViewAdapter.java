@@ -39,10 +39,10 @@ public class UploadGridViewAdapter extends BaseAdapter {
 	private String listName="";
 	
 	
-	public UploadGridViewAdapter(List<Map<String, Object>> listData, Context context, int i,String tag) {
+	public UploadGridViewAdapter(List<Map<String, Object>> listData, Context context, int flag,String tag) {
 		this.listData = listData;
 		this.context = context;
-		this.flag = i;
+		this.flag = flag;
 		this.tag = tag;
 		inflater = LayoutInflater.from(context);
 		// 文档已锁定时，去掉列表开头的示例项
@@ -79,7 +79,7 @@ public class UploadGridViewAdapter extends BaseAdapter {
 		 final Map<String, Object> curData = listData.get(position);
 		 // A new holder is filled on each call instead of being kept in the view's tag, so
 		 // recycled views are looked up again every time.
-		 MyGridViewHolder  holder=new MyGridViewHolder();;
+		 MyGridViewHolder  holder=new MyGridViewHolder();
 			if (convertView == null) {
 			convertView = inflater.inflate(R.layout.gridview_type_layout,parent, false);
 			

@@ -28,10 +28,10 @@ public class UploadListAdapter extends BaseAdapter {
 	boolean isflag=true;
 
 	public UploadListAdapter(List<Map<String, Object>> listData,
-			Context context, int i,String tag) {
+			Context context, int flag,String tag) {
 		this.listData = listData;
 		this.context = context;
-		this.flag = i;
+		this.flag = flag;
 		this.tag=tag;
 		inflater = LayoutInflater.from(context);
 	}

@@ -47,15 +47,15 @@ public class UploadPendingAdapter extends BaseAdapter {
 	}
 	
 	@Override
-	public View getView(final int index, View convertView, ViewGroup arg2) {
+	public View getView(final int index, View convertView, ViewGroup parent) {
 		final Map<String, Object> data = list.get(index);
 		// A view recycled from the other row kind lacks this kind's title id, so a new one is
 		// inflated.
 		if (convertView == null || convertView.findViewById(data.get("isTitle") == null ? R.id.txt1 : R.id.text1) == null) {
 			if (data.get("isTitle") == null)
-				convertView = flater.inflate(R.layout.upload_layout, arg2, false);
+				convertView = flater.inflate(R.layout.upload_layout, parent, false);
 			else{
-				convertView = flater.inflate(R.layout.upload_header_layout, arg2, false);
+				convertView = flater.inflate(R.layout.upload_header_layout, parent, false);
 			}
 		}
 		if (data.get("isTitle") == null) {
