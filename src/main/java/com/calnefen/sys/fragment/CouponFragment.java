@@ -53,13 +53,13 @@ public class CouponFragment extends BaseFragment{
 		
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> arg0, View arg1,final int position, long arg3) {
-				Map<String,Object> list = (Map<String,Object>) mListView.getAdapter().getItem(position);
-				Log.d("item",new Gson().toJson(list));
+				Map<String,Object> item = (Map<String,Object>) mListView.getAdapter().getItem(position);
+				Log.d("item",new Gson().toJson(item));
 				// Only "type" "1" rows react to a tap: status "0" opens the edit dialog for that
 				// id, status "1" shows a toast, and any other status does nothing.
-				if(list.get("type").toString().equals("1") && list.get("status").toString().equals("0")){//如果点击的现金券未提现，可以点击
-						dlg=MessageBox.EditAlert2(getActivity(),list.get("id").toString(),dialog);
-				}else if(list.get("type").toString().equals("1") && list.get("status").toString().equals("1")){
+				if(item.get("type").toString().equals("1") && item.get("status").toString().equals("0")){//如果点击的现金券未提现，可以点击
+						dlg=MessageBox.EditAlert2(getActivity(),item.get("id").toString(),dialog);
+				}else if(item.get("type").toString().equals("1") && item.get("status").toString().equals("1")){
 					MessageBox.ToastShow("您所点击的现金券已经提现", getActivity());
 				}
 				

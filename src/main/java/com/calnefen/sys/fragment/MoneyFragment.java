@@ -49,7 +49,7 @@ public class MoneyFragment extends BaseFragment{
 		
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> arg0, View arg1,final int position, long arg3) {
-				Map<String,Object> list = (Map<String,Object>) mListView.getAdapter().getItem(position);
+				Map<String,Object> item = (Map<String,Object>) mListView.getAdapter().getItem(position);
 				
 				MessageBox.ToastShow("请在提交申请的时候使用", getActivity());
 			}

@@ -50,13 +50,13 @@ public class SystemFragment extends BaseFragment{
         listView.setAdapter(ma);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> arg0, View arg1,final int position, long arg3) {
-				Map<String,Object> list = (Map<String,Object>) listView.getAdapter().getItem(position);
+				Map<String,Object> item = (Map<String,Object>) listView.getAdapter().getItem(position);
 		        Intent intent = new Intent(getActivity(),PushActivity.class);
-		        intent.putExtra("data",new Gson().toJson(list));
+		        intent.putExtra("data",new Gson().toJson(item));
 		        intent.putExtra("type", "1");
 		        // The map is serialized into the intent before readTime is set, so PushActivity
 		        // gets the row without this read time.
-		        list.put("readTime", new Date().toLocaleString());
+		        item.put("readTime", new Date().toLocaleString());
 		        ma.notifyDataSetChanged();
 		        MessageAdapter ma = (MessageAdapter)listView.getAdapter();
 		        // The cache is rewritten with the whole list so that the new readTime is kept.

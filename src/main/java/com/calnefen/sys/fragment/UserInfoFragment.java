@@ -50,13 +50,13 @@ public class UserInfoFragment extends BaseFragment{
         listView.setAdapter(ma);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> arg0, View arg1,final int position, long arg3) {
-				Map<String,Object> list = (Map<String,Object>) listView.getAdapter().getItem(position);
+				Map<String,Object> item = (Map<String,Object>) listView.getAdapter().getItem(position);
 		        Intent intent = new Intent(getActivity(),PushActivity.class);
-		        intent.putExtra("data",new Gson().toJson(list));
+		        intent.putExtra("data",new Gson().toJson(item));
 		        intent.putExtra("type", "0");
 		        // This runs after the map has been serialized, so the readTime is not part of the
 		        // intent extra.
-		        list.put("readTime", new Date().toLocaleString());
+		        item.put("readTime", new Date().toLocaleString());
 		        ma.notifyDataSetChanged();
 		        MessageAdapter ma = (MessageAdapter)listView.getAdapter();
 		        // The whole list is stored back so that readTime is kept between launches.
