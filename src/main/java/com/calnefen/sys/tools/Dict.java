@@ -38,8 +38,6 @@ public class Dict {
 		return key;
 	}
 	public static String getUsedValue(String key){
-		String value=null;
-		value = used.get(key);
-		return value;
+		return used.get(key);
 	}
 }

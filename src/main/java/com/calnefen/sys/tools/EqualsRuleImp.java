@@ -16,16 +16,16 @@ public class EqualsRuleImp extends AbsRule {
 
 	@Override
 	public boolean check(AbsControlProperties ap) {
-		boolean z=false;
+		boolean matched=false;
 		//循环全部参数
 		for (Object va : param) {
 			// Compares against the value's string form, so parameters must be Strings. An Integer
 			// 5 never matches "5". An empty parameter list never passes.
 			if (va.equals(ap.getValue().toString())) {
-				z=true;
+				matched=true;
 				break;
 			}
 		}
-		return z;
+		return matched;
 	}
 }

@@ -18,8 +18,8 @@ public class MaxRuleImp extends AbsRule  {
 	@Override
 	public boolean check(AbsControlProperties ap) {
 		// The trimmed value must be a decimal int, or parsing throws. The bound is inclusive.
-		int min=Integer.parseInt(ap.getValue().toString().trim());
+		int value=Integer.parseInt(ap.getValue().toString().trim());
 		int limit=(Integer) param[0];
-		return min<=limit;
+		return value<=limit;
 	}
 }

@@ -20,10 +20,10 @@ public class RangeRule extends AbsRule  {
 	public boolean check(AbsControlProperties ap) {
 		// Both parameters must be Integers, and the control's value itself must be an Integer, not
 		// a String.
-		int one=(Integer) param[0];
-		int sec=(Integer) param[1];
-		int nu=(Integer) ap.getValue();
-		if(nu<=sec&&nu>=one){
+		int min=(Integer) param[0];
+		int max=(Integer) param[1];
+		int value=(Integer) ap.getValue();
+		if(value<=max&&value>=min){
 			return true;
 		}
 		return false;
