@@ -19,9 +19,9 @@ public class Utilt {
 	 * Returns the shared map itself, so changes made by a caller are visible to every other
 	 * caller.
 	 */
-	public static Map<String, String> initMap(String ot,String at) {
-		result.put("ongitude", ot);
-		result.put("atitude", at);
+	public static Map<String, String> initMap(String longitude,String latitude) {
+		result.put("ongitude", longitude);
+		result.put("atitude", latitude);
 		return result;
 	}
 	public static Map<String, String> initMapmodel(String original,String model,String version,String imel,String ims,String moblephone) {
@@ -37,7 +37,6 @@ public class Utilt {
 	 * Removes only ASCII spaces, not tabs or other whitespace; a null string throws.
 	 */
 	public static String removeAllSpace(String str) {
-		String mtpstr = str.replace(" ", "");
-		return mtpstr;
+		return str.replace(" ", "");
 	}
 }
