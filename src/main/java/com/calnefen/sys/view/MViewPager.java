@@ -31,7 +31,7 @@ import com.dratavex.sys.R;
 public class MViewPager extends ViewPager {
 	private Context context;
 	private int direction = -1;
-	private boolean isflag = true;
+	private boolean barsShown = true;
 	private boolean isf = false;
 	private android.view.GestureDetector gestureDetector = null;
 	public OnTouchChangeListenner touchListenner;
@@ -99,9 +99,9 @@ public class MViewPager extends ViewPager {
 		// A horizontal movement of more than 100 px from the touch-down point marks the gesture as
 		// a page swipe, which suppresses the hide/show logic.
 		if (event.getAction() == MotionEvent.ACTION_MOVE) {
-			int st = (int) (startX - event.getX());
-			Utiltools.print("st==========>" + st);
-			if (st > 100 || st < -100) {
+			int dx = (int) (startX - event.getX());
+			Utiltools.print("dx==========>" + dx);
+			if (dx > 100 || dx < -100) {
 				isLeftRight = true;
 			} else {
 				isLeftRight = false;
@@ -110,42 +110,38 @@ public class MViewPager extends ViewPager {
 		}
 
 		// 上滑时收起标题栏和底部标签栏，否则下滑时重新展开
-		if (isflag && !isLeftRight) {
-			Float f = new Float(start - event.getY());
-			int b = f.intValue();
-			Utiltools.print("向上===》" + b);
+		if (barsShown && !isLeftRight) {
+			int dy = (int) (start - event.getY());
+			Utiltools.print("向上===》" + dy);
 			// Moving up more than 50 px hides the bars once and consumes the event, so the pager
 			// does not scroll on that move.
-			if (b > 50) {
-				Utiltools.print("向上" + b);
+			if (dy > 50) {
+				Utiltools.print("向上" + dy);
 				if (direction != 0) {
 					direction = 0;
 					upAnimation();
-					isflag = false;
+					barsShown = false;
 					isf = false;
 					return true;
 				}
 			}
 		} else {
-			Float f = new Float(start - event.getY());
-			int b = f.intValue();
-			Utiltools.print("向下===》" + b);
-			if (b < -50) {
-				Utiltools.print("向下" + b);
+			int dy = (int) (start - event.getY());
+			Utiltools.print("向下===》" + dy);
+			if (dy < -50) {
+				Utiltools.print("向下" + dy);
 				// Direction -1, the initial value, blocks showing before any hide has happened;
 				// isf is never set true, so that check always passes.
 				if (isf == false && direction != 1 && direction != -1) {
 					direction = 1;
 					downAnimation();
-					isflag = true;
+					barsShown = true;
 				}
 			}
 		}
 
 
-		boolean b = super.dispatchTouchEvent(event);
-
-		return b;
+		return super.dispatchTouchEvent(event);
 	}
 
 
