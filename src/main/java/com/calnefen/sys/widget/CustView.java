@@ -138,7 +138,7 @@ public class CustView extends LinearLayout{
 				}else{
 					// Progress moves 2 units per tick, so a step boundary (multiple of 100) is hit
 					// exactly; a step at speed 10 takes about 50 ticks.
-					currentProcess = (int) (currentProcess + 2);
+					currentProcess = currentProcess + 2;
 					pb.setProgress(currentProcess);
 					/*update ui when the progress reaches the next step*/
 					if(currentProcess%dt == 0){
