@@ -211,17 +211,17 @@ public class UploadGridViewAdapter extends BaseAdapter {
 	@SuppressLint("NewApi")
 	private String[] getUrlList() {
 		int i=0;
-		String[] temp=new String[listData.size()];
-		int u=0;
+		String[] urls=new String[listData.size()];
+		int commands=0;
 		for (Map<String, Object> tempdata : listData) {
 			if(tempdata.get("isCommand")==null){
-				temp[i]=tempdata.get("url").toString();
+				urls[i]=tempdata.get("url").toString();
 				i++;
 			}else{
-				u++;
+				commands++;
 			}
 		}
-		return Arrays.copyOf(temp, listData.size()-u);
+		return Arrays.copyOf(urls, listData.size()-commands);
 	}
 
 	private static class MyGridViewHolder {
