@@ -12,7 +12,7 @@ public class StaticDatas {
 	 * A new list is built on each call. The URLs are the server base joined with fixed paths.
 	 */
 	public static  List<MorePageDto> getMoreData(){
-		 String  server=Config.getWeixinIp()+"";
+		 String  server=Config.getWeixinIp();
 		List<MorePageDto> list=new ArrayList<MorePageDto>();
 		MorePageDto data=new MorePageDto();
 		// iconIndex points into the icons array in MoreAdapter and must stay below 9.
