@@ -12,10 +12,9 @@ public class StaticDatas {
 	 * A new list is built on each call. The URLs are the server base joined with fixed paths.
 	 */
 	public static  List<MorePageDto> getMoreData(){
-		 String  server=Config.getWeixinIp()+"";
+		 String  server=Config.getWeixinIp();
 		List<MorePageDto> list=new ArrayList<MorePageDto>();
 		MorePageDto data=new MorePageDto();
-		data=new MorePageDto();
 		// iconIndex points into the icons array in MoreAdapter and must stay below 9.
 		data.setIconIndex("1");
 		data.setIndex("1");
