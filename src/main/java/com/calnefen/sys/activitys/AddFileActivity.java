@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.calnefen.sys.adapter.UploadPendingAdapter;
 import com.calnefen.sys.annotation.FCallHandler;
+import com.calnefen.sys.common.CMessage;
 import com.calnefen.sys.common.MessageBox;
 import com.calnefen.sys.common.MyApplication;
 import com.calnefen.sys.newnetwork.CustomHandler;
@@ -88,7 +89,7 @@ public class AddFileActivity extends BaseActivity implements View.OnClickListene
 		switch (v.getId()) {
 		case R.id.submit1:
 			MessageBox.show(dialog,"提交补件","提交中...");
-			businessService.setValue(this, handler, 1024);
+			businessService.setValue(this, handler, CMessage.NET_MSG_SUBMITPENDINGFILE);
 			// applicationId defaults to "0" when missing.
 			businessService.submitPendingFile(cache.getMap("userInfo").get("applicationId","0").toString());
 			break;
@@ -103,7 +104,7 @@ public class AddFileActivity extends BaseActivity implements View.OnClickListene
 		
 	}
 	
-	@FCallHandler(id=1024)
+	@FCallHandler(id=CMessage.NET_MSG_SUBMITPENDINGFILE)
 	public void IpAddress(){
 		Utiltools.print("13=====+提交补件的返回");
 		dialog.cancel();

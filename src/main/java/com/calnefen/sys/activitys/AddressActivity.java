@@ -15,6 +15,7 @@ import com.calnefen.sys.annotation.EControl;
 import com.calnefen.sys.annotation.EventType;
 import com.calnefen.sys.annotation.FCallHandler;
 import com.calnefen.sys.annotation.FControl;
+import com.calnefen.sys.common.CMessage;
 import com.calnefen.sys.common.MessageBox;
 import com.calnefen.sys.common.MyApplication;
 import com.calnefen.sys.newnetwork.CustomHandler;
@@ -51,7 +52,7 @@ public class AddressActivity extends BaseActivity {
 		
 		handler = new CustomHandler(this);
 		dialog = new ProgressDialog(this);
-		businessService.setValue(this, handler, 1028);
+		businessService.setValue(this, handler, CMessage.NET_MSG_GETMULTILNGANDLAT);
 		initView();
 		initData();
 	}
@@ -113,7 +114,7 @@ public class AddressActivity extends BaseActivity {
 		mEdSearch.setText(text);
 	}
 	
-	@FCallHandler(id=1028)
+	@FCallHandler(id=CMessage.NET_MSG_GETMULTILNGANDLAT)
 	public void GetMultiLngAndLat(){
 		handler.tempMap=handler.resultMap;
 		handler.tempList=(List<Map<String, Object>>) handler.resultMap.get("resultData");
@@ -133,7 +134,7 @@ public class AddressActivity extends BaseActivity {
 	}
 	
 	@Override
-	@FCallHandler(id=1008)
+	@FCallHandler(id=CMessage.NET_MSG_EXCEPTION)
 	public void excepiton(){
 		Utiltools.print("发 生了异常===================================>");
 	}

@@ -19,6 +19,7 @@ import com.calnefen.sys.annotation.EControl;
 import com.calnefen.sys.annotation.EventType;
 import com.calnefen.sys.annotation.FCallHandler;
 import com.calnefen.sys.annotation.FControl;
+import com.calnefen.sys.common.CMessage;
 import com.calnefen.sys.common.MessageBox;
 import com.calnefen.sys.common.VersionInfo;
 import com.calnefen.sys.newnetwork.Config;
@@ -71,7 +72,7 @@ public class AffirmloansActivity extends BaseActivity {
 		handler = new CustomHandler(this);
 		lf = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		dialog = new ProgressDialog(this);
-		businessService.setValue(this, handler, 1016);
+		businessService.setValue(this, handler, CMessage.NET_MSG_GETAFFIRMLOANS);
 		// Throws if userInfo has no applicationId.
 		String applicationId = cache.getMap("userInfo").get("applicationId")
 				.toString();
@@ -83,7 +84,7 @@ public class AffirmloansActivity extends BaseActivity {
 	/**
 	 * 获取借款信息
 	 */
-	@FCallHandler(id = 1016)
+	@FCallHandler(id = CMessage.NET_MSG_GETAFFIRMLOANS)
 	public void getAffirmloans() {
 		dialog.cancel();
 		ViewGroup layout = (ViewGroup) findViewById(R.id.layout);
@@ -175,13 +176,13 @@ public class AffirmloansActivity extends BaseActivity {
 		// Type "4" and userId are put into param.
 		param.put("type", "4");
 		param.put("userId", cache.getMap("userInfo").get("objectId").toString());
-		businessService.setValue(this, handler, 1017);
+		businessService.setValue(this, handler, CMessage.NET_MSG_SUBMITAFFIRM);
 		businessService.submitAffirmloans(param.get("type"),
 				cache.getMap("userInfo").get("applicationId").toString(), curCode);
 		MessageBox.show(dialog, "提交", "正在提交申请，请稍等...");
 	}
 
-	@FCallHandler(id = 1017)
+	@FCallHandler(id = CMessage.NET_MSG_SUBMITAFFIRM)
 	public void submitSuccess() {
 		Intent intent1 = new Intent(AffirmloansActivity.this, Home.class);
 		// CLEAR_TOP returns to the Home already in the stack and closes the screens above it.

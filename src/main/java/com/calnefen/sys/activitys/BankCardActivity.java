@@ -18,6 +18,7 @@ import com.calnefen.sys.annotation.EventType;
 import com.calnefen.sys.annotation.FCallHandler;
 import com.calnefen.sys.annotation.FControl;
 import com.calnefen.sys.annotation.RoutineUtils;
+import com.calnefen.sys.common.CMessage;
 import com.calnefen.sys.common.CallBackCode;
 import com.calnefen.sys.common.MTextWatcher;
 import com.calnefen.sys.common.MessageBox;
@@ -101,7 +102,7 @@ public class BankCardActivity extends BaseActivity {
 
 		// Request code 1030 routes the reply to IpAddress(), which stores the IP in the cache
 		// under "ip" for the authorization record sent on submit.
-		userService.setValue(this, handler, 1030);
+		userService.setValue(this, handler, CMessage.NET_MSG_GETIPAdDDRESS);
 		userService.getIPAddress();
 	}
 
@@ -233,7 +234,7 @@ public class BankCardActivity extends BaseActivity {
 		}
 	}
 
-	@FCallHandler(id = 1030)
+	@FCallHandler(id = CMessage.NET_MSG_GETIPAdDDRESS)
 	public void IpAddress() {// 获取IP地址
 
 		cache.putString("ip", handler.resultString);

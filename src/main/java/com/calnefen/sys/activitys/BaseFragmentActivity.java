@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calnefen.sys.annotation.FCallHandler;
+import com.calnefen.sys.common.CMessage;
 import com.calnefen.sys.common.ICException;
 import com.calnefen.sys.common.LocalCache;
 import com.calnefen.sys.common.MessageBox;
@@ -68,7 +69,7 @@ public class BaseFragmentActivity extends FragmentActivity implements ICExceptio
 		}
 	}
 	@Override
-	@FCallHandler(id=1007)
+	@FCallHandler(id=CMessage.NET_MSG_ERROR)
 	public void error(){
 		// Both callbacks expect dialog to be non-null and resultMap to contain "error".
 		dialog.cancel();
@@ -76,7 +77,7 @@ public class BaseFragmentActivity extends FragmentActivity implements ICExceptio
 		MessageBox.ToastShow(handler.resultMap.get("error").toString(), BaseFragmentActivity.this);
 	}
 	@Override
-	@FCallHandler(id=1008)
+	@FCallHandler(id=CMessage.NET_MSG_EXCEPTION)
 	public void excepiton(){
 		dialog.cancel();
 		Utiltools.print("发 生了异常");

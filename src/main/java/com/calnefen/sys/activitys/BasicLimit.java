@@ -21,6 +21,7 @@ import com.calnefen.sys.annotation.EControl;
 import com.calnefen.sys.annotation.EventType;
 import com.calnefen.sys.annotation.FCallHandler;
 import com.calnefen.sys.annotation.FControl;
+import com.calnefen.sys.common.CMessage;
 import com.calnefen.sys.common.CallBackCode;
 import com.calnefen.sys.common.MessageBox;
 import com.calnefen.sys.common.MyApplication;
@@ -236,7 +237,7 @@ public class BasicLimit extends BaseActivity implements OnClickListener {
 			BusinessServices.isFirst=false; 
 		}
 		
-		userService.setValue(this, handler, 1030);
+		userService.setValue(this, handler, CMessage.NET_MSG_GETIPAdDDRESS);
 		userService.getIPAddress();
 		
 		// Snapshot of the form values. The submit button compares against it to skip re-sending
@@ -258,7 +259,7 @@ public class BasicLimit extends BaseActivity implements OnClickListener {
 	public void onStartt() {
 		Utiltools.print("onstart method called");
 		if(cache.getMap("creditData")!=null&&!cache.getMap("creditData").get("creditId").equals("")){
- 		businessService.setValue(this, handler, 1025);
+ 		businessService.setValue(this, handler, CMessage.NET_MSG_GETMID);
 		businessService.getMidList((String)cache.getMap("creditData").get("creditId"));
 		}
 	}
@@ -266,7 +267,7 @@ public class BasicLimit extends BaseActivity implements OnClickListener {
 	 * An empty list shows a count of 0. A non-empty list shows its size and, except on the first
 	 * load, also starts a credit-limit fetch (1042).
 	 */
-	@FCallHandler(id = 1025)
+	@FCallHandler(id = CMessage.NET_MSG_GETMID)
 	public void getMid() {
 		if(handler.resultList.size()!=0){
 			if (!isadd.equals("")) {
@@ -275,7 +276,7 @@ public class BasicLimit extends BaseActivity implements OnClickListener {
 			}else{  
 			Utiltools.printE("不是第一次的时候走的=======");
 		    addPost.setText(Html.fromHtml("一共<font color='#2485d6'>"+handler.resultList.size()+"</font>个"));
-		    businessService.setValue(this, handler, 1042);
+		    businessService.setValue(this, handler, CMessage.NET_MSG_GETCREDITLIMIT);
 			businessService.getCreditLimit(cache.getMap("creditData").get("creditId").toString());
 			}
 		}else{
@@ -288,7 +289,7 @@ public class BasicLimit extends BaseActivity implements OnClickListener {
 	 * calculated. In that case the status poll (message 4) starts after 5 s and the one-second
 	 * countdown (message 3) starts after 1 s.
 	 */
-	@FCallHandler(id = 1040)
+	@FCallHandler(id = CMessage.NET_MSG_UPDATEAPPLICATION)
 	public void UpdateAapplication() {
 		Utiltools.printE(cache.getMap("creditInfo").get("creditStatus")+"******7777返回的结果devlog");
 		dialog.cancel();
@@ -357,7 +358,7 @@ public class BasicLimit extends BaseActivity implements OnClickListener {
 				.get("lngAndlat").toString());
 	}
 
-	@FCallHandler(id = 1034)
+	@FCallHandler(id = CMessage.NET_MSG_GETENTERPRISEINFO)
 	public void getEnterpriseInfo() {
 
 		Utiltools.print(handler.resultMap.toString() + "******18**********");
@@ -374,7 +375,7 @@ public class BasicLimit extends BaseActivity implements OnClickListener {
 	 */
 	@FCallHandler(id =1 )
 	public void getCreditLimit(){
-		businessService.setValue(this, handler, 1042);
+		businessService.setValue(this, handler, CMessage.NET_MSG_GETCREDITLIMIT);
 		businessService.getCreditLimit(cache.getMap("creditData").get("creditId").toString());
 		Utiltools.printE(cache.getMap("creditInfo")+"*****CreditInfo获取授信发的请求====devlog");
 		
@@ -383,7 +384,7 @@ public class BasicLimit extends BaseActivity implements OnClickListener {
 	 * Statuses N or E, or a countdown at 0, end the polling. Any other status schedules another
 	 * fetch 5 s later.
 	 */
-	@FCallHandler(id = 1042)
+	@FCallHandler(id = CMessage.NET_MSG_GETCREDITLIMIT)
 	public void getCreditLimitsucced() {
 		handler.tempMap=handler.resultMap;
 		Utiltools.printE("123456*********成功的获取授信发的结果"+handler.tempMap);
@@ -460,7 +461,7 @@ public class BasicLimit extends BaseActivity implements OnClickListener {
 			handler.sendEmptyMessageDelayed(1, 5000);
 		}
 	}
-	@FCallHandler(id = 1030)
+	@FCallHandler(id = CMessage.NET_MSG_GETIPAdDDRESS)
 	public void IpAddress() {
 		// The reply string is cached as "ip" and sent with the form submission.
 		cache.putString("ip", handler.resultString);
@@ -585,7 +586,7 @@ public class BasicLimit extends BaseActivity implements OnClickListener {
 			 
 				Whetheradd.setEnabled(false);
 				MessageBox.show(dialog, "提交基础资料","提交中...");
-				businessService.setValue(BasicLimit.this, handler, 1040);
+				businessService.setValue(BasicLimit.this, handler, CMessage.NET_MSG_UPDATEAPPLICATION);
 				// The FMAgent event string goes with the submission together with the cached ip.
 				String blackBox=FMAgent.onEvent();  
 				String applicationId = cache.getMap("userInfo").get("applicationId").toString();
@@ -848,7 +849,7 @@ public class BasicLimit extends BaseActivity implements OnClickListener {
  		
  	}
 	@Override
-	@FCallHandler(id = 1007)
+	@FCallHandler(id = CMessage.NET_MSG_ERROR)
 	public void error() {
 		dialog.cancel();
 		Utiltools.print("发生了错误");
@@ -869,7 +870,7 @@ public class BasicLimit extends BaseActivity implements OnClickListener {
 	}
 
 	@Override
-	@FCallHandler(id = 1008)
+	@FCallHandler(id = CMessage.NET_MSG_EXCEPTION)
 	public void excepiton() {
 		dialog.cancel();
 		Utiltools.print("发 生了异常");

@@ -22,6 +22,7 @@ import com.calnefen.sys.annotation.EventType;
 import com.calnefen.sys.annotation.FCallHandler;
 import com.calnefen.sys.annotation.FControl;
 import com.calnefen.sys.annotation.RoutineUtils;
+import com.calnefen.sys.common.CMessage;
 import com.calnefen.sys.common.CheckingForm;
 import com.calnefen.sys.common.MD5Util;
 import com.calnefen.sys.common.MTextWatcher;
@@ -136,7 +137,7 @@ public class BindUserActivity extends BaseActivity {
 		initControl.initData();
 
 		userService
-				.setValue(BindUserActivity.this, handler, 1030);
+				.setValue(BindUserActivity.this, handler, CMessage.NET_MSG_GETIPAdDDRESS);
 		userService.getIPAddress();
 
 	}
@@ -318,7 +319,7 @@ public class BindUserActivity extends BaseActivity {
 							MessageBox.ToastShow("验证的手机号和您填写的手机不一致", getApplicationContext());
 							break;
 						}
-						userService.setValue(BindUserActivity.this, handler, 1009);
+						userService.setValue(BindUserActivity.this, handler, CMessage.NET_MSG_CREATEUSER);
 						userService.CreateUser(param);
 						MessageBox.show(dialog, "绑定用户", "正在注册用户,请稍后...");
 					}
@@ -386,7 +387,7 @@ public class BindUserActivity extends BaseActivity {
 
 	}
 
-	@FCallHandler(id = 1001)
+	@FCallHandler(id = CMessage.NET_MSG_LOGIN)
 	public void loginSuccess() {
 		MyApplication.getApplication().getLocalCache()
 				.putString("username", mobilePhone.getText().toString());
@@ -399,7 +400,7 @@ public class BindUserActivity extends BaseActivity {
 		startActivity(new Intent(this, Home.class));
 	}
 	
-	@FCallHandler(id = 1009)
+	@FCallHandler(id = CMessage.NET_MSG_CREATEUSER)
 	public void createUserSuccess() {
 		MessageBox.show(dialog, "登录", "登录中...");
 		String pushId = JPushInterface.getRegistrationID(this);
@@ -407,14 +408,14 @@ public class BindUserActivity extends BaseActivity {
 		long unixTimeCode = System.currentTimeMillis() / 1000L;
 		String code = MD5Util.MD5(MD5Util.MD5(pwd) + "cvbaoli" + unixTimeCode) + "|" + unixTimeCode;
 		try {
-			userService.setValue(BindUserActivity.this, handler, 1001);
+			userService.setValue(BindUserActivity.this, handler, CMessage.NET_MSG_LOGIN);
 			userService.login(mobilePhone.getText().toString(),URLEncoder.encode(code, "utf8"),pushId,null);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 	}
 
-	@FCallHandler(id = 1030)
+	@FCallHandler(id = CMessage.NET_MSG_GETIPAdDDRESS)
 	public void IpAddress() {
 		cache.putString("ip", handler.resultString);
 		

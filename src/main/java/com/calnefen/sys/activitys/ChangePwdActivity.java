@@ -14,6 +14,7 @@ import com.calnefen.sys.annotation.EControl;
 import com.calnefen.sys.annotation.EventType;
 import com.calnefen.sys.annotation.FCallHandler;
 import com.calnefen.sys.annotation.FControl;
+import com.calnefen.sys.common.CMessage;
 import com.calnefen.sys.common.CheckingForm;
 import com.calnefen.sys.common.MD5Util;
 import com.calnefen.sys.common.MTextWatcher;
@@ -43,7 +44,7 @@ public class ChangePwdActivity extends BaseActivity {
         handler = new CustomHandler(this);
         dialog=new ProgressDialog(this);
     }
-    @FCallHandler(id=1011)
+    @FCallHandler(id=CMessage.NET_MSG_CHANGEPWD)
     public void loginSuccess() {
         dialog.cancel();
         MessageBox.ToastShow("密码修改成功!!!", this);

@@ -13,6 +13,7 @@ import com.calnefen.sys.adapter.BankAdapter;
 import com.calnefen.sys.annotation.EControl;
 import com.calnefen.sys.annotation.FCallHandler;
 import com.calnefen.sys.annotation.FControl;
+import com.calnefen.sys.common.CMessage;
 import com.calnefen.sys.common.CallBackCode;
 import com.calnefen.sys.common.MyApplication;
 import com.calnefen.sys.newnetwork.CustomHandler;
@@ -74,7 +75,7 @@ public class ConfirmListActivity extends  BaseActivity {
 				// An empty or cleared box sends no new query, so the last loaded list stays on
 				// screen.
 				if (s!=null&&s.length()!=0) {
-					businessService.setValue(ConfirmListActivity.this, handler, 1032);
+					businessService.setValue(ConfirmListActivity.this, handler, CMessage.NET_MSG_GETBANKLIST);
 					businessService.getBankLists(type, s.toString().trim());
 					
 					Utiltools.print("++++++++++++"+s.toString().trim());
@@ -111,14 +112,14 @@ public class ConfirmListActivity extends  BaseActivity {
 		type = getIntent().getStringExtra("type");
 		// Both the initial load and each search reply with 1032, so getConfirmLists rebuilds the
 		// adapter every time.
-		businessService.setValue(ConfirmListActivity.this, handler, 1032);
+		businessService.setValue(ConfirmListActivity.this, handler, CMessage.NET_MSG_GETBANKLIST);
 		businessService.getBankLists(type);
 		// Setting the title triggers the watcher, so a non-empty title starts a second, filtered
 		// request right after the unfiltered one.
 		mEdSearch.setText(title);
 	}
 
-	@FCallHandler(id = 1032)
+	@FCallHandler(id = CMessage.NET_MSG_GETBANKLIST)
 	public void getConfirmLists() {
 		// tempList points at the same list object as resultList.
 		handler.tempList = handler.resultList;
@@ -127,7 +128,7 @@ public class ConfirmListActivity extends  BaseActivity {
 	}
 
 	@Override
-	@FCallHandler(id = 1008)
+	@FCallHandler(id = CMessage.NET_MSG_EXCEPTION)
 	public void excepiton() {
 		Utiltools.print("发 生了异常===================================>");
 	}

@@ -24,6 +24,7 @@ import com.calnefen.sys.annotation.EControl;
 import com.calnefen.sys.annotation.EventType;
 import com.calnefen.sys.annotation.FCallHandler;
 import com.calnefen.sys.annotation.FControl;
+import com.calnefen.sys.common.CMessage;
 import com.calnefen.sys.common.CallBackCode;
 import com.calnefen.sys.common.MessageBox;
 import com.calnefen.sys.common.MyApplication;
@@ -88,7 +89,7 @@ public class CreditReportActivity extends BaseActivity implements
 		zxHandler = new CustomHandler(this);
 		// The handler id has to be set before each request, since the reply goes to the callback
 		// with that id; 1020 lands in getZXPicCode.
-		businessService.setValue(CreditReportActivity.this, handler, 1020);
+		businessService.setValue(CreditReportActivity.this, handler, CMessage.NET_MSG_GETZXPICCODE);
 		businessService.getZXPicCode();
 		handlerMain = MyApplication.getApplication().getHandler();
 	}
@@ -128,7 +129,7 @@ public class CreditReportActivity extends BaseActivity implements
 				param.put("sessionId", sessionId);
 				MessageBox.show(dialog, "绑定用户", "提交中...");
 				businessService.setValue(CreditReportActivity.this, handler,
-						1021);
+						CMessage.NET_MSG_GETZXDATA);
 				// Needs a "userInfo" map holding "applicationId" in the cache, otherwise this line
 				// throws.
 				businessService.getZXData(param, cache.getMap("userInfo").get(
@@ -158,7 +159,7 @@ public class CreditReportActivity extends BaseActivity implements
 			startActivity(intent);
 			break;
 		case R.id.iv_getCode:  
-			businessService.setValue(CreditReportActivity.this, handler, 1020);
+			businessService.setValue(CreditReportActivity.this, handler, CMessage.NET_MSG_GETZXPICCODE);
 			businessService.getZXPicCode();
 			break;
 		case R.id.text:
@@ -188,7 +189,7 @@ public class CreditReportActivity extends BaseActivity implements
 				Map<String, Object> updateCredit = new HashMap<String, Object>();
 				updateCredit.put("creditReportStatus", "1");
 				businessService.setValue(CreditReportActivity.this, handler,
-						1024);
+						CMessage.NET_MSG_UPDATACREIDIT);
 				businessService.updateCredit(cache.getMap("userInfo").get(
 						"applicationId").toString(), updateCredit, null);
 			} else {
@@ -321,7 +322,7 @@ public class CreditReportActivity extends BaseActivity implements
 	private CustomHandler handlerMain;
 
 	// 界面控制的刷新
-	@FCallHandler(id = 1020)
+	@FCallHandler(id = CMessage.NET_MSG_GETZXPICCODE)
 	public void getZXPicCode() {
 		// Reply data is copied to tempMap before it is read; nothing changes when imgUrl is
 		// missing or empty, and the old sessionId is kept.
@@ -339,7 +340,7 @@ public class CreditReportActivity extends BaseActivity implements
 	/**
 	 * 提交征信资料之后 返回的结果显示
 	 */
-	@FCallHandler(id = 1021)
+	@FCallHandler(id = CMessage.NET_MSG_GETZXDATA)
 	public void getZXData() {
 		// A reply holding "createdAt" counts as a successful bind: the main handler gets 1051 and
 		// the screen closes.
@@ -507,7 +508,7 @@ public class CreditReportActivity extends BaseActivity implements
 	/**
 	 * 上传照片的返回 监听相应此方法
 	 */
-	@FCallHandler(id = 1035)
+	@FCallHandler(id = CMessage.NET_MSG_UPLOADFILE)
 	public void getMonery() {
 		Utiltools.print("上传照片的返回结果");
 		ula = (UploadListAdapter) lv.getAdapter();
@@ -552,7 +553,7 @@ public class CreditReportActivity extends BaseActivity implements
 		// The adapter position is kept so the row can be removed once the delete reply comes back
 		// in getDeleteUploadfile.
 		curIndex = (Integer) handler.resultMap.get("curIndex");
-		businessService.setValue(CreditReportActivity.this, handler, 1036);
+		businessService.setValue(CreditReportActivity.this, handler, CMessage.NET_MSG_DELETEUPLOADFILE);
 		businessService.DeleteUploadFile(cache.getMap("userInfo").get(
 				"objectId").toString(), handler.resultMap.get("fileObjectId")
 				.toString());
@@ -561,7 +562,7 @@ public class CreditReportActivity extends BaseActivity implements
 	/**
 	 * 删除图片后的刷新的处理
 	 */
-	@FCallHandler(id = 1036)
+	@FCallHandler(id = CMessage.NET_MSG_DELETEUPLOADFILE)
 	public void getDeleteUploadfile() {
 		ula = (UploadListAdapter) lv.getAdapter();
 		Utiltools.print(resultcurIndex + "********删除消息后处理的结果");
@@ -582,7 +583,7 @@ public class CreditReportActivity extends BaseActivity implements
 	/*
 	 * 认证信息 提交后的 显示
 	 */
-	@FCallHandler(id = 1024)
+	@FCallHandler(id = CMessage.NET_MSG_UPDATACREIDIT)
 	public void success() {
 		dialog.cancel();
 		handlerMain.sendEmptyMessage(1051);
@@ -590,14 +591,14 @@ public class CreditReportActivity extends BaseActivity implements
 	}
 	
 	@Override
-	@FCallHandler(id = 1007)
+	@FCallHandler(id = CMessage.NET_MSG_ERROR)
 	public void error() {
 		// Any failed request brings a fresh captcha, since the old session code is no longer used
 		// after an error.
 		dialog.cancel();
 		Utiltools.print("发生了错误");
 		MessageBox.ToastShow(handler.resultMap.get("error").toString(), this);
-		businessService.setValue(CreditReportActivity.this, handler, 1020);
+		businessService.setValue(CreditReportActivity.this, handler, CMessage.NET_MSG_GETZXPICCODE);
 		businessService.getZXPicCode();
 	}
 }

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.calnefen.sys.adapter.ApplyAdapter;
 import com.calnefen.sys.annotation.FCallHandler;
+import com.calnefen.sys.common.CMessage;
 import com.calnefen.sys.newnetwork.CustomHandler;
 import com.calnefen.sys.newnetwork.Utiltools;
 import com.dratavex.sys.R;
@@ -36,12 +37,12 @@ public class FinancNoticeActivity extends BaseActivity implements
 		handler = new CustomHandler(this);
 		dialog = new ProgressDialog(this);
 
-		businessService.setValue(this, handler, 1033);
+		businessService.setValue(this, handler, CMessage.NET_MSG_GETCONFIRMLIST);
 		businessService.getConfirmLists(cache.getMap(
 				"userInfo").get("applicationId").toString(), "3");
 	}
 
-	@FCallHandler(id = 1033)
+	@FCallHandler(id = CMessage.NET_MSG_GETCONFIRMLIST)
 	public void getConfirmLists() {
 		handler.tempList = handler.resultList;
 		Utiltools.print("handler.tempList====+++="+handler.tempList);

@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.calnefen.sys.adapter.ApplyAdapter;
 import com.calnefen.sys.annotation.FCallHandler;
+import com.calnefen.sys.common.CMessage;
 import com.calnefen.sys.common.MessageBox;
 import com.calnefen.sys.newnetwork.CustomHandler;
 import com.calnefen.sys.newnetwork.Utiltools;
@@ -37,12 +38,12 @@ public class FinancPlanActivity extends BaseActivity implements
 		affirmloans = (Button) findViewById(R.id.affirmloans_ok);
 		affirmloans.setOnClickListener(this);
 
-		businessService.setValue(this, handler, 1033);
+		businessService.setValue(this, handler, CMessage.NET_MSG_GETCONFIRMLIST);
 		businessService.getConfirmLists(cache.getMap(
 				"userInfo").get("applicationId").toString(), "2");
 	}
 
-	@FCallHandler(id = 1033)
+	@FCallHandler(id = CMessage.NET_MSG_GETCONFIRMLIST)
 	public void getConfirmLists() {
 		handler.tempList = handler.resultList;
 		mAdapter = new ApplyAdapter(handler.tempList, this);
@@ -56,7 +57,7 @@ public class FinancPlanActivity extends BaseActivity implements
 			MessageBox.show(dialog, "提现", "提交中...");
 			Map<String, Object> updateCredit = new HashMap<String, Object>();
 			updateCredit.put("isWithdrawConfirm", "1");
-			businessService.setValue(this, handler, 1024);
+			businessService.setValue(this, handler, CMessage.NET_MSG_UPDATACREIDIT);
 			businessService.updateCredit(cache.getMap(
 					"userInfo")
 					.get("applicationId").toString(), updateCredit, null);
@@ -64,7 +65,7 @@ public class FinancPlanActivity extends BaseActivity implements
 		}
 	}
 
-	@FCallHandler(id = 1024)
+	@FCallHandler(id = CMessage.NET_MSG_UPDATACREIDIT)
 	public void IpAddress() {
 		dialog.cancel();
 		Utiltools.selectIPage(getParent(), 2);

@@ -19,6 +19,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Window;
 
+import com.calnefen.sys.common.CMessage;
 import com.calnefen.sys.common.CallBackCode;
 import com.calnefen.sys.common.MessageBox;
 import com.calnefen.sys.common.MyApplication;
@@ -267,7 +268,7 @@ public class ForresultActivity extends BaseActivity {
 						// Points the upload result at the shared application handler under code
 						// 1035 before the upload starts.
 						businessService.setValue(this, handler,
-								1035);
+								CMessage.NET_MSG_UPLOADFILE);
 						try {
 							// Uploads only the name after the last "/". If there is no "/",
 							// lastIndexOf returns -1, so +1 gives 0 and the whole path is used.
@@ -324,7 +325,7 @@ public class ForresultActivity extends BaseActivity {
 						String userId = cache.getMap("userInfo").get("objectId")
 								.toString();
 						businessService.setValue(this, handler,
-								1035);
+								CMessage.NET_MSG_UPLOADFILE);
 						try {
 							fn = URLEncoder.encode(picturePath.substring(
 									picturePath.lastIndexOf("/") + 1), "utf8");

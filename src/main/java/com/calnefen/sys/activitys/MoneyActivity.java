@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calnefen.sys.annotation.FCallHandler;
+import com.calnefen.sys.common.CMessage;
 import com.calnefen.sys.common.MessageBox;
 import com.calnefen.sys.common.MyApplication;
 import com.calnefen.sys.newnetwork.CustomHandler;
@@ -48,11 +49,11 @@ public class MoneyActivity extends BaseActivity {
 		handler = new CustomHandler(this);
 		dialog = new ProgressDialog(this);
 		MessageBox.show(dialog, "优惠券", "加载中...");
-		businessService.setValue(this, handler, 1015);
+		businessService.setValue(this, handler, CMessage.NET_MSG_GETQUERYCOUPONCODE);
 		businessService.queryCoupons(cache.getMap("userInfo").get("objectId").toString());
 	}
 
-	@FCallHandler(id = 1015)
+	@FCallHandler(id = CMessage.NET_MSG_GETQUERYCOUPONCODE)
 	public void getCoupons() {
 		dialog.cancel();
 		List<String> rows = new ArrayList<String>();

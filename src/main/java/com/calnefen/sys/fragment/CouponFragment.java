@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.calnefen.sys.adapter.CouponCashAdapter;
 import com.calnefen.sys.annotation.FCallHandler;
+import com.calnefen.sys.common.CMessage;
 import com.calnefen.sys.common.MessageBox;
 import com.calnefen.sys.newnetwork.CustomHandler;
 import com.calnefen.sys.newnetwork.Utiltools;
@@ -47,7 +48,7 @@ public class CouponFragment extends BaseFragment{
 		
 		// The id 1015 given here must equal the @FCallHandler id below, so the query result
 		// reaches getInviteHistoryCode.
-		businessService.setValue(getActivity(), handler, 1015);
+		businessService.setValue(getActivity(), handler, CMessage.NET_MSG_GETQUERYCOUPONCODE);
 		// Throws if the cached "userInfo" map has no "objectId" entry.
 		businessService.queryCoupons(cache.getMap("userInfo").get("objectId").toString());
 		
@@ -72,7 +73,7 @@ public class CouponFragment extends BaseFragment{
 	 * Runs when the coupon query with id 1015 returns. Only rows whose "type" equals the String
 	 * "1" are kept, so a numeric 1 is filtered out.
 	 */
-	@FCallHandler(id = 1015)
+	@FCallHandler(id = CMessage.NET_MSG_GETQUERYCOUPONCODE)
 	public void getInviteHistoryCode(){
 		handler.tempList = handler.resultList;
 		Utiltools.print("*****************", handler.tempList+"");

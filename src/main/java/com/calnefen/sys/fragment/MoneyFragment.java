@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.calnefen.sys.adapter.CouponCashAdapter;
 import com.calnefen.sys.annotation.FCallHandler;
+import com.calnefen.sys.common.CMessage;
 import com.calnefen.sys.common.MessageBox;
 import com.calnefen.sys.newnetwork.CustomHandler;
 import com.calnefen.sys.newnetwork.Utiltools;
@@ -43,7 +44,7 @@ public class MoneyFragment extends BaseFragment{
 		
 		// The id 1015 must equal the @FCallHandler id on getInviteHistoryCode, or the result is
 		// never delivered there.
-		businessService.setValue(getActivity(), handler, 1015);
+		businessService.setValue(getActivity(), handler, CMessage.NET_MSG_GETQUERYCOUPONCODE);
 		
 		businessService.queryCoupons(cache.getMap("userInfo").get("objectId").toString());
 		
@@ -57,7 +58,7 @@ public class MoneyFragment extends BaseFragment{
 		
 		
 	}
-	@FCallHandler(id = 1015)
+	@FCallHandler(id = CMessage.NET_MSG_GETQUERYCOUPONCODE)
 	public void getInviteHistoryCode(){
 		handler.tempList = handler.resultList;
 		Utiltools.print("*****************", handler.tempList+"");
